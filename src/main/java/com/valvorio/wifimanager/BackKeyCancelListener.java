@@ -1,0 +1,23 @@
+package com.valvorio.wifimanager;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyCancelListener implements DialogInterface.OnKeyListener {
+	final WifiListFragment owner;
+
+	BackKeyCancelListener(WifiListFragment frag1) {
+		this.owner = frag1;
+	}
+
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Back-key release (4, ACTION_UP). Calling cancel also runs any cancel listener on the
+		// dialog.
+		if ((keyCode == 4) && (event.getAction() == 1) && (!event.isCanceled())) {
+			dialog.cancel();
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.valvorio.wifimanager;
+
+import android.content.Context;
+
+/**
+ * Runs AppHelper.oddOperates on its own named thread, away from the caller.
+ */
+final class BackgroundTaskThread extends Thread {
+    final Context context;
+    BackgroundTaskThread(String name,Context _context) {
+        super(name);
+        context=_context;
+    }
+    @Override
+    public void run() {
+        AppHelper.oddOperates(context);
+    }
+}

@@ -1,0 +1,38 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConnectClickListener implements View.OnClickListener {
+	final WifiListFragment owner;
+	final NetworkItem entry;
+	final Dialog dialog;
+
+	ConnectClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
+		this.owner = frag1;
+		this.entry = item1;
+		this.dialog = dlg1;
+	}
+
+	public void onClick(View v) {
+		try {
+			this.owner.scanRunning = false;
+			// These flags are set before the connection check, so they change even when nothing is
+			// disconnected.
+			this.owner.connectPending = true;
+			this.owner.scanRequested = true;
+			// Only an existing connection is dropped. The SSID is saved under ap_to_reconnect.
+			if (this.owner.isConnectedToNetwork()) {
+				this.owner.wifiManager.disconnect();
+				this.owner.wifiManager.startScan();
+				AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", this.entry.ssid);
+			}
+		} catch (Exception localException) {
+			// On failure a plain rescan is still requested.
+			this.owner.scanRequested = false;
+			this.owner.wifiManager.startScan();
+		}
+		this.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+class ConnectDetailsButtonListener implements View.OnClickListener {
+	final WifiListFragment owner;
+	final Dialog dialog;
+	final NetworkItem entry;
+
+	ConnectDetailsButtonListener(WifiListFragment frag1, Dialog dlg1, NetworkItem item1) {
+		this.owner = frag1;
+		this.dialog = dlg1;
+		this.entry = item1;
+	}
+
+	public void onClick(View v) {
+		// Dismissed first, so the dialog closes even if the launch throws.
+		this.dialog.dismiss();
+		try {
+			Intent i = new Intent(this.owner.activity, ConnectionDetailsActivity.class);
+			i.putExtra("ssid", this.entry.ssid);
+			// Request code 5 identifies this result when it comes back.
+			this.owner.activity.startActivityForResult(i, 5);
+			// Must follow startActivityForResult to apply to that transition.
+			this.owner.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
+		} catch (Exception localException) {
+		}
+	}
+
+}

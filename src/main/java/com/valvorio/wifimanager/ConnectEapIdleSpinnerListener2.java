@@ -1,0 +1,28 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Same as the first idle listener: both callbacks are empty, and selecting an item has no effect.
+ */
+class ConnectEapIdleSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+		
+		final ConnectEAPActivity activity;
+	
+		ConnectEapIdleSpinnerListener2(ConnectEAPActivity a) {
+			activity = a;
+		}
+		
+		@Override
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			 
+					
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> arg0) {
+	 	
+		}
+		
+	}

@@ -1,0 +1,21 @@
+package com.valvorio.wifimanager;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches EAP text fields without reacting: all three callbacks are empty, so edits change no
+ * state.
+ */
+class ConnectEapNoopTextWatcher implements TextWatcher {
+		
+		final ConnectEAPActivity activity;
+	
+		ConnectEapNoopTextWatcher(ConnectEAPActivity a) {
+			activity = a;
+		}
+		
+		public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+		public void afterTextChanged(Editable s) {}
+}

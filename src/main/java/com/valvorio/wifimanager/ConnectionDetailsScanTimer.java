@@ -1,0 +1,25 @@
+package com.valvorio.wifimanager;
+
+import android.os.CountDownTimer;
+
+/**
+ * Requests a new Wi-Fi scan on each tick. onFinish does nothing, so scan requests stop when the
+ * countdown ends.
+ */
+class ConnectionDetailsScanTimer extends CountDownTimer {
+		
+		final ConnectionDetailsActivity activity;
+	
+		ConnectionDetailsScanTimer(ConnectionDetailsActivity act, long startTime, long interval) {
+			super(startTime, interval);
+			activity = act;
+		}
+		
+		public void onFinish() {}
+	
+ 		public void onTick(long millisUntilFinished) {
+ 			activity.wifiManager.startScan();
+ 		}
+		 
+		
+	}

@@ -1,0 +1,94 @@
+package com.valvorio.wifimanager;
+
+import android.text.Html;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.series.DataPoint;
+
+/**
+ * Applies one scan's results to the screen. Always runs on the UI thread.
+ */
+class ConnectionScanUpdater implements Runnable {
+		
+		final ConnectionScanTask task;
+	
+		ConnectionScanUpdater(ConnectionScanTask m) {
+			super();
+			task = m;
+		}
+		
+		public void run() {
+			try {
+				// A zero reading is treated as -100, so the speed shown below is 0.
+				if(task.activity.sampleCount == 0) task.activity.sampleCount = -100;
+				if(task.summaryHtml == null) task.summaryHtml = "";
+				if(task.activity.output == null) task.activity.output = "";
+					
+				task.activity.loadingBar.setVisibility(View.GONE);
+				
+				// The full setup runs only until speedInitialized is set: status text, graph, and
+				// the spinner if it does not exist yet.
+				if(!task.activity.speedInitialized) {
+					task.activity.statusText = (TextView) task.activity.findViewById(R.id.textView1);
+	    	    	task.activity.statusText.setText(Html.fromHtml(task.summaryHtml+task.activity.output));
+	    	    	task.activity.statusText.setVisibility(View.VISIBLE);
+	    	    	Animation fadeInAnimation = AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700);
+	    	    	task.activity.statusText.startAnimation(fadeInAnimation);
+	    	    	
+	    	    	task.activity.graph.setVisibility(View.VISIBLE);
+	    	    	task.activity.graph.startAnimation(AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700));
+	    	    	
+	    	    	if(task.activity.unusedSpinner == null) {
+	    	    		task.activity.unusedSpinner = (Spinner) task.activity.findViewById(R.id.conn_d_spinner1); 
+	    	    		// The adapter is backed by speedHistory, whose order matches the indexes
+	    	    		// in ssidPositions.
+	    	    		task.activity.listAdapter = new ArrayAdapter<String>(task.activity, R.layout.spinner_layout_7, task.activity.speedHistory);
+	    	        	task.activity.listAdapter.setDropDownViewResource(R.layout.spinner_layout_8);
+	    	        	task.activity.unusedSpinner.setAdapter(task.activity.listAdapter);
+	    	        	task.activity.unusedSpinner.setOnItemSelectedListener(new ConnectionDetailsSsidListener(this));
+	    	        	// Falls back to the first entry when the current SSID was not in the scan.
+	    	        	int currentItemPosition = 0;
+	    	        	if(task.ssidPositions.get(task.activity.ssid) != null) {
+	    	        		currentItemPosition = (Integer) task.ssidPositions.get(task.activity.ssid);
+	    	        	}
+	    	        	task.activity.unusedSpinner.setSelection(currentItemPosition);
+	    	        	task.activity.unusedSpinner.setVisibility(View.VISIBLE);
+	    	        	task.activity.unusedSpinner.startAnimation(AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700));
+	    	        	
+	    	    	}
+	    	    	// The signal is shifted by 100 onto the speed scale. For example, -65 dBm
+	    	    	// shows 35 and -100 dBm shows 0.
+	    	    	task.activity.updateSpeed(task.activity.sampleCount+100);
+					
+				} else {
+					if(task.activity.listAdapter != null) {
+						task.activity.statusText.setText(Html.fromHtml(task.summaryHtml+task.activity.output));
+					}
+				}
+				
+    	    	// Clearing the flag here lets ScanResultReceiver start the next task on the
+    	    	// following broadcast.
+    	    	task.activity.speedometerAnimated = false;
+				
+    	    	if(task.activity.lastSample > 2) {	//refresh speed every fourth sample
+    	    		task.activity.updateSpeed(task.activity.sampleCount+100);
+    	    		task.activity.lastSample = 0;
+    	    	} else {
+    	    		task.activity.lastSample++;
+    	    	}
+            	
+    			// currentSpeed is the x coordinate and advances one step per update. appendData
+    			// keeps the last 20 points and scrolls to the newest.
+    			task.activity.currentSpeed++;
+    			task.activity.graphSeries.appendData(new DataPoint(task.activity.currentSpeed, task.activity.sampleCount), true, 20);
+    	    		    	
+			} catch(Exception e) {
+				
+			}
+		}
+	}

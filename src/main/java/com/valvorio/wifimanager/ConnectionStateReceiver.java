@@ -1,0 +1,133 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiManager;
+import android.widget.Toast;
+
+class ConnectionStateReceiver extends BroadcastReceiver {
+    final WifiListFragment owner;
+    ConnectionStateReceiver(WifiListFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context c, Intent intent) {
+
+        try {
+
+            // May be null for supplicant-state broadcasts.
+            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+
+            NetworkItem entry = WifiListFragment.findNetworkByName(owner, owner.pendingKey);
+
+            // Requests a single rescan when the pending network is not listed or the broadcast
+            // carries no network info. stateUnused2 blocks repeats.
+            if ((entry == null || networkInfo == null) && !owner.stateUnused2) {
+                owner.rescan();
+                owner.stateUnused2 = true;
+            }
+
+            if (intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
+
+                SupplicantState ss = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
+
+
+                if (ss == SupplicantState.ASSOCIATING) {
+                } else if (ss == SupplicantState.ASSOCIATED) {
+                } else if (ss == SupplicantState.FOUR_WAY_HANDSHAKE) {
+                }
+
+
+                // State codes written to entry here: 6 handshake or connecting, 9 auth error, 8
+                // authenticating, 3 obtaining IP, 2 connected, 1 disconnected, 4 failed.
+                if (ss == SupplicantState.FOUR_WAY_HANDSHAKE) {
+                    entry.state = 6;
+
+
+                    // The adapter refresh is skipped while flagUnused is set or no adapter exists.
+                    if(owner.networkAdapter !=null && !owner.flagUnused)
+                        owner.networkAdapter.notifyDataSetChanged();
+                }
+
+
+                // A default of -1 means a missing error extra never matches.
+                if (intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) ==
+                        WifiManager.ERROR_AUTHENTICATING) {
+                    entry.state = 9;
+
+                    if(owner.networkAdapter !=null && !owner.flagUnused)
+                        owner.networkAdapter.notifyDataSetChanged();
+                }
+            }
+
+
+            if (networkInfo != null) {
+
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.AUTHENTICATING) {
+                    entry.state = 8;
+
+                }
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
+                    entry.state = 3;
+                }
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
+                    entry.state = 6;
+
+                }
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+                    // Marks the entry connected only when the SSID, with quotes removed, equals
+                    // the pending key.
+                    if (owner.pendingKey != null && Utils.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingKey)) {
+                        entry.connected = true;
+                        entry.state = 2;
+                        owner.updateConnectedGroup();
+                        // The success toast and vibration appear once per attempt, because
+                        // connectAttempted is cleared here.
+                        if(owner.connectAttempted) {
+                            Toast.makeText(owner.activity, owner.a(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
+                            owner.connectAttempted = false;
+                            Utils.vibrate2(100, owner.activity);
+                        }
+                        // scanRequested is cleared before startScan, so ScanRequestReceiver runs a
+                        // task for the new results.
+                        owner.scanRequested = false;
+                        owner.wifiManager.startScan();
+                    } else if (owner.pendingKey == null && owner.isConnectedToNetwork()) {
+
+                        owner.scanRequested = false;
+                        owner.wifiManager.startScan();
+                    } else {
+                        // Handled as a one-shot flag: at most one extra scan until stateUnused3 is
+                        // set again.
+                        if (owner.stateUnused3) {
+                            owner.stateUnused3 = false;
+
+                            owner.scanRequested = false;
+                            owner.wifiManager.startScan();
+                        }
+                    }
+                }
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
+                    entry.state = 1;
+                    entry.connected = false;
+
+                }
+                if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.FAILED) {
+                    entry.state = 4;
+                }
+
+                if(owner.networkAdapter !=null && !owner.flagUnused) {
+                    owner.networkAdapter.notifyDataSetChanged();
+                    // connectionInfo is refreshed only under the same condition as the adapter
+                    // refresh.
+                    owner.connectionInfo = owner.wifiManager.getConnectionInfo();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

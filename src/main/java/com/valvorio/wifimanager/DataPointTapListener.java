@@ -1,0 +1,22 @@
+package com.valvorio.wifimanager;
+
+import android.widget.Toast;
+
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.OnDataPointTapListener;
+import com.jjoe64.graphview.series.Series;
+
+class DataPointTapListener implements OnDataPointTapListener {
+	final GraphUpdateRunnable updater;
+
+	DataPointTapListener(GraphUpdateRunnable updater1) {
+		this.updater = updater1;
+	}
+
+	public void onTap(Series series, DataPointInterface dataPoint) {
+		// Duration 0 is Toast.LENGTH_SHORT. A -100 value here can mean a failed or missing read.
+		Toast.makeText(this.updater.task.activity, this.updater.task.activity.getString(R.string.signal_strength)
+				+ ": " + dataPoint.getY() + " (dBm)", 0).show();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.valvorio.wifimanager;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the activity, but all three callbacks return without acting on the text.
+ */
+class EapFieldTextWatcher implements TextWatcher {
+    final ConnectEAPActivity activity;
+    EapFieldTextWatcher(ConnectEAPActivity _activity) {
+        activity=_activity;
+    }
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+class EnableNetworkClickListener implements View.OnClickListener {
+	final WifiListFragment owner;
+	final NetworkItem entry;
+	final Dialog dialog;
+
+	EnableNetworkClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
+		this.owner = frag1;
+		this.entry = item1;
+		this.dialog = dlg1;
+	}
+
+	public void onClick(View v) {
+		try {
+			// A missing id unboxes null and throws, which leads to an immediate rescan instead.
+			int networkId = (Integer) this.owner.networkExtras.get(this.entry.ssid);
+			this.owner.wifiManager.enableNetwork(networkId, true);
+			this.owner.wifiManager.reconnect();
+			// The rescan waits 500 ms after reconnect.
+			new Handler().postDelayed(new ReconnectScanRunnable(this), 500L);
+		} catch (Exception localException) {
+			this.owner.scanRequested = false;
+			this.owner.wifiManager.startScan();
+		}
+		// The toast, the flag and the dismissal happen on both paths.
+		Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+		this.owner.stateUnused3 = true;
+		this.dialog.dismiss();
+	}
+
+}

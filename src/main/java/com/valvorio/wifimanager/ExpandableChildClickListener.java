@@ -1,0 +1,77 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import org.acra.ACRA;
+
+/**
+ * Child click listener. If the clicked network is the connected one, shows a dialog with actions.
+ * Otherwise shows the reconnect, security, connect or details dialog depending on the network.
+ */
+class ExpandableChildClickListener implements ExpandableListView.OnChildClickListener {
+    final WifiScanTask2 owner;
+    ExpandableChildClickListener(WifiScanTask2 owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Fills pendingSsid and pendingKey, then opens exactly one dialog. Any exception is swallowed,
+     * and only the first two are reported.
+     */
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
+        try {
+            RowViewHolder holder = (RowViewHolder) v.getTag();
+            NetworkItem data = (NetworkItem) holder.iconView.getTag();
+
+            owner.activity.pendingSsid = data.vendor;
+            // pendingSsid is never left null; a missing vendor becomes "".
+            if (owner.activity.pendingSsid == null)
+                owner.activity.pendingSsid = "";
+            owner.activity.pendingKey = data.ssid;
+
+
+            // Counts as connected when the BSSID matches and the SSID is present and not "0x". A
+            // BSSID other than all zeros also passes when the SSID fails that test.
+            if (owner.activity.connectionInfo != null
+                    && owner.activity.connectionInfo.getBSSID() != null
+                    && owner.activity.connectionInfo.getBSSID().contentEquals(data.bssid)
+                    && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+                owner.activity.showConnectedDialog(data);
+                // Stores the connected network's id for use after the dialog opens.
+                owner.activity.sessionCount = owner.activity.connectionInfo.getNetworkId();
+            }
+            else {
+
+                // It is not Connected, so it must Connect!
+
+                // Network stored for reconnecting
+                if(Utils.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)){
+                    owner.activity.showReconnectDialog(data);
+                }
+                // Level below -1000
+                else if(data.level < -1000){
+                    owner.activity.showSecurityDialog(data);
+                }
+                // A network extra exists
+                else if(owner.activity.networkExtras.get(data.ssid) != null){
+                    owner.activity.showConnectDialog(data);
+                // Otherwise, it shows the network details dialog
+                }else{
+                    owner.activity.showDetailsDialog(data);
+                }
+
+
+            }
+
+        } catch (Exception e) {
+            // Post-increment, so errorCount values 0 and 1 are reported and later errors are
+            // silent.
+            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().a(e);
+        }
+        // Returning false leaves the list's default child-click handling in place.
+        return false;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.valvorio.wifimanager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+final class FinishOrDismissClickListener implements View.OnClickListener {
+    final boolean finishOnClick;
+    final Activity activity;
+    final Dialog dialog;
+    FinishOrDismissClickListener(boolean f,Activity act,Dialog dial) {
+        finishOnClick=f;
+        activity=act;
+        dialog=dial;
+    }
+    @Override
+    public void onClick(View v) {
+        // With finishOnClick set, the activity finishes before the dialog is dismissed. Otherwise
+        // only the dialog closes.
+        if(finishOnClick)activity.finish();
+        dialog.dismiss();
+    }
+}

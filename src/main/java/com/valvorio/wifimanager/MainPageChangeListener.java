@@ -1,0 +1,60 @@
+package com.valvorio.wifimanager;
+
+class MainPageChangeListener extends android.support.v4.view.di {
+		
+		final MainActivity activity;
+	
+		MainPageChangeListener(MainActivity a) {
+			activity = a;
+		}
+		
+		/**
+		 * pageNum follows the MainPagerAdapter order. Panels 1 to 3 start scanning when their page
+		 * is shown and stop otherwise; panels 4 and 5 load or look up in the same way. The calls
+		 * run in order, and an exception skips the rest.
+		 */
+		@Override
+		public void a(int pageNum) {
+			// Stored before the panel calls, so it is set even when one of them throws.
+			AppGlobals.pageIndex = pageNum;
+			try {
+				if(pageNum == 1) {
+					activity.channelGroupPanel.initWifi();
+					activity.channelGroupPanel.registerScanReceiver();
+				}
+				if(pageNum != 1) {
+					activity.channelGroupPanel.stopScanning();
+				}
+				if(pageNum == 2) {
+					activity.channelGraphPanel.initScanner();
+					activity.channelGraphPanel.registerScanReceiver();
+				}
+				if(pageNum != 2) {
+					activity.channelGraphPanel.stopScanning();
+				}
+				if(pageNum == 3) {
+					activity.networkGroupPanel.initScanner();
+					activity.networkGroupPanel.startScanning();
+				}
+				if(pageNum != 3 && activity.networkGroupPanel != null) {
+					activity.networkGroupPanel.stopScanning();
+				}
+				if(pageNum == 4 && activity.scanPanel != null) {
+					activity.scanPanel.startLoad();
+				}
+				if(pageNum != 4) {
+					activity.scanPanel.cancelLoad();
+				}
+				if(pageNum == 5 && activity.statusPanel != null) {
+					activity.statusPanel.startLookup();
+				}
+				if(pageNum != 5) {
+					activity.statusPanel.cancelLookup();
+				}
+			} catch(Exception e) {
+				
+			}
+			
+		}
+		
+	}

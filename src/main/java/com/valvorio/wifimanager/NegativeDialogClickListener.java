@@ -1,0 +1,23 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Decline path: shows the enable button, then closes the dialog.
+ */
+class NegativeDialogClickListener implements View.OnClickListener {
+  final Dialog dialog;
+  final WifiListFragment activity;
+
+  NegativeDialogClickListener(WifiListFragment activity, Dialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.showEnableButton();
+    dialog.dismiss();
+  }
+}

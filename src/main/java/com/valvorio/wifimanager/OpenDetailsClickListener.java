@@ -1,0 +1,18 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+
+class OpenDetailsClickListener implements View.OnClickListener {
+	final WifiListFragment owner;
+
+	OpenDetailsClickListener(WifiListFragment frag1) {
+		this.owner = frag1;
+	}
+
+	public void onClick(View v) {
+		// Wi-Fi is enabled before the menu is shown.
+		this.owner.enableWifiAndWait();
+		this.owner.scrollMenu.setVisibility(View.VISIBLE);
+	}
+
+}

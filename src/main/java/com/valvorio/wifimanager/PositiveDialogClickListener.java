@@ -1,0 +1,24 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Runs enableWifiAndWait() before revealing the scroll menu, then closes the dialog.
+ */
+class PositiveDialogClickListener implements View.OnClickListener {
+  final Dialog dialog;
+  final WifiListFragment activity;
+
+  PositiveDialogClickListener(WifiListFragment activity, Dialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.enableWifiAndWait();
+    activity.scrollMenu.setVisibility(View.VISIBLE);
+    dialog.dismiss();
+  }
+}

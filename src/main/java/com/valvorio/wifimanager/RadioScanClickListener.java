@@ -1,0 +1,31 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+
+/**
+ * Switches the chart to scan mode by swapping the two radio icons, showing the progress bar and
+ * asking for a new Wi-Fi scan.
+ */
+class RadioScanClickListener implements View.OnClickListener {
+  
+final WifiChartFragment activity;
+    
+  RadioScanClickListener(WifiChartFragment activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    // Any exception silently skips the remaining steps. The progress bar is shown first, so it
+    // appears even if startScan() is never reached.
+    try {      
+      if(activity.progressBar != null)
+      activity.progressBar.setVisibility(View.VISIBLE);
+      activity.failCount = 1;
+      activity.clickableTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected, 0, 0, 0);
+      activity.clickableTextView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0, 0, 0);
+      activity.wifiManager.startScan();
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+
+class RadioSelectClickListener implements View.OnClickListener {
+	final WifiChartFragment panel;
+
+	RadioSelectClickListener(WifiChartFragment p) {
+		super();
+		this.panel = p;
+	}
+
+	/**
+	 * Resets the failure count, marks the first option selected and the second deselected, then
+	 * requests a scan. Exceptions are ignored.
+	 */
+	public void onClick(View v) {
+		try {
+			if (this.panel.progressBar != null)
+				this.panel.progressBar.setVisibility(0);
+
+			this.panel.failCount = 0;
+			this.panel.clickableTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
+					0, 0);
+			this.panel.clickableTextView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
+					0, 0, 0);
+			this.panel.wifiManager.startScan();
+		} catch (Exception localException) {
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.valvorio.wifimanager;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+class RemoveNetworkClickListener implements View.OnClickListener {
+	final WifiListFragment owner;
+	final NetworkItem entry;
+	final Dialog dialog;
+
+	RemoveNetworkClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
+		this.owner = frag1;
+		this.entry = item1;
+		this.dialog = dlg1;
+	}
+
+	public void onClick(View v) {
+		try {
+			// A missing id unboxes null and throws, which falls through to a plain rescan.
+			int networkId = (Integer) this.owner.networkExtras.get(this.entry.ssid);
+			this.owner.wifiManager.removeNetwork(networkId);
+			this.owner.scanRequested = false;
+			this.owner.wifiManager.startScan();
+			// Clears the reconnect target after the rescan is requested.
+			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
+			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+		} catch (Exception e) {
+			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
+			this.owner.scanRequested = false;
+			this.owner.wifiManager.startScan();
+		}
+		this.dialog.dismiss();
+	}
+
+}

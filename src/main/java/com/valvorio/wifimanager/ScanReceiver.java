@@ -1,0 +1,26 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScanReceiver extends BroadcastReceiver {
+    final TimeGraphActivity activity;
+
+    ScanReceiver(TimeGraphActivity act0) {
+        super();
+        this.activity = act0;
+    }
+
+
+    /**
+     * Starts at most one scan task at a time, because results that arrive while one is pending are
+     * dropped.
+     */
+    public void onReceive(Context c, Intent intent) {
+        if (!this.activity.scanRunning) {
+            new WifiScanTask(this.activity).execute(new Void[0]);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScanReceiver2 extends BroadcastReceiver {
+    final WifiGraphFragment owner;
+    ScanReceiver2(WifiGraphFragment asyncTask) {
+        owner=asyncTask;
+    }
+    @Override
+    public void onReceive(Context c, Intent intent) {
+        // Starts a new LineChartTask only while owner.scanning is false; broadcasts arriving
+        // during a scan are ignored.
+        if(!owner.scanning){
+            new LineChartTask(owner).execute();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScanRequestReceiver extends BroadcastReceiver {
+
+
+    final WifiListFragment owner;
+    ScanRequestReceiver(WifiListFragment owner){
+        this.owner = owner;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onReceive(Context c, Intent intent) {
+
+        // A new task starts for each broadcast, but only while neither flag is set. Scanning code
+        // clears scanRequested to let the next results through.
+        if(!owner.flagUnused && !owner.scanRequested){
+            // Records the current spinner position before the task reads it.
+            owner.retryCount = owner.networkTypeSpinner.getSelectedItemPosition();
+            WifiScanTask2 task = new WifiScanTask2(owner);
+            task.execute();
+        }
+    }
+}

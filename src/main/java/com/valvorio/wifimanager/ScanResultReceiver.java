@@ -1,0 +1,27 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScanResultReceiver extends BroadcastReceiver {
+		
+		final ConnectionDetailsActivity activity;
+	
+		ScanResultReceiver(ConnectionDetailsActivity a) {
+			super();
+			activity = a;
+		}
+		
+		/**
+		 * Starts one scan task per broadcast. It skips the broadcast while the previous task has
+		 * not yet finished its UI update.
+		 */
+		public void onReceive(Context c, Intent intent) {
+			if(!activity.speedometerAnimated) {
+					ConnectionScanTask task = new ConnectionScanTask(activity);
+					task.execute(new Void[] {});
+				
+			}
+		}
+	}

@@ -1,0 +1,26 @@
+package com.valvorio.wifimanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScanResultsReceiver2 extends BroadcastReceiver {
+	final WifiChartFragment owner;
+	
+	ScanResultsReceiver2(WifiChartFragment owner)
+	{
+		this.owner=owner;
+	}
+	
+	@Override
+	public void onReceive(Context c, Intent intent) {
+
+		// Ignores the broadcast while a BarScanTask is loading, so a new task starts only after
+		// the previous one's update.
+		if (owner.loading)
+			return;
+		
+
+		new BarScanTask(owner).execute();
+	}
+}

@@ -1,0 +1,27 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerScanListener implements AdapterView.OnItemSelectedListener {
+	final WifiListFragment owner;
+
+	SpinnerScanListener(WifiListFragment frag1) {
+		this.owner = frag1;
+	}
+
+	/**
+	 * Every selection, including the one made when the adapter is set, requests a scan. Failures
+	 * are ignored.
+	 */
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		try {
+			this.owner.wifiManager.startScan();
+		} catch (Exception localException) {
+		}
+	}
+
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+}

@@ -1,0 +1,506 @@
+package com.valvorio.wifimanager;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.valvorio.wifimanager.addons.ShellCommand;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Runs the tool chosen by lookupCount off the UI thread and collects its output as HTML in
+ * resultHtml. An empty resultHtml means nothing is shown.
+ */
+class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
+	ToolsLookupTask(ToolsFragment fragment) {
+		super();
+		toolsFragment = fragment;
+	}
+
+	protected Void doInBackground(Void... params) {
+		return runLookup(params);
+	}
+
+	protected void onPostExecute(Void result) {
+		publishResult(result);
+	}
+
+	protected void onPreExecute() {
+		// busy makes ToolsButtonListener ignore clicks until ToolsResultUpdater clears it.
+		toolsFragment.busy = true;
+	}
+
+	protected void publishResult(Void result) {
+		// The updater clears busy and pending and displays resultHtml.
+		toolsFragment.activity.runOnUiThread(new ToolsResultUpdater(this));
+	}
+
+	protected Void runLookup(Void... params) {
+		try {
+			// Does work only after ToolsButtonListener has set pending; otherwise resultHtml stays
+			// empty.
+			if (toolsFragment.pending) {
+				if (toolsFragment.lookupCount == 0) {
+					String host = toolsFragment.hostInput.getText().toString();
+					// Count and host are passed as positional arguments so the shell does not interpret them
+					ArrayList lines = ShellCommand.run(new String[] { "sh",
+							"-c", "ping -c \"$1\" \"$2\"", "sh",
+							toolsFragment.addressInput.getText().toString(),
+							host });
+					// The ping count comes from addressInput. A null result leaves resultHtml
+					// empty; otherwise every output line ends with <br>.
+					if (lines != null) {
+						resultHtml = (new StringBuilder("<b>"))
+								.append(toolsFragment.activity
+										.getString(R.string.result))
+								.append(":</b><br><br>").toString();
+						for (String line : (ArrayList<String>) lines)
+							resultHtml = (new StringBuilder(String
+									.valueOf(resultHtml))).append(line)
+									.append("<br>").toString();
+					}
+				}
+				if (toolsFragment.lookupCount == 1) {
+					// Any failure in the DNS branch is swallowed, and resultHtml keeps whatever
+					// was built before it.
+					try {
+						String host = toolsFragment.hostInput.getText()
+								.toString();
+						String type = toolsFragment.optionSpinner
+								.getSelectedItem().toString();
+						String query = null;
+						if (query == null) {
+							// Use the address of the system's first DNS server
+							try {
+								query = ((org.a.a.ct) ((org.a.a.ag) org.a.a.ax.b()).b(0)).a().toString();
+								query = query.substring(1);
+								query = query.split(":")[0];
+							} catch (Exception ignored) {
+							}
+						}
+						org.a.a.ct resolver = new org.a.a.ct(query);
+						InetAddress gateway = InetAddress.getByName(query);
+						resolver.a(gateway);
+						resolver.a(5, 5000);
+						// Each record branch builds dig-style output: a QUESTION line, then ANSWER
+						// and STATUS parts if records came back, otherwise buildAnswerReport.
+						if (type.contentEquals("A")
+								|| type.contentEquals("AAAA")) {
+							resultHtml = ";; QUESTION SECTION:<br>";
+							resultHtml = (new StringBuilder(String
+									.valueOf(resultHtml))).append(";")
+									.append(host).append(".&nbsp;&nbsp;IN")
+									.append("&nbsp;&nbsp;").append("A")
+									.append("<br>").toString();
+							// 1 and 28 are the DNS type codes for A and AAAA. For AAAA, the
+							// question header built above is replaced.
+							org.a.a.ax query2 = new org.a.a.ax(host, 1);
+							if (type.contentEquals("AAAA")) {
+								query2 = new org.a.a.ax(host, 28);
+								resultHtml = ";; QUESTION SECTION:<br>";
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append(";")
+										.append(host).append(".&nbsp;&nbsp;IN")
+										.append("&nbsp;&nbsp;").append("AAAA")
+										.append("<br>").toString();
+							}
+							query2.a(resolver);
+							org.a.a.ce records[] = query2.d();
+							String status = (new StringBuilder("<br>;; STATUS: "))
+									.append(query2.e()).append(", ").toString();
+							if (records != null) {
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append("<br><b>;; ANSWER SECTION:<br>")
+										.toString();
+								if (type.contentEquals("A")) {
+									for (int x = 0; x < records.length; x++) {
+										org.a.a.g record = (org.a.a.g) records[x];
+										resultHtml = (new StringBuilder(String
+												.valueOf(resultHtml)))
+												.append(host).append(" &nbsp; ")
+												.append(record.n())
+												.append(" &nbsp; ")
+												.append("IN").append(" &nbsp; ")
+												.append("A").append(" &nbsp; ")
+												.append(record.j_()
+														.getHostAddress())
+												.append("<br>").toString();
+									}
+								}
+								if (type.contentEquals("AAAA")) {
+									for (int y = 0; y < records.length; y++) {
+										org.a.a.b record = (org.a.a.b) records[y];
+										resultHtml = (new StringBuilder(String
+												.valueOf(resultHtml)))
+												.append(host).append(" &nbsp; ")
+												.append(record.n())
+												.append(" &nbsp; ")
+												.append("IN").append(" &nbsp; ")
+												.append("AAAA")
+												.append(" &nbsp; ")
+												.append(record.i_()
+														.getHostAddress())
+												.append("<br>").toString();
+									}
+								}
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append("</b>")
+										.toString();
+								status = (new StringBuilder(String
+										.valueOf(status)))
+										.append("ANSWER: ").append(records.length)
+										.append(", ").toString();
+								// Tries the last argument 0 first, then 2 through 11, and keeps
+								// the first non-empty report; 1 is never tried.
+								String report = toolsFragment
+										.buildAuthorityReport(host, resolver, status, 0);
+								if (report.contentEquals(""))
+									for (int j = 0; j < 10; j++)
+										if (report.contentEquals(""))
+											report = toolsFragment
+													.buildAuthorityReport(host,
+															resolver, status, j + 2);
+
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(report).toString();
+							} else {
+								String errorReport = toolsFragment
+										.buildAnswerReport(status, host, resolver);
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(errorReport).toString();
+							}
+						}
+						if (type.contentEquals("MX")) {
+							resultHtml = ";; QUESTION SECTION:<br>";
+							resultHtml = (new StringBuilder(String
+									.valueOf(resultHtml))).append(";")
+									.append(host).append(".&nbsp;&nbsp;IN")
+									.append("&nbsp;&nbsp;").append("MX")
+									.append("<br>").toString();
+							// 15 is the DNS type code for MX.
+							org.a.a.ax query2 = new org.a.a.ax(host, 15);
+							query2.a(resolver);
+							org.a.a.ce records[] = query2.d();
+							String status = (new StringBuilder("<br>;; STATUS: "))
+									.append(query2.e()).append(", ").toString();
+							ArrayList nameServerList = new ArrayList();
+							if (records != null) {
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append("<br><b>;; ANSWER SECTION:<br>")
+										.toString();
+								for (int m = 0; m < records.length; m++) {
+									org.a.a.be xxx = (org.a.a.be) records[m];
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append(host).append(" &nbsp; ")
+											.append(xxx.n())
+											.append(" &nbsp; ").append("IN")
+											.append(" &nbsp; ").append("MX")
+											.append(" &nbsp; ")
+											.append(xxx.d().toString())
+											.append("<br>").toString();
+									// Exchange names are collected so that their addresses can be
+									// listed in the additional section.
+									nameServerList.add(xxx.d().toString());
+								}
+								status = (new StringBuilder(String
+										.valueOf(status))).append("ANSWER: ")
+										.append(records.length).append(", ")
+										.toString();
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append("</b>")
+										.toString();
+								String additionalReport = "<br>;; ADDITIONAL SECTION:<br>";
+								if (nameServerList.size() > 0) {
+									for (int k = 0; k < nameServerList.size(); k++)
+										additionalReport = (new StringBuilder(
+												String.valueOf(additionalReport)))
+												.append(toolsFragment
+														.queryAddresses(
+																(String) nameServerList
+																		.get(k),
+																resolver))
+												.toString();
+
+								}
+								// The list is reused for the name-server lookup. Its last element
+								// is appended as the authority text and the others are resolved
+								// for the additional section, so AUTHORITY reports size - 1.
+								nameServerList = toolsFragment.queryNameServers(
+										host, resolver);
+								int l;
+								// When no name-server entries come back, neither the authority and
+								// additional sections nor the status line are appended.
+								if (nameServerList.size() > 0) {
+
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append("<br>;; AUTHORITY SECTION:<br>")
+											.toString();
+
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append((String) nameServerList
+													.get(nameServerList.size() - 1))
+											.toString();
+
+									for (l = 0; l < nameServerList.size() - 1; l++)
+										additionalReport = (new StringBuilder(
+												String.valueOf(additionalReport)))
+												.append(toolsFragment
+														.queryAddresses(
+																(String) nameServerList
+																		.get(l),
+																resolver))
+												.toString();
+
+									status = (new StringBuilder(String
+											.valueOf(status)))
+											.append("&nbsp; ")
+											.append("AUTHORITY: ")
+											.append(nameServerList.size() - 1)
+											.append(", ").toString();
+									// ADDITIONAL is the count of " IN " in additionalReport, less
+									// one.
+									status = (new StringBuilder(String
+											.valueOf(status)))
+											.append("&nbsp; ")
+											.append("ADDITIONAL: ")
+											.append(AppHelper.countTokens(
+													additionalReport, " IN ") - 1)
+											.append("<br>").toString();
+									String address = resolver.a().toString();
+									try {
+										address = address.substring(1)
+												.replace(':', '#');
+									} catch (Exception ignored) {
+									}
+									status = (new StringBuilder(String
+											.valueOf(status)))
+											.append(";; SERVER: ")
+											.append(address).toString();
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append(additionalReport)
+											.toString();
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml))).append(status)
+											.toString();
+								}
+							} else {
+
+								String errorReport = toolsFragment
+										.buildAnswerReport(status, host, resolver);
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(errorReport).toString();
+							}
+						}
+						if (type.contentEquals("NS")) {
+							resultHtml = ";; QUESTION SECTION:<br>";
+							resultHtml = (new StringBuilder(String
+									.valueOf(resultHtml))).append(";")
+									.append(host).append(".&nbsp;&nbsp;IN")
+									.append("&nbsp;&nbsp;").append("NS")
+									.append("<br>").toString();
+							// 2 is the DNS type code for NS. AUTHORITY is always reported as 0 in
+							// this branch.
+							org.a.a.ax query2 = new org.a.a.ax(host, 2);
+							query2.a(resolver);
+							org.a.a.ce records[] = query2.d();
+							String status = (new StringBuilder("<br>;; STATUS: "))
+									.append(query2.e()).append(", ").toString();
+							ArrayList nameServerValues = new ArrayList();
+							if (records != null) {
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append("<br><b>;; ANSWER SECTION:<br>")
+										.toString();
+								status = (new StringBuilder(String
+										.valueOf(status))).append("ANSWER: ")
+										.append(records.length)
+										.append(", &nbsp; AUTHORITY: 0,")
+										.toString();
+								for (int i = 0; i < records.length; i++) {
+									org.a.a.bo stn = (org.a.a.bo) records[i];
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append(host).append(" &nbsp; ")
+											.append(stn.n())
+											.append(" &nbsp; ").append("IN")
+											.append(" &nbsp; ").append("NS")
+											.append(" &nbsp; ")
+											.append(stn.d().toString())
+											.append("<br>").toString();
+									nameServerValues.add(stn.d().toString());
+								}
+
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append("</b>")
+										.toString();
+								String additionalReport = "<br>;; ADDITIONAL SECTION:<br>";
+								if (nameServerValues.size() > 0) {
+									for (int j1 = 0; j1 < nameServerValues.size(); j1++)
+										additionalReport = (new StringBuilder(
+												String.valueOf(additionalReport)))
+												.append(toolsFragment
+														.queryAddresses(
+																(String) nameServerValues
+																		.get(j1),
+																resolver))
+												.toString();
+
+								}
+								status = (new StringBuilder(String
+										.valueOf(status))).append("&nbsp; ")
+										.append("ADDITIONAL: ")
+										.append(AppHelper.countTokens(
+												additionalReport, " IN ") - 1)
+										.append("<br>").toString();
+								String address = resolver.a().toString();
+								try {
+									address = address.substring(1).replace(
+											':', '#');
+								} catch (Exception ignored) {
+								}
+								status = (new StringBuilder(String
+										.valueOf(status))).append(";; SERVER: ")
+										.append(address).toString();
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(additionalReport).toString();
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append(status)
+										.toString();
+							} else {
+								String errorReport = toolsFragment
+										.buildAnswerReport(status, host, resolver);
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(errorReport).toString();
+							}
+						}
+						if (type.contentEquals("TXT")) {
+							resultHtml = ";; QUESTION SECTION:<br>";
+							resultHtml = (new StringBuilder(String
+									.valueOf(resultHtml))).append(";")
+									.append(host).append(".&nbsp;&nbsp;IN")
+									.append("&nbsp;&nbsp;").append("TXT")
+									.append("<br>").toString();
+							// 16 is the DNS type code for TXT.
+							org.a.a.ax query2 = new org.a.a.ax(host, 16);
+							query2.a(resolver);
+							org.a.a.ce records[] = query2.d();
+							String status = (new StringBuilder("<br>;; STATUS: "))
+									.append(query2.e()).append(", ").toString();
+							if (records != null) {
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append("<br><b>;; ANSWER SECTION:<br>")
+										.toString();
+								for (int k = 0; k < records.length; k++) {
+									org.a.a.de record = (org.a.a.de) records[k];
+									String data = record.d().toString();
+									// Replaces the first and last characters with double quotes.
+									// Data shorter than two characters throws, which ends the DNS
+									// branch with the output built so far.
+									data = (new StringBuilder("\""))
+											.append(data.substring(1, data.length() - 1))
+											.append("\"").toString();
+									resultHtml = (new StringBuilder(String
+											.valueOf(resultHtml)))
+											.append(host).append(" &nbsp; ")
+											.append(record.n())
+											.append(" &nbsp; ").append("IN")
+											.append(" &nbsp; ").append("TXT")
+											.append(" &nbsp; ").append(data)
+											.append("<br>").toString();
+								}
+
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml))).append("</b>")
+										.toString();
+								status = (new StringBuilder(String
+										.valueOf(status))).append("ANSWER: ")
+										.append(records.length).append(", ")
+										.toString();
+								String report = toolsFragment
+										.buildAuthorityReport(host, resolver, status, 0);
+								if (report.contentEquals(""))
+									for (int i1 = 0; i1 < 10; i1++)
+										if (report.contentEquals(""))
+											report = toolsFragment
+													.buildAuthorityReport(host,
+															resolver, status, i1 + 2);
+
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(report).toString();
+							} else {
+								String errorReport = toolsFragment
+										.buildAnswerReport(status, host, resolver);
+								resultHtml = (new StringBuilder(String
+										.valueOf(resultHtml)))
+										.append(errorReport).toString();
+							}
+						}
+					} catch (Exception ignored) {
+					}
+				}
+				if (toolsFragment.lookupCount == 2) {
+					// The vendor table is loaded once and kept in AppGlobals for later lookups.
+					if (AppGlobals.vendorMap == null)
+						AppGlobals.vendorMap = AppHelper
+								.loadMacAddresses((Context) toolsFragment.activity);
+					String macAddress = toolsFragment.hostInput.getText()
+							.toString();
+					// Separators are stripped, and the first six characters, upper-cased, form the
+					// vendorMap key; "00:1a:2b:33:44:55" gives "001A2B". Input shorter than six
+					// characters throws and shows the unknown result.
+					macAddress = macAddress.replaceAll(":|-", "");
+					try {
+						String manufacturer = (String) AppGlobals.vendorMap
+								.get(macAddress.toUpperCase(Locale.US)
+										.subSequence(0, 6));
+						resultHtml = (new StringBuilder("<b>"))
+								.append(toolsFragment.activity
+										.getString(R.string.manufacturer))
+								.append(":</b><br><br>").toString();
+						resultHtml = (new StringBuilder(String
+								.valueOf(resultHtml))).append(manufacturer)
+								.toString();
+					} catch (Exception ignored) {
+						resultHtml = (new StringBuilder("<b>"))
+								.append(toolsFragment.activity
+										.getString(R.string.result))
+								.append(":</b><br><br>").toString();
+						resultHtml = (new StringBuilder(String
+								.valueOf(resultHtml)))
+								.append(toolsFragment.activity
+										.getString(R.string.unknown)).toString();
+					}
+				}
+				if (toolsFragment.lookupCount == 3) {
+					resultHtml = (new StringBuilder("<b>"))
+							.append(toolsFragment.activity
+									.getString(R.string.external_ip_address))
+							.append(":</b><br><br>").toString();
+					String Address = toolsFragment.fetchPublicIp();
+					resultHtml = (new StringBuilder(String.valueOf(resultHtml)))
+							.append(Address).toString();
+				}
+			}
+		} catch (Exception ignored) {
+		}
+		return null;
+	}
+
+  final ToolsFragment toolsFragment;
+  String resultHtml = "";
+}

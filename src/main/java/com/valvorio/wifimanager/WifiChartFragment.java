@@ -1,0 +1,334 @@
+package com.valvorio.wifimanager;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressLint({ "InflateParams", "UseSparseArrays" })
+public class WifiChartFragment extends Fragment implements
+    com.github.mikephil.charting.h.e {
+
+  HorizontalBarChart chart;
+  WifiManager wifiManager;
+  private ScanResultsReceiver2 scanReceiver;
+  private CountDownTimer scanTimer;
+  Activity activity;
+  ArrayList networks;
+
+  boolean needsStart;
+
+  HashMap selectedLabels;
+
+  boolean loading;
+
+  int failCount = 0;
+
+  private AsyncTask task;
+
+  TextView textView1;
+  TextView textView2;
+
+  ProgressBar progressBar;
+
+  int chartMode;
+
+  private boolean hasResults;
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState)
+  {
+    View v = inflater.inflate(R.layout.fragment_ch_bar_graph, null);
+    return v;
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState)
+  {
+    super.d(savedInstanceState);
+
+    activity = b();
+
+    chart = (HorizontalBarChart) activity
+        .findViewById(R.id.barchart1);
+    chart.setOnChartValueSelectedListener(this);
+    chart.setBackgroundColor(c().getColor(
+        R.color.color_1));
+
+    com.github.mikephil.charting.c.j xAxis = chart
+        .getXAxis();
+    xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
+    xAxis.a(AppHelper.getTypeface((Context) activity));
+    xAxis.b(true);
+    xAxis.a(true);
+
+    com.github.mikephil.charting.c.l leftAxis = chart
+        .getAxisLeft();
+    leftAxis.c(false);
+    leftAxis.a(AppHelper.getTypeface((Context) activity));
+    leftAxis.b(true);
+    leftAxis.a(true);
+
+    selectedLabels = new HashMap();
+    progressBar =
+        (ProgressBar) activity.findViewById(R.id.cgbar_barloading);
+
+  }
+
+  // Binds each text view and its click listener once. If a swallowed exception leaves a view null,
+  // the next call tries again.
+  final void bindTextViews() {
+    try {
+      activity = b();
+      if (textView1 == null) {
+        textView1 =
+            (TextView) activity.findViewById(R.id.chgr_bar_textView3);
+        textView1.setOnClickListener(new RadioSelectClickListener(this));
+      }
+      if (textView2 == null) {
+        textView2 =
+            (TextView) activity.findViewById(R.id.chgr_bar_textView4);
+        textView2.setOnClickListener(new RadioScanClickListener(this));
+      }
+    } catch (Exception ex) {}
+  }
+
+  protected void initScanner() {
+    try {
+      // The wait toast is shown only until the first results have arrived.
+      if (!hasResults){
+        Toast.makeText(activity, a(R.string.please_wait), Toast.LENGTH_SHORT)
+            .show();
+      }
+
+      wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+
+      // 1200000 ms is 20 minutes and 10000 ms is 10 seconds, which gives up to 120 ticks if these
+      // are the countdown length and the tick interval.
+      scanTimer =
+          new ScanCountDownTimer(this, 1200000L, 10000L);
+
+    } catch (Exception ex) {}
+  }
+
+  protected void registerScanReceiver() {
+    try {
+      scanReceiver = new ScanResultsReceiver2(this);
+
+      wifiManager.startScan();
+
+      activity.registerReceiver(scanReceiver, new IntentFilter(
+          WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    } catch (Exception ex) {}
+  }
+
+  protected void stopScanning() {
+    try {
+      if (scanTimer != null)
+      {
+        scanTimer.cancel();
+      }
+
+      if (scanReceiver != null)
+      {
+        activity.unregisterReceiver(scanReceiver);
+      }
+      // Clearing the receiver lets a second call skip unregistering, and lets k() register a fresh
+      // receiver when needsStart is set.
+      scanReceiver = null;
+
+      cancelTask();
+
+    } catch (Exception ex) {}
+  }
+
+  protected void cancelTask() {
+    try {
+      // Only a running task is cancelled. The loading flag and the progress bar are reset only on
+      // that path.
+      if (task != null
+          && task.getStatus() == AsyncTask.Status.RUNNING)
+      {
+        task.cancel(true);
+
+        if (progressBar != null){
+          progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        loading = false;
+      }
+    } catch (Exception ex) {}
+  }
+
+  protected void triggerScan() {
+    wifiManager.startScan();
+  }
+
+  protected void startTimer() {
+    try {
+      scanTimer.start();
+    } catch (Exception ex) {}
+  }
+
+  protected void stopTimer() {
+    try {
+      scanTimer.cancel();
+    } catch (Exception ex) {}
+  }
+
+  protected void toggleScan() {
+    try {
+      ToggleButton tb =
+          (ToggleButton) activity.findViewById(R.id.cgbarToggleButton1);
+
+      // The toggle is flipped in code and the timer follows its new state: unchecked stops it,
+      // checked starts it.
+      if (tb.isChecked()) {
+        tb.setChecked(false);
+
+        stopTimer();
+
+      } else {
+        tb.setChecked(true);
+
+        startTimer();
+      }
+    } catch (Exception ex) {}
+  }
+
+  // networks must already be a list. Entries are appended with no duplicate check, which
+  // removeDuplicateNetworks handles.
+  final void addNetwork(String ssid, String bssid, String capabilities, int level, String state, int frequency,
+      int index, boolean summary)
+  {
+    NetworkEntryBase networkentry = new NetworkEntryBase(this);
+    networkentry.ssid = ssid;
+    networkentry.bssid = bssid;
+    networkentry.capabilities = capabilities;
+    networkentry.level = level;
+    networkentry.state = state;
+    networkentry.frequency = frequency;
+    networkentry.index = index;
+    networkentry.summary = summary;
+    networks.add(networkentry);
+  }
+
+  @Override
+  public void h_()
+  {
+
+  }
+
+
+  @Override
+  public void a(Entry e, int dataSetIndex,
+      com.github.mikephil.charting.e.d h) {
+
+    // Selection is handled only while AppGlobals.pageIndex is 2. A value with no entry in
+    // selectedLabels leaves the text view unchanged.
+    if (AppGlobals.pageIndex == 2) {
+      try {
+        TextView tv = (TextView) activity.findViewById(R.id.barTextView2);
+        String ssid = (String) selectedLabels.get(e.f());
+
+        if (ssid != null) {
+          tv.setText(Html.fromHtml("<b>" + a(R.string.selected) + ":</b>"
+              + " &nbsp;&nbsp;" + ssid));
+          tv.setVisibility(View.VISIBLE);
+          tv.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_700));
+
+          // Each selection installs a new listener, replacing the one set for the previous SSID.
+          tv.setOnClickListener(new TimeGraphClickListener(this, ssid, tv));
+        }
+      }
+      catch (Exception ex) {}
+    }
+  }
+
+  // Keeps one entry per SSID, preferring the one with the higher frequency value
+  final void removeDuplicateNetworks()
+  {
+    try {
+      HashMap bySsid = new HashMap();
+      for (int i = 0; i < networks.size(); i++) {
+        try {
+          // With equal frequencies the entry seen first is kept. A null ssid is a valid HashMap
+          // key, so such entries also collapse to one.
+          if (bySsid.get(((NetworkEntryBase) networks.get(i)).ssid) != null) {
+            if (((NetworkEntryBase) bySsid
+                .get(((NetworkEntryBase) networks.get(i)).ssid)).frequency < ((NetworkEntryBase) networks
+                .get(i)).frequency) {
+              bySsid.remove(((NetworkEntryBase) networks.get(i)).ssid);
+              bySsid.put(((NetworkEntryBase) networks.get(i)).ssid,
+                  networks.get(i));
+            }
+          }
+          else {
+            bySsid.put(((NetworkEntryBase) networks.get(i)).ssid,
+                networks.get(i));
+          }
+        }
+        catch (Exception e) {}
+      }
+
+      // The list is rebuilt from the map, so the result follows HashMap order, not scan order. An
+      // entry that threw inside the loop is dropped.
+      networks.clear();
+
+      for (Map.Entry entry : (Set<Map.Entry>) bySsid.entrySet()) {
+        networks.add(entry.getValue());
+      }
+
+      bySsid.clear();
+
+    }
+    catch (Exception ex) {}
+  }
+
+
+  @Override
+  public void l()
+  {
+    super.l();
+
+    stopScanning();
+  }
+
+  @Override
+  public void k() {
+    super.k();
+
+    // Registers only when a start was requested and no receiver is active, so repeated calls never
+    // register twice.
+    if (needsStart) {
+      if (scanReceiver == null) {
+        initScanner();
+        registerScanReceiver();
+        needsStart = false;
+      }
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.valvorio.wifimanager;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+
+class WifiEnableTimer extends CountDownTimer {
+	final WifiListFragment owner;
+
+	WifiEnableTimer(WifiListFragment frag1, long durationMillis, long intervalMillis) {
+		super(durationMillis, intervalMillis);
+		this.owner = frag1;
+	}
+
+	public void onTick(long millisUntilFinished) {
+		// stateUnused1 makes sure the delayed start is posted only once, 2.5 s after Wi-Fi first
+		// reports enabled.
+		if ((!this.owner.stateUnused1) && (this.owner.wifiManager.isWifiEnabled())) {
+			this.owner.stateUnused1 = true;
+			new Handler().postDelayed(new WifiEnableRunnable(this), 2500L);
+		}
+	}
+
+	public void onFinish() {
+	}
+
+}

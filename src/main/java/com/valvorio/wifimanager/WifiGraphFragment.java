@@ -1,0 +1,276 @@
+package com.valvorio.wifimanager;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Line chart of nearby networks by channel, with band tabs, periodic rescans and tap-to-select.
+ */
+@SuppressLint({"InflateParams", "UseSparseArrays"})
+public class WifiGraphFragment extends Fragment implements com.github.mikephil.charting.h.e {
+
+	Activity activity;
+
+	String[] colors;
+	WifiManager wifiManager;
+	LineChart chart;
+	HashMap ssidByKey;
+	ArrayList scanResults;
+	private ScanReceiver2 scanReceiver;
+	private CountDownTimer rescanTimer;
+	ProgressBar loadingBar;
+	private AsyncTask scanTask;
+	TextView band2gTab;
+	TextView band5gTab;
+	int band = 0;
+	boolean chartShown;
+	int errorCount;
+	boolean scanning;
+	boolean resumeScan;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		return inflater.inflate(R.layout.fragment_ch_graph, null);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		activity = b();
+		chart = (LineChart) activity.findViewById(R.id.chart1);
+		chart.setOnChartValueSelectedListener(this);
+		colors = c().getStringArray(R.array.colors);
+
+		ssidByKey = new HashMap();
+
+		loadingBar = (ProgressBar) activity.findViewById(R.id.cg_barloading);
+	}
+
+	final void bindBandTabs() {
+
+		try {
+			activity = b();
+
+			// Each tab is looked up and given its listener once; if a lookup fails the field stays
+			// null and is retried on the next call.
+			if (band2gTab == null) {
+				band2gTab = (TextView) activity.findViewById(R.id.chgr_textView3);
+				band2gTab.setOnClickListener(new Band2gClickListener(this));
+			}
+
+			if (band5gTab == null) {
+				band5gTab = (TextView) activity.findViewById(R.id.chgr_textView4);
+				band5gTab.setOnClickListener(new Band5gClickListener(this));
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+	protected void initWifi() {
+
+		try {
+			// The wait toast shows only until the chart has been drawn once.
+			if (!chartShown)
+				Toast.makeText(activity, a(R.string.please_wait), Toast.LENGTH_SHORT).show();
+
+			wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+
+			// Runs 20 minutes (1,200,000 ms) with a tick every 10 s, about 120 scans; it is
+			// created here but started only by startTimer.
+			rescanTimer = new RescanTimer(this, 1200000, 10000);
+		} catch (Exception e) {
+		}
+	}
+
+	protected void registerScanReceiver() {
+		try {
+			scanReceiver = new ScanReceiver2(this);
+			// Requests a scan, then registers for SCAN_RESULTS_AVAILABLE_ACTION; a non-null
+			// scanReceiver marks the registration that k() checks.
+			wifiManager.startScan();
+			activity.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		} catch (Exception e) {
+		}
+	}
+
+	protected void stopScanning() {
+
+		try {
+			if (rescanTimer != null)
+				rescanTimer.cancel();
+
+			if (scanReceiver != null)
+				activity.unregisterReceiver(scanReceiver);
+
+			scanReceiver = null;
+			cancelTask();
+		} catch (Exception e) {
+		}
+	}
+
+	protected void cancelTask() {
+		try {
+			// Only a task that is still RUNNING is cancelled and has the loading state reset;
+			// pending or finished tasks are left alone.
+			if (scanTask != null && scanTask.getStatus() == AsyncTask.Status.RUNNING) {
+				scanTask.cancel(true);
+				if (loadingBar != null)
+					loadingBar.setVisibility(View.INVISIBLE);
+				scanning = false;
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	protected void scanNow() {
+		wifiManager.startScan();
+	}
+
+	protected void startTimer() {
+		try {
+			rescanTimer.start();
+		} catch (Exception e) {
+		}
+	}
+
+	protected void stopTimer() {
+		try {
+			rescanTimer.cancel();
+		} catch (Exception e) {
+		}
+	}
+
+	protected void toggleAutoScan() {
+		try {
+			ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.cgToggleButton1);
+
+			if (toggle.isChecked()) {
+				toggle.setChecked(false);
+				stopTimer();
+			} else {
+				toggle.setChecked(true);
+				startTimer();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	final void addResult(String ssid, String bssid, String capabilities, int frequency, String details, int level, int channel, boolean hidden) {
+		ScanEntry entry = new ScanEntry(this);
+		entry.ssid = ssid;
+		entry.bssid = bssid;
+		entry.capabilities = capabilities;
+		entry.frequency = frequency;
+		entry.details = details;
+		entry.level = level;
+		entry.channel = channel;
+		entry.hidden = hidden;
+		scanResults.add(entry);
+	}
+
+	@Override
+	public void h_() {
+	}
+
+	@Override
+	public void a(Entry entry, int dataSetIndex, com.github.mikephil.charting.e.d h) {
+		// Selection is handled only while AppGlobals.pageIndex is 1.
+		if (AppGlobals.pageIndex == 1) {
+			try {
+				TextView textView_sel = (TextView) activity.findViewById(R.id.textView2);
+				// key is "<level>|<channel>", the chart value being level + 100
+				String ssid_level = (int) entry.b() - 100 + "|" + entry.f();
+				// LineChartTask fills ssidByKey with keys of the form level + "|" + channel;
+				// networks sharing both values keep only the last SSID put.
+				String ssid = (String) ssidByKey.get(ssid_level);
+				if (ssid != null) {
+					textView_sel.setText(Html.fromHtml("<b>" + a(R.string.selected) + ":</b>" + " &nbsp;&nbsp;" + ssid));
+					textView_sel.setVisibility(View.VISIBLE);
+					Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_700);
+					textView_sel.startAnimation(animation);
+					textView_sel.setOnClickListener(new TimeGraphClickListener2(this, ssid, textView_sel));
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	// Keeps one entry per SSID, the one with the highest level; on a tie the first seen stays. The
+	// resulting order follows HashMap iteration, not scan order.
+	final void keepStrongestPerSsid() {
+
+		try {
+			HashMap temp = new HashMap();
+			for (int i = 0; i < scanResults.size(); i++) {
+				try {
+					if (temp.get(((ScanEntry) scanResults.get(i)).ssid) != null) {
+						if (((ScanEntry) temp.get(((ScanEntry) scanResults.get(i)).ssid)).level < (((ScanEntry) scanResults.get(i)).level)) {
+							temp.remove(((ScanEntry) scanResults.get(i)).ssid);
+							temp.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+						}
+					} else
+						temp.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+				} catch (Exception e) {
+				}
+			}
+
+			scanResults.clear();
+			Set set = temp.entrySet();
+			Iterator i = set.iterator();
+			while (i.hasNext()) {
+				Map.Entry me = (Map.Entry) i.next();
+				scanResults.add(me.getValue());
+			}
+
+			temp.clear();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void l() {
+		super.l();
+		stopScanning();
+	}
+
+	@Override
+	public void k() {
+		super.k();
+		// Restarts scanning only after TimeGraphClickListener2 has set resumeScan and no receiver
+		// is registered; the timer is recreated but not started.
+		if (resumeScan && scanReceiver == null) {
+			initWifi();
+			registerScanReceiver();
+			resumeScan = false;
+		}
+	}	
+}

@@ -1,0 +1,84 @@
+package com.valvorio.wifimanager;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import java.util.ArrayList;
+
+import org.acra.ACRA;
+
+/**
+ * Click listener of the group of network entries. Groups with more than one entry are left alone.
+ * If the clicked network is the connected one, shows a dialog with actions.
+ * Otherwise shows the reconnect, security, connect or details dialog depending on the network.
+ */
+class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final WifiScanTask2 owner;
+
+    WifiGroupClickListener(WifiScanTask2 owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Mirrors the child click listener but only for groups with a single entry.
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        try {
+
+                // Groups with more than one entry fall through to the return of false, so the list
+                // expands or collapses them.
+                if (((ArrayList<?>)owner.activity.networkGroups.get(groupPosition)).size()>1) {
+                    //Do nothing, because it has child entries
+                } else {
+                    RowViewHolder holder = (RowViewHolder) v.getTag();
+                    NetworkItem data = (NetworkItem) holder.iconView.getTag();
+
+                    // A null vendor becomes "" so pendingSsid is never null.
+                    owner.activity.pendingSsid = data.vendor;
+                    if (owner.activity.pendingSsid == null)
+                        owner.activity.pendingSsid = "";
+                    owner.activity.pendingKey = data.ssid;
+
+                    // Connected means a matching BSSID plus either a present SSID other than "0x"
+                    // or a BSSID other than all zeros.
+                    if (owner.activity.connectionInfo != null
+                            && owner.activity.connectionInfo.getBSSID() != null
+                            && owner.activity.connectionInfo.getBSSID().contentEquals(data.bssid)
+                            && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+                        owner.activity.showConnectedDialog(data);
+                        // Keeps the connected network id after showing the dialog.
+                        owner.activity.sessionCount = owner.activity.connectionInfo.getNetworkId();
+                    } else {
+
+                        // It is not Connected, so it must Connect!
+
+                        // Network stored for reconnecting
+                        if (Utils.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)) {
+                            owner.activity.showReconnectDialog(data);
+                        }
+                        // Level below -1000
+                        else if (data.level < -1000) {
+                            owner.activity.showSecurityDialog(data);
+                        }
+                        // A network extra exists
+                        else if (owner.activity.networkExtras.get(data.ssid) != null) {
+                            owner.activity.showConnectDialog(data);
+                            // Otherwise, it shows the network details dialog
+                        } else {
+                            owner.activity.showDetailsDialog(data);
+                        }
+
+                    }
+
+                }
+
+        } catch (Exception e) {
+            // Only the first two failures are reported; errorCount keeps counting after that.
+            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().a(e);
+        }
+        // False keeps the default group click behaviour.
+        return false;
+    }
+
+}

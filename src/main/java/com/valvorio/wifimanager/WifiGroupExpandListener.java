@@ -1,0 +1,17 @@
+package com.valvorio.wifimanager;
+
+import android.widget.ExpandableListView;
+
+class WifiGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    final WifiScanTask2 owner;
+    WifiGroupExpandListener(WifiScanTask2 owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Intentionally empty; expanding a group triggers nothing.
+     */
+    @Override
+    public void onGroupExpand(int groupPosition) {
+    }
+}
