@@ -24,7 +24,7 @@ class BarChartUpdater implements Runnable {
 	public void run() {
 		try {
 
-			task.owner.resetViews();
+			task.owner.bindTextViews();
 
 			if (task.owner.progressBar != null)
 				task.owner.progressBar.setVisibility(View.INVISIBLE);
@@ -59,7 +59,7 @@ class BarChartUpdater implements Runnable {
 		} catch (Exception e) {
 			
 			if (task.owner.chartMode++ < 2)
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 		}
 	}
 

@@ -140,11 +140,11 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 				} catch (Exception e) {
 					// chartMode counts failures; only the first two are reported.
 					if (owner.chartMode++ < 2)
-						ACRA.getErrorReporter().a(e);
+						ACRA.getErrorReporter().handleException(e);
 				}
 			}
 
-			com.github.mikephil.charting.data.b dataSet1 = new com.github.mikephil.charting.data.b(valueSet1, owner.a(R.string.signal_strength) + " (dBm)");
+			com.github.mikephil.charting.data.b dataSet1 = new com.github.mikephil.charting.data.b(valueSet1, owner.getString(R.string.signal_strength) + " (dBm)");
 
 			ArrayList<com.github.mikephil.charting.data.b> dataSets = new ArrayList<com.github.mikephil.charting.data.b>();
 			dataSets.add(dataSet1);
@@ -159,7 +159,7 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 			barData.a(tf);
 		} catch (Exception e) {
 			if (owner.chartMode++ < 2)
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 		}
 
 		return null;

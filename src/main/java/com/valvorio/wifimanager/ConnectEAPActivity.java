@@ -65,8 +65,8 @@ public class ConnectEAPActivity extends Activity {
             final AppWifiManager sluggerApplication = (AppWifiManager) getApplication();
             sluggerApplication.getTracker(TrackerType.APP_TRACKER);
             // The "analytics" preference defaults to true when it has never been set.
-            if (!AppHelper.getBooleanPreference(this, "analytics", true) && !com.google.android.gms.analytics.h.a(this).f())
-                com.google.android.gms.analytics.h.a(this).b(true);
+            if (!AppHelper.getBooleanPreference(this, "analytics", true) && !com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).getAppOptOut())
+                com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).setAppOptOut(true);
         } catch (Exception e) {
         }
         // One try covers the whole setup, so the first exception skips every later step, such as
@@ -108,7 +108,7 @@ public class ConnectEAPActivity extends Activity {
             } catch (Exception e) {
                 // Same two-report limit as the outer handler.
                 if (errorCount++ < 2)
-                    ACRA.getErrorReporter().a(e);
+                    ACRA.getErrorReporter().handleException(e);
             }
             identityField.addTextChangedListener(new EapFieldTextWatcher(this));
 
@@ -155,7 +155,7 @@ public class ConnectEAPActivity extends Activity {
             setupCaCertSpinner();
         } catch (Exception e) {
             if (errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
     }
 
@@ -207,7 +207,7 @@ public class ConnectEAPActivity extends Activity {
             overridePendingTransition(R.anim.tr_from_left_to_right_2, R.anim.fade_out_500);
         } catch (Exception e) {
             if (errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
     }
 
@@ -284,7 +284,7 @@ public class ConnectEAPActivity extends Activity {
         // as the preference does not change between them.
         if (AppHelper.getBooleanPreference(this, "analytics", true)) {
             // Stop tracking when the activity is no longer active
-            com.google.android.gms.analytics.h.a(this).c(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         }
     }
 
@@ -293,7 +293,7 @@ public class ConnectEAPActivity extends Activity {
         super.onStart();
         if (AppHelper.getBooleanPreference(this, "analytics", true)) {
             // Start tracking
-            com.google.android.gms.analytics.h.a(this).a(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         }
     }
 

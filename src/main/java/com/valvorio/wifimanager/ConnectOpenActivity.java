@@ -178,7 +178,7 @@ public class ConnectOpenActivity extends Activity {
 			// Only the first two failures go to ACRA. errorCount keeps rising, so later errors are
 			// dropped silently.
 			if (errorCount++ < 2) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 			}
 		}
 	}

@@ -165,7 +165,7 @@ public class ConnectWPAWEPActivity extends Activity {
 		} catch (Exception e) {
 			// Unlike the open form, bind failures here are reported, capped at two.
 			if (errorCount++ < 2) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public class ConnectWPAWEPActivity extends Activity {
 		} catch (Exception e) {
 			// Only the first two failures go to ACRA.
 			if (errorCount++ < 2) {
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 			}
 		}
 	}

@@ -56,10 +56,11 @@ public class ConnectionDetailsActivity extends Activity {
 	GraphView graph;
 	LineGraphSeries graphSeries;
 	int sampleCount;
-	ArrayList speedHistory;
+	int lastSample;
+	ArrayList<String> speedHistory;
 
 	TextView statusText;
-	Spinner spinner;
+	Spinner unusedSpinner;
 	ProgressBar loadingBar;
 	ArrayAdapter listAdapter;
 
@@ -149,7 +150,7 @@ public class ConnectionDetailsActivity extends Activity {
 		catch (Exception e)
 		{
 			if(errorCount++ < 2){
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleException(e);
 			}
 		}
 	}
@@ -249,6 +250,8 @@ public class ConnectionDetailsActivity extends Activity {
 		} catch (Exception e) {
 		}
 	}
+
+	final void loadLine(String html) { output = output + html; }
 
 	final void updateSpeed(int newSpeed) {
 		try {

@@ -104,16 +104,16 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    					if(security != null && security.contentEquals("[ESS]")) {
 					    						security = openLabel;
 					    		  	     	}  
-				    			  	     	summaryHtml = "<b>"+activity.getString(R.string.network)+":</b> " + radioMeter.SSID + "<br><b>BSSID:</b> " + radioMeter.BSSID + "<br><b>"+activity.getString(R.string.security)+":</b> " + security + "<br><b>"+activity.getString(R.string.channel)+":</b> " + WifiUtils.channelFromFrequency(radioMeter.frequency) + "<br><b>"+activity.getString(R.string.frequency)+":</b> "+radioMeter.frequency+" MHz<br><b>"+activity.getString(R.string.manufacturer)+":</b> " + vendor + "<br><b>"+activity.getString(R.string.signal_strength)+":</b> " + radioMeter.level + " dBm<br>";
+				    			  	     	summaryHtml = "<b>"+activity.getString(R.string.network)+":</b> " + radioMeter.SSID + "<br><b>BSSID:</b> " + radioMeter.BSSID + "<br><b>"+activity.getString(R.string.security)+":</b> " + security + "<br><b>"+activity.getString(R.string.channel)+":</b> " + WifiReflectionUtils.channelFromFrequency(radioMeter.frequency) + "<br><b>"+activity.getString(R.string.frequency)+":</b> "+radioMeter.frequency+" MHz<br><b>"+activity.getString(R.string.manufacturer)+":</b> " + vendor + "<br><b>"+activity.getString(R.string.signal_strength)+":</b> " + radioMeter.level + " dBm<br>";
 				  			    		// Connection details are built only for the connected
 				  			    		// BSSID and only while speedInitialized is false.
 				  			    		if(connected && !activity.speedInitialized) {
 				  			    			// The lease is shown in whole hours by integer
 				  			    			// division. For example, 86400 s gives 24 h and 5400 s
 				  			    			// gives 1 h.
-				  			    			activity.output = "<b>"+activity.getString(R.string.status)+":</b> "+activity.getString(R.string.connected)+"<br><b>"+activity.getString(R.string.ip_address)+":</b> " + WifiUtils.intToIpAddress(activity.wifiManager.getConnectionInfo().getIpAddress()) + "<br><b>DNS:</b> " + WifiUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().dns1) + ", "+ WifiUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().dns2) + "<br><b>"+activity.getString(R.string.link_speed)+":</b> "+activity.wifiManager.getConnectionInfo().getLinkSpeed()+" Mbps<br><b>"+activity.getString(R.string.dhcp_server)+":</b> " + WifiUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().serverAddress) + "<br><b>"+activity.getString(R.string.dhcp_lease)+":</b> " + activity.wifiManager.getDhcpInfo().leaseDuration/3600 + " h<br>";
+				  			    			activity.output = "<b>"+activity.getString(R.string.status)+":</b> "+activity.getString(R.string.connected)+"<br><b>"+activity.getString(R.string.ip_address)+":</b> " + WifiReflectionUtils.intToIpAddress(activity.wifiManager.getConnectionInfo().getIpAddress()) + "<br><b>DNS:</b> " + WifiReflectionUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().dns1) + ", "+ WifiReflectionUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().dns2) + "<br><b>"+activity.getString(R.string.link_speed)+":</b> "+activity.wifiManager.getConnectionInfo().getLinkSpeed()+" Mbps<br><b>"+activity.getString(R.string.dhcp_server)+":</b> " + WifiReflectionUtils.intToIpAddress(activity.wifiManager.getDhcpInfo().serverAddress) + "<br><b>"+activity.getString(R.string.dhcp_lease)+":</b> " + activity.wifiManager.getDhcpInfo().leaseDuration/3600 + " h<br>";
 				  			    			activity.loadLine("<b>"+activity.getString(R.string.external_ip_address)+":</b> " + activity.fetchPublicIp() + "<br>");
-				  			    			String[] proxy = WifiUtils.getSystemProxy(activity);
+				  			    			String[] proxy = WifiReflectionUtils.getSystemProxy(activity);
 				  			    			if(proxy != null) {
 				  			    				activity.loadLine("<b>"+activity.getString(R.string.proxy_host_name)+":</b> " + proxy[0] + "<br>");
 				  			    				activity.loadLine("<b>"+activity.getString(R.string.proxy_port)+":</b> " + proxy[1] + "<br>");
@@ -142,7 +142,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 							// errorCount rises on every failure. Only counts 0 and 1 make the ACRA
 							// call, so later failures are not passed on.
 							if(activity.errorCount++ < 2) {
-								ACRA.getErrorReporter().a(e);
+								ACRA.getErrorReporter().handleException(e);
 							}
 					}
 					return null;		

@@ -22,7 +22,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
             // May be null for supplicant-state broadcasts.
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
-            NetworkItem entry = WifiListFragment.findNetworkByName(owner, owner.pendingKey);
+            NetworkItem entry = owner.findNetworkByName(owner.pendingKey);
 
             // Requests a single rescan when the pending network is not listed or the broadcast
             // carries no network info. stateUnused2 blocks repeats.
@@ -81,16 +81,16 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                     // Marks the entry connected only when the SSID, with quotes removed, equals
                     // the pending key.
-                    if (owner.pendingKey != null && Utils.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingKey)) {
+                    if (owner.pendingKey != null && AppHelper.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingKey)) {
                         entry.connected = true;
                         entry.state = 2;
                         owner.updateConnectedGroup();
                         // The success toast and vibration appear once per attempt, because
                         // connectAttempted is cleared here.
                         if(owner.connectAttempted) {
-                            Toast.makeText(owner.activity, owner.a(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.activity, owner.getString(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
                             owner.connectAttempted = false;
-                            Utils.vibrate2(100, owner.activity);
+                            AppHelper.vibrate2(100, owner.activity);
                         }
                         // scanRequested is cleared before startScan, so ScanRequestReceiver runs a
                         // task for the new results.

@@ -47,7 +47,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
                 // It is not Connected, so it must Connect!
 
                 // Network stored for reconnecting
-                if(Utils.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)){
+                if(AppHelper.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)){
                     owner.activity.showReconnectDialog(data);
                 }
                 // Level below -1000
@@ -68,7 +68,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
         } catch (Exception e) {
             // Post-increment, so errorCount values 0 and 1 are reported and later errors are
             // silent.
-            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().a(e);
+            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
         }
         // Returning false leaves the list's default child-click handling in place.
         return false;

@@ -15,9 +15,9 @@ class ForgetClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// The dialog closes before forgetNetwork runs.
+		// The dialog closes before openConnectScreen runs.
 		this.dialog.dismiss();
-		WifiListFragment.forgetNetwork(this.owner, this.entry);
+		this.owner.openConnectScreen(this.entry);
 	}
 
 }

@@ -78,16 +78,16 @@ class GraphUpdater implements Runnable
 									entry.ssid + " , " + entry.level + " dBm" );
 
 							graph.getGridLabelRenderer().setVerticalAxisTitleColor(
-									task.owner.c().getColor( R.color.color_3 ) );
+									task.owner.getResources().getColor( R.color.color_3 ) );
 
 							graph.getGridLabelRenderer().setVerticalLabelsColor(
-									task.owner.c().getColor( R.color.color_3 ) );
+									task.owner.getResources().getColor( R.color.color_3 ) );
 
 							graph.getGridLabelRenderer().setHorizontalAxisTitleColor(
-									task.owner.c().getColor( R.color.color_3 ) );
+									task.owner.getResources().getColor( R.color.color_3 ) );
 
 							graph.getGridLabelRenderer()
-									.setHorizontalLabelsColor( task.owner.c().getColor( R.color.color_3 ) );
+									.setHorizontalLabelsColor( task.owner.getResources().getColor( R.color.color_3 ) );
 
 							graph.getGridLabelRenderer().setHorizontalAxisTitleTextSize( 18 );
 
@@ -119,7 +119,7 @@ class GraphUpdater implements Runnable
 			{
 				if ( task.owner.errorCount++ < 2 )
 				{
-					ACRA.getErrorReporter().a( e );
+					ACRA.getErrorReporter().handleException( e );
 				}
 			}
 
@@ -137,7 +137,7 @@ class GraphUpdater implements Runnable
 		{
 			if ( task.owner.errorCount++ < 2 )
 			{
-				ACRA.getErrorReporter().a( e );
+				ACRA.getErrorReporter().handleException( e );
 			}
 		}
 	}

@@ -167,7 +167,7 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
 
                 } catch (Exception e) {
                     if (owner.errorCount++ < 2)
-                        ACRA.getErrorReporter().a(e);
+                        ACRA.getErrorReporter().handleException(e);
                 }
             }
 
@@ -179,7 +179,7 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             if (owner.errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
 
         return null;

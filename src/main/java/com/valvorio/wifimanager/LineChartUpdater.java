@@ -76,7 +76,7 @@ class LineChartUpdater implements Runnable {
                 RotateAnimation rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(task.owner.activity, R.anim.rotate_left_90);
                 rotateAnimation.setFillAfter(true);
                 textView.setAnimation(rotateAnimation);
-                textView.setText(task.owner.a(R.string.signal_strength) + " (dBm)");
+                textView.setText(task.owner.getString(R.string.signal_strength) + " (dBm)");
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(-90, 200, -85, 0);
@@ -103,7 +103,7 @@ class LineChartUpdater implements Runnable {
         } catch (Exception e) {
             // Only the first two failures, counted in errorCount, are reported.
             if (task.owner.errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
     }
 }

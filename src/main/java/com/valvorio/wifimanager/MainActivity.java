@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
         // The tracker must exist before the first touch, because dispatchTouchEvent forwards every
         // event to it.
         touchTracker=new GestureSwipeHandler(this,this);
-        MainPagerAdapter mPageAdapter = new MainPagerAdapter(this, f());
+        MainPagerAdapter mPageAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(mPageAdapter);
         pager.setOnPageChangeListener(new MainPageChangeListener(this));    

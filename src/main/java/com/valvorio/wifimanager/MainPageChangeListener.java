@@ -1,6 +1,6 @@
 package com.valvorio.wifimanager;
 
-class MainPageChangeListener extends android.support.v4.view.di {
+class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 		
 		final MainActivity activity;
 	
@@ -14,7 +14,7 @@ class MainPageChangeListener extends android.support.v4.view.di {
 		 * run in order, and an exception skips the rest.
 		 */
 		@Override
-		public void a(int pageNum) {
+		public void onPageSelected(int pageNum) {
 			// Stored before the panel calls, so it is set even when one of them throws.
 			AppGlobals.pageIndex = pageNum;
 			try {

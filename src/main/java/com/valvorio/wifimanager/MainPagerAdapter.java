@@ -5,22 +5,22 @@ import android.support.v4.app.Fragment;
 /**
  * Builds a new fragment on each a(page) call and stores it in the matching MainActivity field.
  */
-class MainPagerAdapter extends android.support.v4.app.ag {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		
 		final MainActivity activity;
 	
-		MainPagerAdapter(MainActivity a, android.support.v4.app.v fm) {
+		MainPagerAdapter(MainActivity a, android.support.v4.app.FragmentManager fm) {
 			super(fm);
 			activity = a;
 		}
 		
 		@Override
-		public int b() {
+		public int getCount() {
 			return 6;
 		}
 	
 		@Override
-		public Fragment a(int page) {
+		public Fragment getItem(int page) {
 
 			// Each call overwrites the activity's field, so the field always refers to the newest
 			// fragment for that page.

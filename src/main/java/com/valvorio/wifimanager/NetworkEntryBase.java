@@ -7,6 +7,7 @@ public class NetworkEntryBase {
     protected int frequency;
     protected int level;
     protected boolean connected;
+    protected boolean summary;
 
     protected int index;
     protected String state;

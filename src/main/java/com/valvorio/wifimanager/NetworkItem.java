@@ -14,6 +14,7 @@ public class NetworkItem {
   protected String security;
   protected String channel;
   protected String vendor;
+  protected String manufacturer;
   protected int level;
   protected int state;
   protected boolean connected;

@@ -83,11 +83,11 @@ public class NetworksGraphFragment extends Fragment
 	}
 
 	@Override
-	public void d( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.d( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 
-		activity = b();
+		activity = getActivity();
 
 		scanCache = new HashMap();
 
@@ -314,17 +314,17 @@ public class NetworksGraphFragment extends Fragment
 	}
 
 	@Override
-	public void l()
+	public void onPause()
 	{
-		super.l();
+		super.onPause();
 
 		stopScanning();
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
+		super.onResume();
 
 		// pendingResume is set when a graph is clicked to open the details screen; scanning
 		// restarts only if no receiver is registered.

@@ -22,8 +22,8 @@ final WifiChartFragment activity;
       if(activity.progressBar != null)
       activity.progressBar.setVisibility(View.VISIBLE);
       activity.failCount = 1;
-      activity.clickableTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected, 0, 0, 0);
-      activity.clickableTextView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0, 0, 0);
+      activity.textView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected, 0, 0, 0);
+      activity.textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0, 0, 0);
       activity.wifiManager.startScan();
     } catch (Exception e) {
     }

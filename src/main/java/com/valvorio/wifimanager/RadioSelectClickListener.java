@@ -20,9 +20,9 @@ class RadioSelectClickListener implements View.OnClickListener {
 				this.panel.progressBar.setVisibility(0);
 
 			this.panel.failCount = 0;
-			this.panel.clickableTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
+			this.panel.textView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
 					0, 0);
-			this.panel.clickableTextView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
+			this.panel.textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
 					0, 0, 0);
 			this.panel.wifiManager.startScan();
 		} catch (Exception localException) {

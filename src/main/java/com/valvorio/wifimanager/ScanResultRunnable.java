@@ -38,6 +38,7 @@ class ScanResultRunnable implements Runnable {
     newNetwork.security = this.security;
     newNetwork.channel = this.channel;
     newNetwork.vendor = this.vendor;
+    newNetwork.manufacturer = this.vendor;
     newNetwork.level = this.level;
     newNetwork.connected = this.connected;
     // state keeps its default of 0, so the adapter shows the vendor text for this entry.

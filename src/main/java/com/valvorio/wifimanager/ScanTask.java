@@ -126,10 +126,10 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 
 					// The connected state is passed as the secured flag, so securityComparator
 					// orders by it.
-					owner.addNetwork( result.SSID, result.BSSID, "", result.frequency + " MHz", "", result.level, ChannelUtils
+					owner.addNetwork( result.SSID, result.BSSID, "", result.frequency + " MHz", "", result.level, WifiReflectionUtils
 							.channelFromFrequency( result.frequency ), connected, owner.scanTime );
 
-					channel = ChannelUtils.channelFromFrequency( result.frequency );
+					channel = WifiReflectionUtils.channelFromFrequency( result.frequency );
 				}
 
 				// Needed only when an SSID repeated in this scan.
@@ -144,7 +144,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 				// was added is still sorted.
 				if ( owner.errorCount++ < 2 )
 				{
-					ACRA.getErrorReporter().a( e );
+					ACRA.getErrorReporter().handleException( e );
 				}
 			}
 
@@ -173,7 +173,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 		{
 			if ( owner.errorCount++ < 2 )
 			{
-				ACRA.getErrorReporter().a( e );
+				ACRA.getErrorReporter().handleException( e );
 			}
 		}
 

@@ -39,9 +39,9 @@ public class SysInfoFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = b();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
     }
 
     // Shared styling for the RAM and storage charts; rotation is off so the slices stay fixed.
@@ -63,13 +63,13 @@ public class SysInfoFragment extends Fragment {
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
     }
 
     // Ignored while loading is true; onPreExecute sets the flag and the UI updater clears it.

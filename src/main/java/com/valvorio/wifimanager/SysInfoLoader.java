@@ -183,7 +183,7 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
             // Only the first two failures reach the ACRA call. The count lives on the fragment and
             // is shared with the UI updater.
             if (owner.errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
         return null;
     }

@@ -33,7 +33,7 @@ class SysInfoUiUpdater implements Runnable {
         try {
             // Cleared first, so a later failure here still lets startLoad run again.
             task.owner.loading = false;
-            task.owner.activity = task.owner.b();
+            task.owner.activity = task.owner.getActivity();
             // A missing view gives null, and the resulting exception ends the update, leaving the
             // later sections untouched.
             task.owner.progressBar = (ProgressBar) task.owner.activity.findViewById(R.id.frsys_barloading);
@@ -128,7 +128,7 @@ class SysInfoUiUpdater implements Runnable {
             // Shares the fragment's counter with the loader, so at most two failures in total
             // reach the ACRA call.
             if (task.owner.errorCount++ < 2)
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleException(e);
         }
     }
 }

@@ -77,7 +77,7 @@ public class TimeGraphActivity extends Activity{
             loadingBar=(ProgressBar) findViewById(R.id.tgr_barloading);
         } catch (Exception e) {
             // Only the first two failures are reported. errorCount still counts every failure.
-            if(errorCount++<2)ACRA.getErrorReporter().a(e);
+            if(errorCount++<2)ACRA.getErrorReporter().handleException(e);
         }
     }
     @SuppressWarnings("deprecation")

@@ -21,7 +21,7 @@ class TimeGraphClickListener implements View.OnClickListener {
 
         intent.putExtra("ssid", ssid);
 
-        owner.a(intent, 5);
+        owner.startActivityForResult(intent, 5);
         owner.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
 
         // Flags the fragment to restart when the graph screen returns.

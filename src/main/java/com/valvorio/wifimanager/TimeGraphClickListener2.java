@@ -21,7 +21,7 @@ class TimeGraphClickListener2 implements View.OnClickListener {
 
         Intent intent = new Intent(fragment.activity, TimeGraphActivity.class);
         intent.putExtra("ssid", ssid);
-        fragment.a(intent, 5);
+        fragment.startActivityForResult(intent, 5);
         fragment.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
         // Set so k() restarts scanning when the fragment returns; the selection label is hidden
         // because it may no longer match the chart.

@@ -20,13 +20,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.a.a.ax;
-import org.a.a.b;
-import org.a.a.bo;
-import org.a.a.ce;
-import org.a.a.cm;
-import org.a.a.ct;
-import org.a.a.g;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.AAAARecord;
+import org.xbill.DNS.NSRecord;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.SOARecord;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.ARecord;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -65,11 +65,11 @@ public class ToolsFragment extends Fragment
 	}
 
 	@Override
-	public void d( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.d( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 		
-		activity = b();
+		activity = getActivity();
 		
 		initToolSpinner();		
 	}
@@ -109,7 +109,7 @@ public class ToolsFragment extends Fragment
 	/**
 	 * Builds the NS authority section, with the name servers' A records as the additional section.
 	 */
-	private String buildAuthorityReport( String wname, ct dreslv, String dtme, int brnd )
+	String buildAuthorityReport( String wname, SimpleResolver dreslv, String dtme, int brnd )
 	{
 		String lookup = "";
 		
@@ -125,11 +125,11 @@ public class ToolsFragment extends Fragment
 				wname = tmp[ brnd - 1 ];
 			}
 			
-			ax ctInf = new ax( wname, 2 );			
+			Lookup ctInf = new Lookup( wname, 2 );			
 		
-			ctInf.a( dreslv );
+			ctInf.setResolver( dreslv );
 	
-			ce rnlt[] = ctInf.d();
+			Record rnlt[] = ctInf.run();
 			
 			if( rnlt != null )
 			{
@@ -142,22 +142,22 @@ public class ToolsFragment extends Fragment
 				
 				for( int i = 0; i < rnlt.length; i++ )
 				{
-					bo aouth = (bo) rnlt[ i ];
+					NSRecord aouth = (NSRecord) rnlt[ i ];
 					
-					lookup += wname + " &nbsp; " + aouth.n() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.d().toString() + "<br>";
+					lookup += wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.getTarget().toString() + "<br>";
 
 					try
 					{
-						ctInf = new ax( aouth.d().toString(), 1 );
+						ctInf = new Lookup( aouth.getTarget().toString(), 1 );
 						
-						ctInf.a( dreslv );
+						ctInf.setResolver( dreslv );
 						
 						// Only the first address of each name server is listed; a failed lookup
 						// leaves that server out of the additional section without stopping the
 						// loop.
-						g addrs = (g) ctInf.d()[ 0 ];
+						ARecord addrs = (ARecord) ctInf.run()[ 0 ];
 						
-						depnd += aouth.d().toString() + " &nbsp; " + addrs.n() + " &nbsp; IN &nbsp; A &nbsp; " + addrs.j_().getHostAddress() + "<br>";
+						depnd += aouth.getTarget().toString() + " &nbsp; " + addrs.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + addrs.getAddress().getHostAddress() + "<br>";
 						
 						// Counts the additional lines actually written, reported as ADDITIONAL
 						// below.
@@ -177,7 +177,7 @@ public class ToolsFragment extends Fragment
 				
 				rispns += "&nbsp; ADDITIONAL: " + c + "<br>";
 				
-				String dsrvr = dreslv.a().toString();	
+				String dsrvr = dreslv.getAddress().toString();	
 
 				try{ dsrvr = dsrvr.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
 
@@ -199,17 +199,17 @@ public class ToolsFragment extends Fragment
 	 * Returns each name-server name, then the formatted report text as the last element; empty
 	 * when the query fails or finds nothing.
 	 */
-	private ArrayList<String> queryNameServers( String wname, ct dreslv )
+	ArrayList<String> queryNameServers( String wname, SimpleResolver dreslv )
 	{
 		ArrayList<String> tlkup = new ArrayList<String>();
 		
 		try
 		{
-			ax ctInf = new ax( wname, 2 );			
+			Lookup ctInf = new Lookup( wname, 2 );			
 			
-			ctInf.a( dreslv );
+			ctInf.setResolver( dreslv );
 
-			ce rnlt[] = ctInf.d();
+			Record rnlt[] = ctInf.run();
 			
 			if( rnlt != null )
 			{
@@ -217,11 +217,11 @@ public class ToolsFragment extends Fragment
 				
 				for( int i = 0; i < rnlt.length; i++ )
 				{
-					bo aouth = (bo) rnlt[ i ];
+					NSRecord aouth = (NSRecord) rnlt[ i ];
 					
-					rspns += wname + " &nbsp; " + aouth.n() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.d().toString() + "<br>";
+					rspns += wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.getTarget().toString() + "<br>";
 					
-					tlkup.add( aouth.d().toString() );
+					tlkup.add( aouth.getTarget().toString() );
 				}
 				
 				tlkup.add( rspns );
@@ -241,38 +241,38 @@ public class ToolsFragment extends Fragment
 	 * Formats an A line, then an AAAA line, each from the first record only. Any failure ends the
 	 * method with the lines built so far, so a failed A query means no AAAA line.
 	 */
-	private String queryAddresses( String wname, ct dreslv )
+	String queryAddresses( String wname, SimpleResolver dreslv )
 	{
 		String lookup = "";
 		
 		try
 		{
-			ax ctInf = new ax( wname, 1 );			
+			Lookup ctInf = new Lookup( wname, 1 );			
 			
-			ctInf.a( dreslv );
+			ctInf.setResolver( dreslv );
 
-			ce rnlt[] = ctInf.d();
+			Record rnlt[] = ctInf.run();
 			
-			g arcd = (g) rnlt[ 0 ];
+			ARecord arcd = (ARecord) rnlt[ 0 ];
 			
 			if( arcd != null )
 			{
-				lookup += wname + " &nbsp; " + arcd.n() + " &nbsp; IN &nbsp; A &nbsp; " + arcd.j_().getHostAddress() + "<br>";				
+				lookup += wname + " &nbsp; " + arcd.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + arcd.getAddress().getHostAddress() + "<br>";				
 			}
 			
-			ctInf = new ax( wname, 28 );
+			ctInf = new Lookup( wname, 28 );
 			
-			ctInf.a( dreslv );
+			ctInf.setResolver( dreslv );
 			
-			rnlt = ctInf.d();
+			rnlt = ctInf.run();
 			
-			b aarcd = null;
+			AAAARecord aarcd = null;
 			
 			if( rnlt != null )
 			{
-				aarcd = (b) rnlt[ 0 ];
+				aarcd = (AAAARecord) rnlt[ 0 ];
 				
-				lookup += wname + " &nbsp; " + aarcd.n() + " &nbsp; IN &nbsp; AAAA &nbsp; " + aarcd.i_().getHostAddress() + "<br>";
+				lookup += wname + " &nbsp; " + aarcd.getTTL() + " &nbsp; IN &nbsp; AAAA &nbsp; " + aarcd.getAddress().getHostAddress() + "<br>";
 			}
 			
 		}
@@ -287,29 +287,29 @@ public class ToolsFragment extends Fragment
 	 * Returns one formatted SOA line from the first record, or an empty string when there are no
 	 * records or the query fails.
 	 */
-	private String querySoa( String wname, ct dreslv )
+	private String querySoa( String wname, SimpleResolver dreslv )
 	{
 		String lookup = "";
 		
 		try
 		{
-			ax ctInf = new ax( wname, 6 );			
+			Lookup ctInf = new Lookup( wname, 6 );			
 			
-			ctInf.a( dreslv );
+			ctInf.setResolver( dreslv );
 
-			ce rnlt[] = ctInf.d();
+			Record rnlt[] = ctInf.run();
 			
-			cm aouth = null;
+			SOARecord aouth = null;
 			
 			if( rnlt != null )
 			{
-				aouth = (cm) rnlt[ 0 ];
+				aouth = (SOARecord) rnlt[ 0 ];
 				
-				lookup = wname + " &nbsp; " + aouth.n() + " &nbsp; IN &nbsp; SOA &nbsp; " + 
-				aouth.d().toString() + " &nbsp; " + aouth.e() + " &nbsp; " + 
-				aouth.f() + " &nbsp; " + aouth.g() + " &nbsp; " + 
-				aouth.p() + " &nbsp; " + aouth.q() + " &nbsp; " + 
-				aouth.r() + "<br>";
+				lookup = wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; SOA &nbsp; " + 
+				aouth.getHost().toString() + " &nbsp; " + aouth.getAdmin() + " &nbsp; " + 
+				aouth.getSerial() + " &nbsp; " + aouth.getRefresh() + " &nbsp; " + 
+				aouth.getRetry() + " &nbsp; " + aouth.getExpire() + " &nbsp; " + 
+				aouth.getMinimum() + "<br>";
 			}			
 		}
 		catch ( Exception e )
@@ -324,7 +324,7 @@ public class ToolsFragment extends Fragment
 	 * The header counts are fixed (ANSWER 0, AUTHORITY 1, ADDITIONAL 0), whatever the SOA search
 	 * finds.
 	 */
-	private String buildAnswerReport( String dtme, String wname, ct dreslv )
+	String buildAnswerReport( String dtme, String wname, SimpleResolver dreslv )
 	{
 		String lookup = "";
 		
@@ -369,7 +369,7 @@ public class ToolsFragment extends Fragment
 			
 			rspns += "&nbsp; ADDITIONAL: 0<br>";
 			
-			String dsrvr = dreslv.a().toString();	
+			String dsrvr = dreslv.getAddress().toString();	
 
 			try{ dsrvr = dsrvr.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
 
@@ -464,18 +464,18 @@ public class ToolsFragment extends Fragment
     }
 
 	@Override
-	public void l()
+	public void onPause()
 	{
-		super.l();
+		super.onPause();
 		
 		// A still running lookup is cancelled here.
 		cancelLookup();
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
+		super.onResume();
 	}
 	
 }

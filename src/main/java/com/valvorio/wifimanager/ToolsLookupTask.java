@@ -74,16 +74,16 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 						if (query == null) {
 							// Use the address of the system's first DNS server
 							try {
-								query = ((org.a.a.ct) ((org.a.a.ag) org.a.a.ax.b()).b(0)).a().toString();
+								query = ((org.xbill.DNS.SimpleResolver) ((org.xbill.DNS.ExtendedResolver) org.xbill.DNS.Lookup.getDefaultResolver()).getResolver(0)).getAddress().toString();
 								query = query.substring(1);
 								query = query.split(":")[0];
 							} catch (Exception ignored) {
 							}
 						}
-						org.a.a.ct resolver = new org.a.a.ct(query);
+						org.xbill.DNS.SimpleResolver resolver = new org.xbill.DNS.SimpleResolver(query);
 						InetAddress gateway = InetAddress.getByName(query);
-						resolver.a(gateway);
-						resolver.a(5, 5000);
+						resolver.setAddress(gateway);
+						resolver.setTimeout(5, 5000);
 						// Each record branch builds dig-style output: a QUESTION line, then ANSWER
 						// and STATUS parts if records came back, otherwise buildAnswerReport.
 						if (type.contentEquals("A")
@@ -96,9 +96,9 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append("<br>").toString();
 							// 1 and 28 are the DNS type codes for A and AAAA. For AAAA, the
 							// question header built above is replaced.
-							org.a.a.ax query2 = new org.a.a.ax(host, 1);
+							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 1);
 							if (type.contentEquals("AAAA")) {
-								query2 = new org.a.a.ax(host, 28);
+								query2 = new org.xbill.DNS.Lookup(host, 28);
 								resultHtml = ";; QUESTION SECTION:<br>";
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml))).append(";")
@@ -106,10 +106,10 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append("&nbsp;&nbsp;").append("AAAA")
 										.append("<br>").toString();
 							}
-							query2.a(resolver);
-							org.a.a.ce records[] = query2.d();
+							query2.setResolver(resolver);
+							org.xbill.DNS.Record records[] = query2.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.e()).append(", ").toString();
+									.append(query2.getErrorString()).append(", ").toString();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
@@ -117,31 +117,31 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.toString();
 								if (type.contentEquals("A")) {
 									for (int x = 0; x < records.length; x++) {
-										org.a.a.g record = (org.a.a.g) records[x];
+										org.xbill.DNS.ARecord record = (org.xbill.DNS.ARecord) records[x];
 										resultHtml = (new StringBuilder(String
 												.valueOf(resultHtml)))
 												.append(host).append(" &nbsp; ")
-												.append(record.n())
+												.append(record.getTTL())
 												.append(" &nbsp; ")
 												.append("IN").append(" &nbsp; ")
 												.append("A").append(" &nbsp; ")
-												.append(record.j_()
+												.append(record.getAddress()
 														.getHostAddress())
 												.append("<br>").toString();
 									}
 								}
 								if (type.contentEquals("AAAA")) {
 									for (int y = 0; y < records.length; y++) {
-										org.a.a.b record = (org.a.a.b) records[y];
+										org.xbill.DNS.AAAARecord record = (org.xbill.DNS.AAAARecord) records[y];
 										resultHtml = (new StringBuilder(String
 												.valueOf(resultHtml)))
 												.append(host).append(" &nbsp; ")
-												.append(record.n())
+												.append(record.getTTL())
 												.append(" &nbsp; ")
 												.append("IN").append(" &nbsp; ")
 												.append("AAAA")
 												.append(" &nbsp; ")
-												.append(record.i_()
+												.append(record.getAddress()
 														.getHostAddress())
 												.append("<br>").toString();
 									}
@@ -183,11 +183,11 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append("&nbsp;&nbsp;").append("MX")
 									.append("<br>").toString();
 							// 15 is the DNS type code for MX.
-							org.a.a.ax query2 = new org.a.a.ax(host, 15);
-							query2.a(resolver);
-							org.a.a.ce records[] = query2.d();
+							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 15);
+							query2.setResolver(resolver);
+							org.xbill.DNS.Record records[] = query2.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.e()).append(", ").toString();
+									.append(query2.getErrorString()).append(", ").toString();
 							ArrayList nameServerList = new ArrayList();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
@@ -195,19 +195,19 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append("<br><b>;; ANSWER SECTION:<br>")
 										.toString();
 								for (int m = 0; m < records.length; m++) {
-									org.a.a.be xxx = (org.a.a.be) records[m];
+									org.xbill.DNS.MXRecord xxx = (org.xbill.DNS.MXRecord) records[m];
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
 											.append(host).append(" &nbsp; ")
-											.append(xxx.n())
+											.append(xxx.getTTL())
 											.append(" &nbsp; ").append("IN")
 											.append(" &nbsp; ").append("MX")
 											.append(" &nbsp; ")
-											.append(xxx.d().toString())
+											.append(xxx.getTarget().toString())
 											.append("<br>").toString();
 									// Exchange names are collected so that their addresses can be
 									// listed in the additional section.
-									nameServerList.add(xxx.d().toString());
+									nameServerList.add(xxx.getTarget().toString());
 								}
 								status = (new StringBuilder(String
 										.valueOf(status))).append("ANSWER: ")
@@ -275,7 +275,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 											.append(AppHelper.countTokens(
 													additionalReport, " IN ") - 1)
 											.append("<br>").toString();
-									String address = resolver.a().toString();
+									String address = resolver.getAddress().toString();
 									try {
 										address = address.substring(1)
 												.replace(':', '#');
@@ -311,11 +311,11 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append("<br>").toString();
 							// 2 is the DNS type code for NS. AUTHORITY is always reported as 0 in
 							// this branch.
-							org.a.a.ax query2 = new org.a.a.ax(host, 2);
-							query2.a(resolver);
-							org.a.a.ce records[] = query2.d();
+							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 2);
+							query2.setResolver(resolver);
+							org.xbill.DNS.Record records[] = query2.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.e()).append(", ").toString();
+									.append(query2.getErrorString()).append(", ").toString();
 							ArrayList nameServerValues = new ArrayList();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
@@ -328,17 +328,17 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append(", &nbsp; AUTHORITY: 0,")
 										.toString();
 								for (int i = 0; i < records.length; i++) {
-									org.a.a.bo stn = (org.a.a.bo) records[i];
+									org.xbill.DNS.NSRecord stn = (org.xbill.DNS.NSRecord) records[i];
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
 											.append(host).append(" &nbsp; ")
-											.append(stn.n())
+											.append(stn.getTTL())
 											.append(" &nbsp; ").append("IN")
 											.append(" &nbsp; ").append("NS")
 											.append(" &nbsp; ")
-											.append(stn.d().toString())
+											.append(stn.getTarget().toString())
 											.append("<br>").toString();
-									nameServerValues.add(stn.d().toString());
+									nameServerValues.add(stn.getTarget().toString());
 								}
 
 								resultHtml = (new StringBuilder(String
@@ -363,7 +363,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append(AppHelper.countTokens(
 												additionalReport, " IN ") - 1)
 										.append("<br>").toString();
-								String address = resolver.a().toString();
+								String address = resolver.getAddress().toString();
 								try {
 									address = address.substring(1).replace(
 											':', '#');
@@ -394,19 +394,19 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append("&nbsp;&nbsp;").append("TXT")
 									.append("<br>").toString();
 							// 16 is the DNS type code for TXT.
-							org.a.a.ax query2 = new org.a.a.ax(host, 16);
-							query2.a(resolver);
-							org.a.a.ce records[] = query2.d();
+							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 16);
+							query2.setResolver(resolver);
+							org.xbill.DNS.Record records[] = query2.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.e()).append(", ").toString();
+									.append(query2.getErrorString()).append(", ").toString();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
 										.append("<br><b>;; ANSWER SECTION:<br>")
 										.toString();
 								for (int k = 0; k < records.length; k++) {
-									org.a.a.de record = (org.a.a.de) records[k];
-									String data = record.d().toString();
+									org.xbill.DNS.TXTRecord record = (org.xbill.DNS.TXTRecord) records[k];
+									String data = record.getStrings().toString();
 									// Replaces the first and last characters with double quotes.
 									// Data shorter than two characters throws, which ends the DNS
 									// branch with the output built so far.
@@ -416,7 +416,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
 											.append(host).append(" &nbsp; ")
-											.append(record.n())
+											.append(record.getTTL())
 											.append(" &nbsp; ").append("IN")
 											.append(" &nbsp; ").append("TXT")
 											.append(" &nbsp; ").append(data)

@@ -27,7 +27,7 @@ class ToolsResultUpdater
     try {
       task.toolsFragment.busy = false;
       task.toolsFragment.pending = false;
-      task.toolsFragment.activity = task.toolsFragment.b();
+      task.toolsFragment.activity = task.toolsFragment.getActivity();
       // active ensures the view lookups, the button listener and the ": " label suffixes are
       // applied only once; later runs skip this block.
       if (!task.toolsFragment.active) {
@@ -74,7 +74,7 @@ class ToolsResultUpdater
       // The post-increment lets retryCount 0 and 1 through, so at most two exceptions are reported
       // to ACRA.
       if (task.toolsFragment.retryCount++ < 2)
-        ACRA.getErrorReporter().a(ex);
+        ACRA.getErrorReporter().handleException(ex);
     }
   }
 

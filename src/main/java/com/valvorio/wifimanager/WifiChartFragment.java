@@ -58,7 +58,7 @@ public class WifiChartFragment extends Fragment implements
   private boolean hasResults;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState)
   {
     View v = inflater.inflate(R.layout.fragment_ch_bar_graph, null);
@@ -66,16 +66,16 @@ public class WifiChartFragment extends Fragment implements
   }
 
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
 
-    activity = b();
+    activity = getActivity();
 
     chart = (HorizontalBarChart) activity
         .findViewById(R.id.barchart1);
     chart.setOnChartValueSelectedListener(this);
-    chart.setBackgroundColor(c().getColor(
+    chart.setBackgroundColor(getResources().getColor(
         R.color.color_1));
 
     com.github.mikephil.charting.c.j xAxis = chart
@@ -102,7 +102,7 @@ public class WifiChartFragment extends Fragment implements
   // the next call tries again.
   final void bindTextViews() {
     try {
-      activity = b();
+      activity = getActivity();
       if (textView1 == null) {
         textView1 =
             (TextView) activity.findViewById(R.id.chgr_bar_textView3);
@@ -120,7 +120,7 @@ public class WifiChartFragment extends Fragment implements
     try {
       // The wait toast is shown only until the first results have arrived.
       if (!hasResults){
-        Toast.makeText(activity, a(R.string.please_wait), Toast.LENGTH_SHORT)
+        Toast.makeText(activity, getString(R.string.please_wait), Toast.LENGTH_SHORT)
             .show();
       }
 
@@ -255,7 +255,7 @@ public class WifiChartFragment extends Fragment implements
         String ssid = (String) selectedLabels.get(e.f());
 
         if (ssid != null) {
-          tv.setText(Html.fromHtml("<b>" + a(R.string.selected) + ":</b>"
+          tv.setText(Html.fromHtml("<b>" + getString(R.string.selected) + ":</b>"
               + " &nbsp;&nbsp;" + ssid));
           tv.setVisibility(View.VISIBLE);
           tv.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_700));
@@ -310,16 +310,16 @@ public class WifiChartFragment extends Fragment implements
 
 
   @Override
-  public void l()
+  public void onPause()
   {
-    super.l();
+    super.onPause();
 
     stopScanning();
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onResume() {
+    super.onResume();
 
     // Registers only when a start was requested and no receiver is active, so repeated calls never
     // register twice.

@@ -55,19 +55,19 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	boolean resumeScan;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_ch_graph, null);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		activity = b();
+		activity = getActivity();
 		chart = (LineChart) activity.findViewById(R.id.chart1);
 		chart.setOnChartValueSelectedListener(this);
-		colors = c().getStringArray(R.array.colors);
+		colors = getResources().getStringArray(R.array.colors);
 
 		ssidByKey = new HashMap();
 
@@ -77,7 +77,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	final void bindBandTabs() {
 
 		try {
-			activity = b();
+			activity = getActivity();
 
 			// Each tab is looked up and given its listener once; if a lookup fails the field stays
 			// null and is retried on the next call.
@@ -100,7 +100,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 		try {
 			// The wait toast shows only until the chart has been drawn once.
 			if (!chartShown)
-				Toast.makeText(activity, a(R.string.please_wait), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
 
 			wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 
@@ -213,7 +213,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 				// networks sharing both values keep only the last SSID put.
 				String ssid = (String) ssidByKey.get(ssid_level);
 				if (ssid != null) {
-					textView_sel.setText(Html.fromHtml("<b>" + a(R.string.selected) + ":</b>" + " &nbsp;&nbsp;" + ssid));
+					textView_sel.setText(Html.fromHtml("<b>" + getString(R.string.selected) + ":</b>" + " &nbsp;&nbsp;" + ssid));
 					textView_sel.setVisibility(View.VISIBLE);
 					Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_700);
 					textView_sel.startAnimation(animation);
@@ -257,14 +257,14 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		stopScanning();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		// Restarts scanning only after TimeGraphClickListener2 has set resumeScan and no receiver
 		// is registered; the timer is recreated but not started.
 		if (resumeScan && scanReceiver == null) {

@@ -54,7 +54,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
                         // It is not Connected, so it must Connect!
 
                         // Network stored for reconnecting
-                        if (Utils.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)) {
+                        if (AppHelper.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)) {
                             owner.activity.showReconnectDialog(data);
                         }
                         // Level below -1000
@@ -75,7 +75,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
 
         } catch (Exception e) {
             // Only the first two failures are reported; errorCount keeps counting after that.
-            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().a(e);
+            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
         }
         // False keeps the default group click behaviour.
         return false;

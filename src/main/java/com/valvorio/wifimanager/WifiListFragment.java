@@ -112,7 +112,7 @@ public class WifiListFragment extends Fragment {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so layout params on the root element of the layout are not
 		// applied; the lint warning is suppressed for this.
@@ -121,7 +121,7 @@ public class WifiListFragment extends Fragment {
 		scrollMenu = (HorizontalScrollView) mainView.findViewById(R.id.scrool_menu);
 		networkListView = (ExpandableListView) mainView.findViewById(R.id.list1);
 		
-		activity = b();
+		activity = getActivity();
 		
 		TextView textTop = (TextView) mainView.findViewById(R.id.textview1);
 		TextView textBottom = (TextView) mainView.findViewById(R.id.textview2);
@@ -138,8 +138,8 @@ public class WifiListFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);		
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);		
 	}
 	
 	/**
@@ -698,7 +698,7 @@ private void showEnableWifiDialog() {
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
 						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 						
 					    
 									    		    
@@ -758,7 +758,7 @@ private void showEnableWifiDialog() {
 							scanRequested = true;
 							wifiManager.startScan();
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 					    
 					    
 					}
@@ -1015,7 +1015,7 @@ private void showEnableWifiDialog() {
 					
 				} catch(Exception e) {
 					if (errorCount++ < 2)
-					ACRA.getErrorReporter().a(e);
+					ACRA.getErrorReporter().handleException(e);
 					
 				}
 				}
@@ -1143,7 +1143,7 @@ private void showEnableWifiDialog() {
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
 						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }					    
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }					    
 									    		    
 					} else {
 					
@@ -1217,7 +1217,7 @@ private void showEnableWifiDialog() {
 							scanRequested = true;
 							wifiManager.startScan();
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 					    
 					   
 					}
@@ -1312,7 +1312,7 @@ private void showEnableWifiDialog() {
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
 						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }					    
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }					    
 									    		    
 					} else {
 						
@@ -1361,7 +1361,7 @@ private void showEnableWifiDialog() {
 							scanRequested = true;
 							wifiManager.startScan();
 					    	
-					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }
+					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 					    
 					   
 					}
@@ -1382,7 +1382,7 @@ private void showEnableWifiDialog() {
 			
 		}
 		
-	} catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().a(error); }
+	} catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 		
 }
 	
@@ -1464,7 +1464,7 @@ private void showEnableWifiDialog() {
 	 * The BSSID comes from the cached connectionInfo, while IP, DNS and link speed are queried
 	 * fresh. A null connectionInfo throws inside the try and no dialog appears.
 	 */
-	private void showConnectedDialog(NetworkItem network) {
+	void showConnectedDialog(NetworkItem network) {
 		
 		//show popup
 		Dialog connectedDialog = new Dialog(activity);
@@ -1515,7 +1515,7 @@ private void showEnableWifiDialog() {
 		
 	}
 	
-	private void showReconnectDialog(NetworkItem network) {
+	void showReconnectDialog(NetworkItem network) {
 		
 		//show popup
 		Dialog reconnectDialog = new Dialog(activity);
@@ -1567,7 +1567,7 @@ private void showEnableWifiDialog() {
 	 * Checks only the first child of each adapter group, since each group holds one SSID. Returns
 	 * null when nothing matches or on any exception, including a null name.
 	 */
-	private NetworkItem findNetworkByName(String name) {
+	NetworkItem findNetworkByName(String name) {
 		
 		try {
 			
@@ -1589,7 +1589,7 @@ private void showEnableWifiDialog() {
 	 * Reuses the dialog_reconnect layout, hides its close image and relabels the second button as
 	 * cancel.
 	 */
-	private void showSecurityDialog(NetworkItem network) {
+	void showSecurityDialog(NetworkItem network) {
 		
 		//show popup
 		Dialog securityDialog = new Dialog(activity);
@@ -1631,7 +1631,7 @@ private void showEnableWifiDialog() {
 		
 	}
 	
-	private void showConnectDialog(NetworkItem network) {
+	void showConnectDialog(NetworkItem network) {
 		
 		//show popup
 		Dialog connectDialog = new Dialog(activity);
@@ -1678,7 +1678,7 @@ private void showEnableWifiDialog() {
 		
 	}
 	
-	private void showDetailsDialog(NetworkItem network) {
+	void showDetailsDialog(NetworkItem network) {
 		
 		//show popup
 		Dialog detailsDialog = new Dialog(activity);
@@ -1749,7 +1749,7 @@ private void showEnableWifiDialog() {
 	}
 	
 	//open the connection screen matching the network's security
-	private void openConnectScreen(NetworkItem network) {
+	void openConnectScreen(NetworkItem network) {
 		
 		// Security is matched in this order: PSK or WEP, then EAP, then isOpenSecurity. A value
 		// matching none of them opens nothing. All three screens use request code 5, so results
@@ -1778,7 +1778,7 @@ private void showEnableWifiDialog() {
 			connectIntent.putExtra("ssid", network.ssid);
 			connectIntent.putExtra("signal_strength", network.level);
 			// Open networks send a value built from R.string.none instead of network.security.
-			connectIntent.putExtra("security", a(R.string.none));
+			connectIntent.putExtra("security", getString(R.string.none));
 			activity.startActivityForResult(connectIntent, 5);
 			  activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
 		
@@ -1814,16 +1814,16 @@ private void showEnableWifiDialog() {
 }
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		
 		stopScanning();
 		
 	}
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		
 		// setupSpinners creates wifiManager and the scan timer, so it has to run before
 		// startScanning.

@@ -65,7 +65,7 @@ class WifiScanTask extends AsyncTask<Void, Void, Void> {
 			// when errorCount was 0 and then 1.
 			this.activity.pointIndex = -100;
 			if (this.activity.errorCount++ < 2)
-				ACRA.getErrorReporter().a(ex);
+				ACRA.getErrorReporter().handleException(ex);
 		}
 		return null;
 	}

@@ -203,7 +203,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
     } catch (Exception e) {
       // Only the first two failures counted by errorCount are reported.
       if (activity.errorCount++ < 2)
-        ACRA.getErrorReporter().a(e);
+        ACRA.getErrorReporter().handleException(e);
     } finally {
       // Called in finally, so onProgressUpdate rebuilds the list even after a failed scan.
       publishProgress();
@@ -272,7 +272,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
         
     } catch (Exception e) {
       if (activity.errorCount++ < 2)
-        ACRA.getErrorReporter().a(e);
+        ACRA.getErrorReporter().handleException(e);
     }
 
   }
