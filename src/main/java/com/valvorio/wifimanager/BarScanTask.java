@@ -132,10 +132,10 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 						continue;
 
 					freqLabels.add(((NetworkEntryBase) owner.networks.get(i)).ssid);
-					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).frequency)), i);
+					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).frequency)), labelIndex);
 
 					valueSet1.add(entry);
-					// Keys run 0, 1, 2… over kept entries only, unlike i.
+					// Keys run 0, 1, 2… over kept entries only.
 					owner.selectedLabels.put(labelIndex++, ((NetworkEntryBase) owner.networks.get(i)).ssid);
 				} catch (Exception e) {
 					// chartMode counts failures; only the first two are reported.
