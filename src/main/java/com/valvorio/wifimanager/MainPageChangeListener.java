@@ -10,8 +10,8 @@ class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 		
 		/**
 		 * pageNum follows the MainPagerAdapter order. Panels 1 to 3 start scanning when their page
-		 * is shown and stop otherwise; panels 4 and 5 load or look up in the same way. The calls
-		 * run in order, and an exception skips the rest.
+		 * is shown and stop otherwise; panels 4 and 5 load or look up in the same way. Panels the
+		 * pager has not created yet are skipped.
 		 */
 		@Override
 		public void onPageSelected(int pageNum) {
@@ -22,14 +22,14 @@ class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 					activity.channelGroupPanel.initWifi();
 					activity.channelGroupPanel.registerScanReceiver();
 				}
-				if(pageNum != 1) {
+				if(pageNum != 1 && activity.channelGroupPanel != null) {
 					activity.channelGroupPanel.stopScanning();
 				}
 				if(pageNum == 2) {
 					activity.channelGraphPanel.initScanner();
 					activity.channelGraphPanel.registerScanReceiver();
 				}
-				if(pageNum != 2) {
+				if(pageNum != 2 && activity.channelGraphPanel != null) {
 					activity.channelGraphPanel.stopScanning();
 				}
 				if(pageNum == 3) {
@@ -42,13 +42,13 @@ class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 				if(pageNum == 4 && activity.scanPanel != null) {
 					activity.scanPanel.startLoad();
 				}
-				if(pageNum != 4) {
+				if(pageNum != 4 && activity.scanPanel != null) {
 					activity.scanPanel.cancelLoad();
 				}
 				if(pageNum == 5 && activity.statusPanel != null) {
 					activity.statusPanel.startLookup();
 				}
-				if(pageNum != 5) {
+				if(pageNum != 5 && activity.statusPanel != null) {
 					activity.statusPanel.cancelLookup();
 				}
 			} catch(Exception e) {

@@ -237,9 +237,10 @@ public class MainActivityTest {
         assertEquals(a.findViewById(R.id.main_activity), overlay.getParent());
         ViewGroup entries = (ViewGroup) overlay.getChildAt(0);
         assertEquals(6, entries.getChildCount());
-        entries.getChildAt(1).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, AppGlobals.pageIndex);
+        entries.getChildAt(4).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(4, AppGlobals.pageIndex);
+        assertTrue(a.scanPanel.loading);
         assertNull(overlay.getParent());
         assertNull(MainActivity.overlayLayout);
         titleButton(a, 0);
@@ -248,12 +249,13 @@ public class MainActivityTest {
         overlay = MainActivity.overlayLayout;
         overlay.performClick();
         assertNull(overlay.getParent());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         titleButton(a, 2);
         overlay = MainActivity.overlayLayout;
         back(a);
         assertNull(overlay.getParent());
         assertFalse(a.isFinishing());
+        Radio.settle();
     }
 
     @Test
