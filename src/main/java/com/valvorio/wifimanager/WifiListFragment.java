@@ -770,7 +770,7 @@ private void showEnableWifiDialog() {
 				
 			if (data.getString("security").contains("EAP")) {
 				
-			if (Build.VERSION.SDK_INT < 21 && (Build.VERSION.SDK_INT < 8
+			if (Build.VERSION.SDK_INT >= 18 || (Build.VERSION.SDK_INT < 8
 					|| Build.VERSION.SDK_INT == 20
 					|| Build.VERSION.SDK_INT == 19
 					|| Build.VERSION.SDK_INT == 18))
