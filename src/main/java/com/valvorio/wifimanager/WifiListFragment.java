@@ -831,6 +831,7 @@ private void showEnableWifiDialog() {
 					}
 					enterpriseConfig.setPassword(password);
 					enterpriseConfig.setEapMethod(eapMethod);
+					enterpriseConfig.setPhase2Method(phase2Authentication);
 					
 					String SSID = data.getString("ssid");
 					

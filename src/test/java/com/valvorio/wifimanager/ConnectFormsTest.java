@@ -156,7 +156,7 @@ public class ConnectFormsTest {
         assertEquals("pw", c.enterpriseConfig.getPassword());
         assertEquals(WifiEnterpriseConfig.Eap.TTLS, c.enterpriseConfig.getEapMethod());
         assertTrue(c.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP));
-        assertEquals(2, shadowOf(form).getResultIntent().getIntExtra("phase2Auth", -1));
+        assertEquals(WifiEnterpriseConfig.Phase2.MSCHAP, c.enterpriseConfig.getPhase2Method());
     }
 
     @Test
