@@ -35,7 +35,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /** Pushes the views to every instance of the widget. */
     public static void updateWidget(Context c, RemoteViews v) {
-        AppWidgetManager.getInstance(c).updateAppWidget(new ComponentName(c, WidgetProvider.class), v);
+        AppWidgetManager m = AppWidgetManager.getInstance(c);
+        m.updateAppWidget(m.getAppWidgetIds(new ComponentName(c, WidgetProvider.class)), v);
     }
 
     @Override
