@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -310,12 +309,12 @@ public final class AppHelper {
 
     /** Size of the internal data storage in bytes. */
     static long getTotalStorage(Context c) {
-        return Environment.getDataDirectory().getTotalSpace();
+        return c.getFilesDir().getTotalSpace();
     }
 
     /** Space of the internal data storage available to apps, in bytes. */
     static long getFreeStorage(Context c) {
-        return Environment.getDataDirectory().getUsableSpace();
+        return c.getFilesDir().getUsableSpace();
     }
 
     /** A size in bytes in the largest unit (powers of 1024) that keeps the number >= 1, e.g. "1.5 GB". */

@@ -462,12 +462,12 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 							.toString();
 					// Separators are stripped, and the first six characters, upper-cased, form the
 					// vendorMap key; "00:1a:2b:33:44:55" gives "001A2B". Input shorter than six
-					// characters throws and shows the unknown result.
+					// characters, or a prefix not in the table, throws and shows the unknown result.
 					macAddress = macAddress.replaceAll(":|-", "");
 					try {
 						String manufacturer = (String) AppGlobals.vendorMap
 								.get(macAddress.toUpperCase(Locale.US)
-										.subSequence(0, 6));
+										.subSequence(0, 6)).toString();
 						resultHtml = (new StringBuilder("<b>"))
 								.append(toolsFragment.activity
 										.getString(R.string.manufacturer))

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Runs a command with its arguments exactly as given (no shell re-quoting) and collects its
- * standard output.
+ * standard output, with standard error merged in.
  */
 public final class ShellCommand {
 
@@ -20,7 +20,7 @@ public final class ShellCommand {
     public static ArrayList<String> run(String[] argv) {
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(argv);
+            process = new ProcessBuilder(argv).redirectErrorStream(true).start();
             process.getOutputStream().close();
             ArrayList<String> lines = new ArrayList<String>();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
