@@ -158,7 +158,7 @@ public class ToolsTest {
         out = dns(a, "NS", "wifi.test");
         assertTrue(out, out.contains("wifi.test   3600   IN   NS   ns1.wifi.test.\n") && out.contains("ns1.wifi.test.   3600   IN   A   192.0.2.53"));
         out = dns(a, "TXT", "wifi.test");
-        assertTrue(out, out.contains("wifi.test   3600   IN   TXT   \"") && out.contains("v=spf1"));
+        assertTrue(out, out.contains("wifi.test   3600   IN   TXT   \"v=spf1 -all\""));
         out = dns(a, "A", "nope.wifi.test");
         assertTrue(out, out.contains(";; AUTHORITY SECTION:\nwifi.test   3600   IN   SOA   ns1.wifi.test.   admin.wifi.test.   2026121601"));
         assertTrue(out, out.contains(";; STATUS: host not found, ANSWER: 0,"));
