@@ -1,5 +1,9 @@
 package com.valvorio.wifimanager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -26,7 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void run() throws Exception {
-        Radio.feed(RuntimeEnvironment.getApplication());
+        Context app = RuntimeEnvironment.getApplication();
+        Radio.feed(app);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         File dir = new File("target/screenshots");

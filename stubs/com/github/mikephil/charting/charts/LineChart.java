@@ -4,24 +4,15 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
-public class LineChart extends View {
+public class LineChart extends BarLineChartBase<com.github.mikephil.charting.data.m> {
 
-    private com.github.mikephil.charting.data.m data;
-    private com.github.mikephil.charting.h.e listener;
-    private String description;
-    private com.github.mikephil.charting.c.j xAxis = new com.github.mikephil.charting.c.j();
-    private com.github.mikephil.charting.c.l axisLeft = new com.github.mikephil.charting.c.l();
-    private com.github.mikephil.charting.c.l axisRight = new com.github.mikephil.charting.c.l();
     private com.github.mikephil.charting.c.c legend = new com.github.mikephil.charting.c.c();
-    private Paint paint = new Paint();
 
     public LineChart(Context context) {
         super(context);
@@ -31,56 +22,8 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting.h.e l) {
-        listener = l;
-    }
-
-    public com.github.mikephil.charting.h.e getOnChartValueSelectedListener() {
-        return listener;
-    }
-
-    // Test hook: what a tap on the value e of data set dataSetIndex reports to the listener.
-    public void selectValue(Entry e, int dataSetIndex) {
-        if (listener != null)
-            listener.a(e, dataSetIndex, null);
-    }
-
-    public void setData(com.github.mikephil.charting.data.m data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public com.github.mikephil.charting.data.m getData() {
-        return data;
-    }
-
-    // animation: drawn at once
-    public void a(int millis) {
-        invalidate();
-    }
-
-    public com.github.mikephil.charting.c.j getXAxis() {
-        return xAxis;
-    }
-
-    public com.github.mikephil.charting.c.l getAxisLeft() {
-        return axisLeft;
-    }
-
-    public com.github.mikephil.charting.c.l getAxisRight() {
-        return axisRight;
-    }
-
     public com.github.mikephil.charting.c.c getLegend() {
         return legend;
-    }
-
-    public void setDescription(String desc) {
-        description = desc;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     // the whole x range is always shown
@@ -92,9 +35,7 @@ public class LineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFF888888);
-        canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, paint);
+        super.onDraw(canvas);
         if (data == null)
             return;
         float max = 1f;

@@ -7,19 +7,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
-public class PieChart extends View {
+public class PieChart extends Chart<com.github.mikephil.charting.data.PieData> {
 
-    private com.github.mikephil.charting.data.PieData data;
-    private String description;
     private String centerText;
     private com.github.mikephil.charting.c.c legend = new com.github.mikephil.charting.c.c();
-    private Paint paint = new Paint();
 
     public PieChart(Context context) {
         super(context);
@@ -29,29 +25,12 @@ public class PieChart extends View {
         super(context, attrs);
     }
 
-    public void setDescription(String desc) {
-        description = desc;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public void setCenterText(String text) {
         centerText = text;
     }
 
     public String getCenterText() {
         return centerText;
-    }
-
-    public void setData(com.github.mikephil.charting.data.PieData data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public com.github.mikephil.charting.data.PieData getData() {
-        return data;
     }
 
     public com.github.mikephil.charting.c.c getLegend() {
@@ -110,9 +89,7 @@ public class PieChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFF888888);
-        canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, paint);
+        super.onDraw(canvas);
         if (data == null)
             return;
         List<Entry> entries = data.getDataSet().getEntries();
