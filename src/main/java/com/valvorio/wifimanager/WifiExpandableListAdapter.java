@@ -201,7 +201,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
           holder.connectedView.setVisibility(View.VISIBLE);
         else
           holder.connectedView.setVisibility(View.GONE);
-        // A matching state replaces the vendor text set above. States 2 and 4 end with
+        // A matching state replaces the vendor text set above. State 2 ends with
         // activity.pendingSsid displayed.
         if (item.state == 8)
           holder.statusView.setText(activity.activity.getString(R.string.authenticating) + " ...");
@@ -215,7 +215,6 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
           holder.statusView.setText(activity.activity.getString(R.string.error_auth));
         if (item.state == 4) {
           holder.statusView.setText(activity.activity.getString(R.string.failed));
-          holder.statusView.setText(activity.pendingSsid);
         }
       }
     } catch (Exception e) {
@@ -300,7 +299,6 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
           holder.statusView.setText(activity.activity.getString(R.string.error_auth));
         if (item.state == 4) {
           holder.statusView.setText(activity.activity.getString(R.string.failed));
-          holder.statusView.setText(activity.pendingSsid);
         }
       }
     } catch (Exception e) {

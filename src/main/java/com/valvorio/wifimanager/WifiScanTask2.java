@@ -158,6 +158,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
           WifiReflectionUtils.getSecurityLabel(result.capabilities, activity.activity),
           "CH " + WifiReflectionUtils.channelFromFrequency(result.frequency) + ", " + result.frequency + " MHz", vendor, result.level,
           connected);
+          known.add(result.SSID);
         }
         // getConfiguredNetworks() may return null, which skips the saved-network pass entirely.
         List<WifiConfiguration> savedList = activity.wifiManager.getConfiguredNetworks();
@@ -190,8 +191,8 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
                 continue;
               }
               savedSecurity = WifiReflectionUtils.getSecurityName(config, activity.activity);
-              // Every saved network is also listed as out of range with level -1001 - j (j = 2
-              // gives -1003). This keeps levels distinct and below the adapter's -1000 cutoff.
+              // Every saved network not in range is listed as out of range with level -1001 - j
+              // (j = 2 gives -1003). This keeps levels distinct and below the adapter's -1000 cutoff.
               activity.addNetworkEntry(notInRangeIcon, ssid, "", savedSecurity, "", notInRangeLabel, -1001 - j, false);
 
             } catch (Exception e) {
