@@ -47,7 +47,7 @@ final class Radio {
             int id = wifi.addNetwork(config);
             if (f[5].equals("connected")) {
                 WifiInfo info = ShadowWifiInfo.newInstance();
-                shadowOf(info).setSSID("\"" + f[0] + "\"");
+                shadowOf(info).setSSID(f[0]);
                 shadowOf(info).setBSSID(f[1]);
                 shadowOf(info).setRssi(r.level);
                 shadowOf(info).setFrequency(r.frequency);
