@@ -95,9 +95,8 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    		// one builds the summary.
 					    		if(radioMeter.SSID.contentEquals(activity.ssid)) {
 					    			try {
-					    				activity.sampleCount = radioMeter.level;
-					    				if(bestSignal < activity.sampleCount) {
-					    					bestSignal = activity.sampleCount;
+					    				if(bestSignal < radioMeter.level) {
+					    					bestSignal = activity.sampleCount = radioMeter.level;
 					    					String security = radioMeter.capabilities;
 					    					// Only the exact capability string "[ESS]" is shown as
 					    					// open. Any extra flag keeps the raw string.
