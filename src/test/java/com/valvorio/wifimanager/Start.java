@@ -6,11 +6,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches MainActivity under Robolectric with the radio fed from
- * stubs/scan_results.txt, goes through the six pages and writes a PNG of each to target/screenshots.
+ * stubs/scan_results.txt and the device's memory set, goes through the six pages and writes a
+ * PNG of each to target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +46,10 @@ public class Start {
         for (int page = 0; page < 6; page++) {
             pager.setCurrentItem(page, false);
             Radio.scanDone(activity);
-            Thread.sleep(1500);
-            Radio.settle();
+            for (int tick = 0; tick < 3; tick++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+                Radio.settle();
+            }
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2150, View.MeasureSpec.EXACTLY));
