@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,24 +133,29 @@ public class ChannelChartsTest {
         assertTrue(lines(chart), lines(chart).contains("CafeOpen 0:0 1:40 2:0"));
     }
 
-    @Test
-    public void channelScanNowAndAutoScan() throws Exception {
-        MainActivity a = page(1);
-        LineChart chart = (LineChart) a.findViewById(R.id.chart1);
+    private void assertScanNowAndAutoScan(int page, int now, int toggle, int button, String at60, String at50) throws Exception {
+        MainActivity a = page(page);
+        Supplier<String> shown = page == 1 ? () -> lines((LineChart) a.findViewById(R.id.chart1))
+                : () -> bars((HorizontalBarChart) a.findViewById(R.id.barchart1));
         level("CafeOpen", -60);
-        click(a, R.id.cglayout1);
-        assertTrue(lines(chart), lines(chart).contains("CafeOpen 0:0 1:40 2:0"));
-        click(a, R.id.cglayout2);
-        assertTrue(((ToggleButton) a.findViewById(R.id.cgToggleButton1)).isChecked());
+        click(a, now);
+        assertTrue(shown.get(), shown.get().contains(at60));
+        click(a, toggle);
+        assertTrue(((ToggleButton) a.findViewById(button)).isChecked());
         level("CafeOpen", -50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Radio.settle();
-        assertTrue(lines(chart), lines(chart).contains("CafeOpen 0:0 1:50 2:0"));
-        click(a, R.id.cglayout2);
+        assertTrue(shown.get(), shown.get().contains(at50));
+        click(a, toggle);
         level("CafeOpen", -70);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Radio.settle();
-        assertTrue(lines(chart), lines(chart).contains("CafeOpen 0:0 1:50 2:0"));
+        assertTrue(shown.get(), shown.get().contains(at50));
+    }
+
+    @Test
+    public void channelScanNowAndAutoScan() throws Exception {
+        assertScanNowAndAutoScan(1, R.id.cglayout1, R.id.cglayout2, R.id.cgToggleButton1, "CafeOpen 0:0 1:40 2:0", "CafeOpen 0:0 1:50 2:0");
     }
 
     @Test
@@ -193,22 +199,7 @@ public class ChannelChartsTest {
 
     @Test
     public void signalScanNowAndAutoScan() throws Exception {
-        MainActivity a = page(2);
-        HorizontalBarChart chart = (HorizontalBarChart) a.findViewById(R.id.barchart1);
-        level("CafeOpen", -60);
-        click(a, R.id.cgbar_layout1);
-        assertTrue(bars(chart), bars(chart).contains("CafeOpen=-60"));
-        click(a, R.id.cgbar_layout2);
-        assertTrue(((ToggleButton) a.findViewById(R.id.cgbarToggleButton1)).isChecked());
-        level("CafeOpen", -50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Radio.settle();
-        assertTrue(bars(chart), bars(chart).contains("CafeOpen=-50"));
-        click(a, R.id.cgbar_layout2);
-        level("CafeOpen", -70);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Radio.settle();
-        assertTrue(bars(chart), bars(chart).contains("CafeOpen=-50"));
+        assertScanNowAndAutoScan(2, R.id.cgbar_layout1, R.id.cgbar_layout2, R.id.cgbarToggleButton1, "CafeOpen=-60", "CafeOpen=-50");
     }
 
     @Test
