@@ -4,23 +4,12 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class PieDataSet {
+public class PieDataSet extends DataSet<Entry> {
 
-    private List<Entry> entries;
-    private String label;
     private List<Integer> colors;
 
     public PieDataSet(List<Entry> entries, String label) {
-        this.entries = entries;
-        this.label = label;
-    }
-
-    public List<Entry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
+        super(entries, label);
     }
 
     // slice space: not drawn by this stand-in

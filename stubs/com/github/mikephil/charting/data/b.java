@@ -4,21 +4,9 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class b {
+public class b extends DataSet<BarEntry> {
 
-    private List<? extends Entry> entries;
-    private String label;
-
-    public b(List<? extends Entry> entries, String label) {
-        this.entries = entries;
-        this.label = label;
-    }
-
-    public List<? extends Entry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
+    public b(List<BarEntry> entries, String label) {
+        super(entries, label);
     }
 }

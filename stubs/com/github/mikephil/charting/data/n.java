@@ -4,24 +4,13 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class n {
+public class n extends DataSet<Entry> {
 
-    private List<Entry> entries;
-    private String label;
     private int color;
     private int fillColor;
 
     public n(List<Entry> entries, String label) {
-        this.entries = entries;
-        this.label = label;
-    }
-
-    public List<Entry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
+        super(entries, label);
     }
 
     // The line width and the four switches are not drawn by this stand-in.
