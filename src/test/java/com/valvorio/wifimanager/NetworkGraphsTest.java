@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -101,10 +102,11 @@ public class NetworkGraphsTest {
             if (spinner.getItemAtPosition(i).equals(ssid)) spinner.setSelection(i);
     }
 
-    private static void clickBack(Activity a) {
+    /** Clicks the title bar's Back button (0) or its icon (1). */
+    private static void clickTitle(Activity a, int child) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, "Back", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        ((ViewGroup) found.get(0).getParent()).getChildAt(child).performClick();
     }
 
     @Test
@@ -248,14 +250,17 @@ public class NetworkGraphsTest {
     }
 
     @Test
-    public void detailsLeaveByBackOrTheBackButtonWithoutAnAd() throws Exception {
+    public void detailsIconDoesNothingAndBackOrTheBackButtonLeaveWithoutAnAd() throws Exception {
         Radio.feed(RuntimeEnvironment.getApplication());
         int shown = AppGlobals.pageLimit;
         ConnectionDetailsActivity a = open(ConnectionDetailsActivity.class, "HomeNet");
         a.onBackPressed();
         assertTrue(a.isFinishing());
         ConnectionDetailsActivity b = open(ConnectionDetailsActivity.class, "HomeNet");
-        clickBack(b);
+        clickTitle(b, 1);
+        assertFalse(b.isFinishing());
+        assertNull(shadowOf(b).getNextStartedActivity());
+        clickTitle(b, 0);
         assertTrue(b.isFinishing());
         assertEquals(shown, AppGlobals.pageLimit);
     }
@@ -291,7 +296,7 @@ public class NetworkGraphsTest {
         assertEquals(5, spinner.getCount());
         assertEquals("Office", spinner.getSelectedItem());
         assertEquals(View.GONE, a.findViewById(R.id.tgr_barloading).getVisibility());
-        clickBack(a);
+        clickTitle(a, 0);
         assertTrue(a.isFinishing());
     }
 
