@@ -6,29 +6,18 @@ import android.graphics.Typeface;
 
 import java.util.List;
 
-public class a {
+public class a extends ChartData<b> {
 
-    private List<String> xVals;
-    private List<b> dataSets;
     private com.github.mikephil.charting.d.g formatter;
 
     public a(List<String> xVals, List<b> dataSets) {
-        this.xVals = xVals;
-        this.dataSets = dataSets;
-    }
-
-    public List<String> getXVals() {
-        return xVals;
-    }
-
-    public List<b> getDataSets() {
-        return dataSets;
+        super(xVals, dataSets);
     }
 
     // the number of y values over all data sets
     public int n() {
         int count = 0;
-        for (b set : dataSets)
+        for (b set : getDataSets())
             count += set.getEntries().size();
         return count;
     }

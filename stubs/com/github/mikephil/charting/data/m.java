@@ -4,21 +4,9 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class m {
-
-    private List<String> xVals;
-    private List<n> dataSets;
+public class m extends ChartData<n> {
 
     public m(List<String> xVals, List<n> dataSets) {
-        this.xVals = xVals;
-        this.dataSets = dataSets;
-    }
-
-    public List<String> getXVals() {
-        return xVals;
-    }
-
-    public List<n> getDataSets() {
-        return dataSets;
+        super(xVals, dataSets);
     }
 }
