@@ -222,7 +222,7 @@ public final class AppHelper {
     }
 
     static void sendFeedbackEmail(Activity a) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + a.getString(R.string.feedback_email)));
         intent.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.app_name));
         try {
             a.startActivity(intent);

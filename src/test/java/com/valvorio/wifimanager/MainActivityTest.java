@@ -219,11 +219,11 @@ public class MainActivityTest {
         assertEquals("Wi-Fi Manager", share.getStringExtra(Intent.EXTRA_SUBJECT));
         Intent mail = menuItem(a, R.id.menu_feedback);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("mailto:feedback@wifimanager.example", mail.getDataString());
         assertNull(menuItem(a, R.id.menu_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertTrue(text(about.getWindow().getDecorView()).contains("Version"));
+        assertTrue(text(about.getWindow().getDecorView()).contains("Version: 1.0"));
         about.findViewById(R.id.button2).performClick();
         assertFalse(about.isShowing());
     }
