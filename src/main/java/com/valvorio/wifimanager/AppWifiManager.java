@@ -9,7 +9,7 @@ import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 
 /**
- * SILENT mode sends reports with no prompt to the user.
+ * DIALOG mode asks the user before a report is sent, and reports go over HTTPS.
  */
 @org.acra.annotation.ReportsCrashes(customReportContent = {ReportField.REPORT_ID, ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME,
         ReportField.PACKAGE_NAME, ReportField.FILE_PATH, ReportField.PHONE_MODEL, ReportField.ANDROID_VERSION,
@@ -18,7 +18,7 @@ import org.acra.ReportingInteractionMode;
         ReportField.USER_COMMENT, ReportField.USER_APP_START_DATE, ReportField.DROPBOX, ReportField.RADIOLOG,
         ReportField.DEVICE_ID, ReportField.INSTALLATION_ID, ReportField.USER_EMAIL, ReportField.ENVIRONMENT,
         ReportField.SHARED_PREFERENCES, ReportField.APPLICATION_LOG, ReportField.MEDIA_CODEC_LIST,
-        ReportField.THREAD_DETAILS}, formKey = "", formUri = "http://reports.example/crashreport/reporter.php", formUriBasicAuthLogin = "", formUriBasicAuthPassword = "", mode = ReportingInteractionMode.SILENT)
+        ReportField.THREAD_DETAILS}, formKey = "", formUri = "https://reports.example/crashreport/reporter.php", formUriBasicAuthLogin = "", formUriBasicAuthPassword = "", mode = ReportingInteractionMode.DIALOG, resDialogText = R.string.crash_dialog_text)
 public class AppWifiManager extends Application {
 
 	@Override

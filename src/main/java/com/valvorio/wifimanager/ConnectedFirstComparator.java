@@ -9,13 +9,14 @@ final class ConnectedFirstComparator implements Comparator {
   }
 
   /**
-   * Looks only at ap2: returns -1 whenever ap2 is not connected, otherwise 1. ap1's state is
-   * ignored.
+   * Connected entries sort first; two entries in the same state compare equal.
    */
   public int compareConnected(NetworkItem ap1, NetworkItem ap2) {
     int result = 1;
     try {
-      if (!ap2.connected)
+      if (ap1.connected == ap2.connected)
+        result = 0;
+      else if (!ap2.connected)
         result = -1;
     } catch (Exception e) {
     }

@@ -43,9 +43,10 @@ class ConnectionStateReceiver extends BroadcastReceiver {
 
 
                 // State codes written to entry here: 6 handshake or connecting, 9 auth error, 8
-                // authenticating, 3 obtaining IP, 2 connected, 1 disconnected, 4 failed.
+                // authenticating, 3 obtaining IP, 2 connected, 1 disconnected, 4 failed. With no
+                // pending entry listed, only the refreshes run.
                 if (ss == SupplicantState.FOUR_WAY_HANDSHAKE) {
-                    entry.state = 6;
+                    if (entry != null) entry.state = 6;
 
 
                     // The adapter refresh is skipped while flagUnused is set or no adapter exists.
@@ -57,7 +58,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                 // A default of -1 means a missing error extra never matches.
                 if (intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) ==
                         WifiManager.ERROR_AUTHENTICATING) {
-                    entry.state = 9;
+                    if (entry != null) entry.state = 9;
 
                     if(owner.networkAdapter !=null && !owner.flagUnused)
                         owner.networkAdapter.notifyDataSetChanged();
@@ -68,22 +69,24 @@ class ConnectionStateReceiver extends BroadcastReceiver {
             if (networkInfo != null) {
 
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.AUTHENTICATING) {
-                    entry.state = 8;
+                    if (entry != null) entry.state = 8;
 
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                    entry.state = 3;
+                    if (entry != null) entry.state = 3;
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
-                    entry.state = 6;
+                    if (entry != null) entry.state = 6;
 
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                     // Marks the entry connected only when the SSID, with quotes removed, equals
                     // the pending key.
                     if (owner.pendingKey != null && AppHelper.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingKey)) {
-                        entry.connected = true;
-                        entry.state = 2;
+                        if (entry != null) {
+                            entry.connected = true;
+                            entry.state = 2;
+                        }
                         owner.updateConnectedGroup();
                         // The success toast and vibration appear once per attempt, because
                         // connectAttempted is cleared here.
@@ -112,12 +115,14 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                     }
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
-                    entry.state = 1;
-                    entry.connected = false;
+                    if (entry != null) {
+                        entry.state = 1;
+                        entry.connected = false;
+                    }
 
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.FAILED) {
-                    entry.state = 4;
+                    if (entry != null) entry.state = 4;
                 }
 
                 if(owner.networkAdapter !=null && !owner.flagUnused) {

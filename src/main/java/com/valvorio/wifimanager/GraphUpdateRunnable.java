@@ -48,7 +48,7 @@ class GraphUpdateRunnable implements Runnable {
 						this.task.ssidIndices.put(this.task.activity.ssid, this.task.ssidIndices.size());
 						this.task.activity.spinnerAdapter.add(this.task.activity.ssid);
 						this.task.activity.spinnerAdapter.notifyDataSetChanged();
-						this.task.activity.spinner.setSelection(this.task.activity.spinnerAdapter.getCount());
+						this.task.activity.spinner.setSelection(this.task.activity.spinnerAdapter.getCount() - 1);
 					}
 					this.task.activity.spinner.setVisibility(View.VISIBLE);
 					this.task.activity.spinner.startAnimation(AnimationUtils.loadAnimation(this.task.activity,

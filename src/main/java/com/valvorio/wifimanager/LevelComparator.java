@@ -9,7 +9,7 @@ final class LevelComparator implements Comparator {
   }
 
   /**
-   * Returns -1 only when ap1 has the higher level. Equal or lower levels both give 1.
+   * Returns -1 when ap1 has the higher level, 0 for equal levels and 1 for a lower one.
    */
   public int compareByLevel(NetworkItem ap1, NetworkItem ap2) {
     int result = 1;
@@ -17,6 +17,8 @@ final class LevelComparator implements Comparator {
     try {
       if (ap1.level > ap2.level)
         result = -1;
+      else if (ap1.level == ap2.level)
+        result = 0;
 
     } catch (Exception e) {
     }

@@ -74,7 +74,7 @@ public class NetworksGraphFragment extends Fragment
 	// X value of the next data point; grows by 1 per scan.
 	double scanTime = 0.0;
 
-	private AsyncTask scanTask;
+	AsyncTask scanTask;
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )

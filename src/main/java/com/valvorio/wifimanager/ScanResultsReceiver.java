@@ -19,7 +19,7 @@ class ScanResultsReceiver extends BroadcastReceiver
 		// A broadcast arriving while a ScanTask is still running is dropped, not queued.
 		if ( ! owner.scanInProgress )
 		{
-			new ScanTask( owner ).execute();
+			owner.scanTask = new ScanTask( owner ).execute();
 		}
 	}
 }

@@ -150,7 +150,8 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 
 			owner.scanTime += 1.0D;
 
-			// The second sort runs last, so it decides the final order.
+			// The second sort runs last and is stable, so connected entries lead and the rest keep
+			// the level order.
 			Collections.sort( owner.networks, NetworksGraphFragment.levelComparator );
 
 			Collections.sort( owner.networks, NetworksGraphFragment.securityComparator );

@@ -3,7 +3,7 @@ package com.valvorio.wifimanager;
 import java.util.Comparator;
 
 /**
- * Decides only from rhs.secured: -1 when rhs is not secured, otherwise 1.
+ * Secured entries sort first; two entries in the same state compare equal.
  */
 final class SecurityComparator implements Comparator
 {
@@ -17,7 +17,7 @@ final class SecurityComparator implements Comparator
 	{
 		try
 		{
-			return ! rhs.secured ? -1 : 1;
+			return lhs.secured == rhs.secured ? 0 : ! rhs.secured ? -1 : 1;
 		}
 		catch ( Exception e )
 		{

@@ -3,7 +3,7 @@ package com.valvorio.wifimanager;
 import java.util.Comparator;
 
 /**
- * Orders entries by ascending level; a failed comparison returns 1.
+ * Orders entries by descending level, strongest first; a failed comparison returns 1.
  */
 final class SignalLevelComparator implements Comparator
 {
@@ -17,7 +17,7 @@ final class SignalLevelComparator implements Comparator
 	{
 		try
 		{
-			return lhs.level > rhs.level ? 1 : -1;
+			return lhs.level == rhs.level ? 0 : lhs.level > rhs.level ? -1 : 1;
 		}
 		catch ( Exception e )
 		{

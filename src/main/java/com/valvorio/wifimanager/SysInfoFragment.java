@@ -26,6 +26,7 @@ public class SysInfoFragment extends Fragment {
     PieChart ramChart, storageChart;
     String generalInfo, networkInfo, displayInfo, cpuInfo;
     int signalStrength;
+    SignalStrengthListener signalListener;
     private AsyncTask loadTask;
     boolean loading;
     ProgressBar progressBar;

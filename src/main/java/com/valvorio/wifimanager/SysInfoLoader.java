@@ -38,9 +38,12 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
         // Fetched on the main thread and reused by collectInfo on the worker thread.
         telephony = ((TelephonyManager) owner.activity.getSystemService(Context.TELEPHONY_SERVICE));
         try {
-            // Each load registers a new listener. A failed registration is swallowed and only
-            // loses the signal strength line.
-            telephony.listen(new SignalStrengthListener(owner), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            // Each load registers a new listener in place of the previous load's one. A failed
+            // registration is swallowed and only loses the signal strength line.
+            if (owner.signalListener != null)
+                telephony.listen(owner.signalListener, PhoneStateListener.LISTEN_NONE);
+            owner.signalListener = new SignalStrengthListener(owner);
+            telephony.listen(owner.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         } catch (Exception ignored) {
         }
     }

@@ -404,7 +404,7 @@ public class WifiListFragment extends Fragment {
 				temp2.add(network);
 				temp1.put(SSID, temp2);
 				ArrayList tempGrp = (ArrayList)(networkGroups.get(position1));
-				networkGroups.put(position1, temp2);
+				networkGroups.put(groupModerator.indexOf(SSID), temp2);
 			} 
 			if (!groupModerator.contains(SSID)) {
 				groupModerator.add(SSID);

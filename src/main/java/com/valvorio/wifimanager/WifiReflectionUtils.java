@@ -360,7 +360,9 @@ public class WifiReflectionUtils {
 	 * bands return -1.
 	 */
 	public static int channelFromFrequency(int frequency) {
-		if (frequency >= 2412 && frequency <= 2484) {
+		if (frequency == 2484) {
+			return 14;
+		} else if (frequency >= 2412 && frequency <= 2484) {
 			return (frequency - 2412) / 5 + 1;
 		} else if (frequency >= 5170 && frequency <= 5825) {
 			return (frequency - 5170) / 5 + 34;

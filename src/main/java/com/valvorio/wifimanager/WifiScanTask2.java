@@ -310,7 +310,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
       }
       try {
         fw.write(debugLog);
-        fw.flush();
+        fw.close();
       } catch (Exception e1) {
       }
     } catch (Exception e) {

@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.valvorio.wifimanager.widget.WidgetProvider;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -108,11 +110,16 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void crashReportsGoSilentlyToThisMachine() throws Exception {
+    public void crashReportsAskTheUserBeforeTheyGoOverHttpsToThisMachine() throws Exception {
         assertFalse(Robolectric.buildActivity(TimeGraphActivity.class).setup().get().isFinishing());
+        Radio.settle();
         assertTrue(ShadowLog.getLogsForTag("ACRA").stream().anyMatch(l -> l.msg.startsWith("Writing crash report file")));
-        assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
-        assertTrue(InetAddress.getByName(Uri.parse(ACRA.getConfig().formUri()).getHost()).isLoopbackAddress());
+        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
+        assertTrue(ShadowLog.getLogsForTag("ACRA").stream().anyMatch(l -> l.msg.startsWith("Creating Dialog for")));
+        assertFalse(ShadowLog.getLogsForTag("ACRA").stream().anyMatch(l -> l.msg.startsWith("Sending file")));
+        Uri uri = Uri.parse(ACRA.getConfig().formUri());
+        assertEquals("https", uri.getScheme());
+        assertTrue(InetAddress.getByName(uri.getHost()).isLoopbackAddress());
     }
 
     @Test
@@ -254,6 +261,27 @@ public class AppSettingsTest {
             view.setOnTouchListener((v, e) -> true);
             assertTrue(view.getClass().getName(), view.dispatchTouchEvent(down));
         }
+    }
+
+    @Test
+    public void quickReturnListComputesItsScrollFromTheRowOffsets() {
+        Context c = RuntimeEnvironment.getApplication();
+        QuickReturnListView list = new QuickReturnListView(c, Robolectric.buildAttributeSet().build());
+        String[] rows = new String[30];
+        Arrays.fill(rows, "row");
+        list.setAdapter(new ArrayAdapter<>(c, android.R.layout.simple_list_item_1, rows));
+        Runnable layout = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 400, 600);
+        };
+        layout.run();
+        list.setSelection(5);
+        layout.run();
+        int row = list.getChildAt(0).getHeight() + list.getDividerHeight();
+        assertEquals(5, list.getFirstVisiblePosition());
+        assertEquals(5 * row, list.getComputedScrollY());
+        assertEquals(30 * row - list.getDividerHeight(), list.getListHeight());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -210,6 +211,7 @@ public class ConnectFormsTest {
         assertEquals(View.GONE, wpa.findViewById(R.id.button3).getVisibility());
         assertEquals(View.VISIBLE, wpa.findViewById(R.id.button2).getVisibility());
 
+        ACRA.getConfig().setMode(ReportingInteractionMode.SILENT); // stands for a user who agrees to send each report
         ACRA.getErrorReporter().setReportSender(report -> reports.add(report.getProperty(ReportField.STACK_TRACE)));
         wpa = Robolectric.buildActivity(ConnectWPAWEPActivity.class).setup().get();
         reported("ConnectWPAWEPActivity.onCreate");
@@ -218,6 +220,7 @@ public class ConnectFormsTest {
         eap.findViewById(R.id.button3).performClick();
         reported("ConnectEAPActivity.onClickBtn3");
         ACRA.getErrorReporter().setDefaultReportSenders();
+        ACRA.getConfig().setMode(ReportingInteractionMode.DIALOG);
         assertFalse(eap.isFinishing());
         for (Activity form : new Activity[] {wpa, eap}) {
             form.findViewById(R.id.button1).performClick();

@@ -32,9 +32,7 @@ import com.valvorio.wifimanager.addons.SpeedometerView;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -113,7 +111,7 @@ public class NetworkGraphsTest {
     public void pageThreeDrawsOneTitledGraphPerNetwork() throws Exception {
         MainActivity a = pageThree().get();
         scanUntil(a, () -> a.findViewById(R.id.tmgr_barloading).getVisibility() == View.INVISIBLE);
-        Set<String> titles = new HashSet<>();
+        List<String> titles = new ArrayList<>();
         for (int id : GRAPHS) {
             GraphView graph = (GraphView) a.findViewById(id);
             String title = graph.getGridLabelRenderer().getHorizontalAxisTitle();
@@ -125,8 +123,8 @@ public class NetworkGraphsTest {
             assertEquals(-100, graph.getViewport().getMinY(false), 0);
             assertEquals(0, graph.getViewport().getMaxY(false), 0);
         }
-        assertEquals(Set.of("HomeNet , -48 dBm", "CafeOpen , -67 dBm", "OldWep , -80 dBm", "Office , -71 dBm",
-                "HomeNet5G , -58 dBm"), titles);
+        assertEquals(List.of("HomeNet , -48 dBm", "HomeNet5G , -58 dBm", "CafeOpen , -67 dBm", "Office , -71 dBm",
+                "OldWep , -80 dBm"), titles); // the link first, then the strongest
         assertEquals(View.GONE, a.findViewById(R.id.graph6).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tmgr_barloading).getVisibility());
     }

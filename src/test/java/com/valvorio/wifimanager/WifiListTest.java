@@ -310,6 +310,23 @@ public class WifiListTest {
                 shadowOf(((ImageView) group("CafeOpen").findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
         list.performItemClick(shown("CafeOpen"), pos, 0);
         assertFalse(list.isGroupExpanded(pos));
+
+        addAp("OldWep", "00:0C:6E:77:88:AA", "[WEP][ESS]"); // the weakest AP repeats a name: it sorts last
+        Radio.scanDone(activity);
+        assertEquals(5, groups());
+    }
+
+    @Test
+    public void sortComparatorsHoldEqualEntriesEqual() {
+        NetworkItem a = new NetworkItem(null), b = new NetworkItem(null);
+        a.level = b.level = -60;
+        assertEquals(0, WifiListFragment.signalComparator.compare(a, b));
+        assertEquals(0, new ConnectedFirstComparator().compare(a, b));
+        b.connected = true;
+        assertEquals(1, new ConnectedFirstComparator().compare(a, b));
+        assertEquals(-1, new ConnectedFirstComparator().compare(b, a));
+        NetworkEntry c = new NetworkEntry(null), d = new NetworkEntry(null);
+        assertEquals(0, NetworksGraphFragment.securityComparator.compare(c, d));
     }
 
     @Test
@@ -458,6 +475,15 @@ public class WifiListTest {
         assertEquals(100, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(rows(list).startsWith("CafeOpen\n"));
         assertEquals(View.VISIBLE, marker("CafeOpen"));
+    }
+
+    @Test
+    public void disconnectWithNoPendingNetworkStillRefreshesTheLink() throws Exception {
+        start();
+        send(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)); // takes the one rescan
+        link("", null);
+        netState(DetailedState.DISCONNECTED);
+        assertFalse(says(tap("HomeNet")).contains("MAC: 50:C7:BF:11:22:33"));
     }
 
     @Test

@@ -43,6 +43,30 @@ public class QuickReturnListView extends ListView {
         return nScrollY;
     }
 
+    /**
+     * Each layout stores every row's offset from the list's top, dividers included, and the
+     * list's whole height.
+     */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        try {
+            rowOffsets = new int[getAdapter().getCount()];
+            listHeight = 0;
+            for (int i = 0; i < rowOffsets.length; i++) {
+                View row = getAdapter().getView(i, null, this);
+                row.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                if (i > 0)
+                    listHeight += getDividerHeight();
+                rowOffsets[i] = listHeight;
+                listHeight += row.getMeasuredHeight();
+            }
+        } catch (Exception ex) {
+            // no adapter yet
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean result = false;
