@@ -8,10 +8,10 @@ class ConnectClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	ConnectClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	ConnectClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -27,7 +27,7 @@ class ConnectClickListener implements View.OnClickListener {
 				this.owner.wifiManager.startScan();
 				AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", this.entry.ssid);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// On failure a plain rescan is still requested.
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();

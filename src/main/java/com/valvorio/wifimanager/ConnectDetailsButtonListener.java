@@ -9,10 +9,10 @@ class ConnectDetailsButtonListener implements View.OnClickListener {
 	final Dialog dialog;
 	final NetworkItem entry;
 
-	ConnectDetailsButtonListener(WifiListFragment frag1, Dialog dlg1, NetworkItem item1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
-		this.entry = item1;
+	ConnectDetailsButtonListener(WifiListFragment owner, Dialog dialog, NetworkItem entry) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.entry = entry;
 	}
 
 	public void onClick(View v) {
@@ -25,7 +25,7 @@ class ConnectDetailsButtonListener implements View.OnClickListener {
 			this.owner.activity.startActivityForResult(i, 5);
 			// Must follow startActivityForResult to apply to that transition.
 			this.owner.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

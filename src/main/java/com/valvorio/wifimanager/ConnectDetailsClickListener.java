@@ -9,23 +9,23 @@ class ConnectDetailsClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	final NetworkItem entry;
 
-	ConnectDetailsClickListener(WifiListFragment frag1, Dialog dlg1, NetworkItem item1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
-		this.entry = item1;
+	ConnectDetailsClickListener(WifiListFragment owner, Dialog dialog, NetworkItem entry) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.entry = entry;
 	}
 
 	public void onClick(View v) {
 		// Dismissed before the launch, so the dialog closes even if starting the activity throws.
 		this.dialog.dismiss();
 		try {
-			Intent localIntent = new Intent(this.owner.activity, ConnectionDetailsActivity.class);
-			localIntent.putExtra("ssid", this.entry.ssid);
+			Intent intent = new Intent(this.owner.activity, ConnectionDetailsActivity.class);
+			intent.putExtra("ssid", this.entry.ssid);
 			// Request code 5 identifies this result when it comes back.
-			this.owner.activity.startActivityForResult(localIntent, 5);
+			this.owner.activity.startActivityForResult(intent, 5);
 			// Must follow startActivityForResult to apply to that transition.
 			this.owner.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

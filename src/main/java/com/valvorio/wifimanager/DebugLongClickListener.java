@@ -17,7 +17,7 @@ class DebugLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         AppHelper.setBooleanPreference(activity, "appdebug", true);
-        Toast.makeText(activity, "Debug Enabled", 0).show();
+        Toast.makeText(activity, "Debug Enabled", Toast.LENGTH_SHORT).show();
         return false;
     }
 }

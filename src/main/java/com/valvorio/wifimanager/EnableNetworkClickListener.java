@@ -10,10 +10,10 @@ class EnableNetworkClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	EnableNetworkClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	EnableNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -24,12 +24,12 @@ class EnableNetworkClickListener implements View.OnClickListener {
 			this.owner.wifiManager.reconnect();
 			// The rescan waits 500 ms after reconnect.
 			new Handler().postDelayed(new ReconnectScanRunnable(this), 500L);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();
 		}
 		// The toast, the flag and the dismissal happen on both paths.
-		Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+		Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
 		this.owner.stateUnused3 = true;
 		this.dialog.dismiss();
 	}

@@ -8,10 +8,10 @@ class ForgetClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	final NetworkItem entry;
 
-	ForgetClickListener(WifiListFragment frag1, Dialog dlg1, NetworkItem item1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
-		this.entry = item1;
+	ForgetClickListener(WifiListFragment owner, Dialog dialog, NetworkItem entry) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.entry = entry;
 	}
 
 	public void onClick(View v) {

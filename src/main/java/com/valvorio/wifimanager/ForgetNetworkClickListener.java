@@ -9,10 +9,10 @@ class ForgetNetworkClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	ForgetNetworkClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	ForgetNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -27,7 +27,7 @@ class ForgetNetworkClickListener implements View.OnClickListener {
 			// The saved reconnect target is cleared on both the success and the failure path.
 			AppHelper.setStringPreference(owner.activity, "ap_to_reconnect", "");
 			owner.wifiManager.startScan();
-			Toast.makeText(owner.activity, owner.activity.getString(R.string.please_wait), 1).show();
+			Toast.makeText(owner.activity, owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			AppHelper.setStringPreference(owner.activity, "ap_to_reconnect", "");
 			owner.scanRequested = false;

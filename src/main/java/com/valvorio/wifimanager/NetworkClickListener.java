@@ -13,11 +13,11 @@ class NetworkClickListener implements View.OnClickListener
 
 	final GraphUpdater updater;
 
-	NetworkClickListener( GraphUpdater graphupdater, NetworkEntry networkentry )
+	NetworkClickListener( GraphUpdater updater, NetworkEntry network )
 	{
-		updater = graphupdater;
+		this.updater = updater;
 
-		network = networkentry;
+		this.network = network;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class OpenDetailsClickListener implements View.OnClickListener {
 	final WifiListFragment owner;
 
-	OpenDetailsClickListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	OpenDetailsClickListener(WifiListFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

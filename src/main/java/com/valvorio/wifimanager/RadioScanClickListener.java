@@ -3,8 +3,8 @@ package com.valvorio.wifimanager;
 import android.view.View;
 
 /**
- * Switches the chart to scan mode by swapping the two radio icons, showing the progress bar and
- * asking for a new Wi-Fi scan.
+ * Switches the chart to the 5 GHz band (failCount 1) by swapping the two radio icons, showing the
+ * progress bar and asking for a new Wi-Fi scan.
  */
 class RadioScanClickListener implements View.OnClickListener {
   

@@ -5,19 +5,19 @@ import android.view.View;
 class RadioSelectClickListener implements View.OnClickListener {
 	final WifiChartFragment panel;
 
-	RadioSelectClickListener(WifiChartFragment p) {
+	RadioSelectClickListener(WifiChartFragment panel) {
 		super();
-		this.panel = p;
+		this.panel = panel;
 	}
 
 	/**
-	 * Resets the failure count, marks the first option selected and the second deselected, then
-	 * requests a scan. Exceptions are ignored.
+	 * Selects the 2.4 GHz band (failCount 0), marks the first option selected and the second
+	 * deselected, then requests a scan. Exceptions are ignored.
 	 */
 	public void onClick(View v) {
 		try {
 			if (this.panel.progressBar != null)
-				this.panel.progressBar.setVisibility(0);
+				this.panel.progressBar.setVisibility(View.VISIBLE);
 
 			this.panel.failCount = 0;
 			this.panel.textView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
@@ -25,7 +25,7 @@ class RadioSelectClickListener implements View.OnClickListener {
 			this.panel.textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
 					0, 0, 0);
 			this.panel.wifiManager.startScan();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -3,8 +3,8 @@ package com.valvorio.wifimanager;
 class ReconnectScanAfterEnableRunnable implements Runnable {
 	final EnableNetworkDelayClickListener listener;
 
-	ReconnectScanAfterEnableRunnable(EnableNetworkDelayClickListener listener1) {
-		this.listener = listener1;
+	ReconnectScanAfterEnableRunnable(EnableNetworkDelayClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

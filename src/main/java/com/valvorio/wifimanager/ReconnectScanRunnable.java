@@ -3,8 +3,8 @@ package com.valvorio.wifimanager;
 class ReconnectScanRunnable implements Runnable {
 	final EnableNetworkClickListener listener;
 
-	ReconnectScanRunnable(EnableNetworkClickListener listener1) {
-		this.listener = listener1;
+	ReconnectScanRunnable(EnableNetworkClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

@@ -9,10 +9,10 @@ class RemoveNetworkClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	RemoveNetworkClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	RemoveNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -24,7 +24,7 @@ class RemoveNetworkClickListener implements View.OnClickListener {
 			this.owner.wifiManager.startScan();
 			// Clears the reconnect target after the rescan is requested.
 			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
-			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
 			this.owner.scanRequested = false;

@@ -9,10 +9,10 @@ class RemoveNetworkDelayClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	RemoveNetworkDelayClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	RemoveNetworkDelayClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -21,7 +21,7 @@ class RemoveNetworkDelayClickListener implements View.OnClickListener {
 			int networkId = (Integer) this.owner.networkExtras.get(this.entry.ssid);
 			this.owner.wifiManager.removeNetwork(networkId);
 			// The toast is shown before the rescan request.
-			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();
 		} catch (Exception e) {

@@ -9,10 +9,10 @@ class RemoveNetworkToastClickListener implements View.OnClickListener {
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	RemoveNetworkToastClickListener(WifiListFragment frag1, NetworkItem item1, Dialog dlg1) {
-		this.owner = frag1;
-		this.entry = item1;
-		this.dialog = dlg1;
+	RemoveNetworkToastClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+		this.owner = owner;
+		this.entry = entry;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -22,7 +22,7 @@ class RemoveNetworkToastClickListener implements View.OnClickListener {
 			// Cleared before removal here, unlike RemoveNetworkClickListener.
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.removeNetwork(networkId);
-			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), 1).show();
+			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
 			this.owner.wifiManager.startScan();
 		} catch (Exception e) {
 			this.owner.scanRequested = false;

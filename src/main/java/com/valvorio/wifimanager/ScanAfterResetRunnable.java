@@ -3,8 +3,8 @@ package com.valvorio.wifimanager;
 class ScanAfterResetRunnable implements Runnable {
 	final WifiListFragment owner;
 
-	ScanAfterResetRunnable(WifiListFragment frag1) {
-		this.owner = frag1;
+	ScanAfterResetRunnable(WifiListFragment owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

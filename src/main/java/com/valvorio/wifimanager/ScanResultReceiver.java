@@ -8,9 +8,9 @@ class ScanResultReceiver extends BroadcastReceiver {
 		
 		final ConnectionDetailsActivity activity;
 	
-		ScanResultReceiver(ConnectionDetailsActivity a) {
+		ScanResultReceiver(ConnectionDetailsActivity activity) {
 			super();
-			activity = a;
+			this.activity = activity;
 		}
 		
 		/**

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class ScanTimer extends CountDownTimer {
 	final WifiListFragment owner;
 
-	ScanTimer(WifiListFragment frag1, long durationMillis, long intervalMillis) {
+	ScanTimer(WifiListFragment owner, long durationMillis, long intervalMillis) {
 		super(durationMillis, intervalMillis);
-		this.owner = frag1;
+		this.owner = owner;
 	}
 
 	/**

@@ -7,18 +7,18 @@ import android.widget.TextView;
 class ScrollToTextRunnable implements Runnable{
     final ConnectEAPActivity activity;
     final ScrollView scrollView;
-    ScrollToTextRunnable(ConnectEAPActivity act,ScrollView scroll) {
-        activity=act;
-        scrollView=scroll;
+    ScrollToTextRunnable(ConnectEAPActivity activity,ScrollView scrollView) {
+        this.activity=activity;
+        this.scrollView=scrollView;
     }
     @SuppressLint("NewApi")
     @Override
     public void run() {
         // View.getY exists from API 11. Older devices scroll to a fixed offset of 100 pixels
         // instead.
-        if( android.os.Build.VERSION.SDK_INT>=11){
-            int l=(int) ((TextView)activity.findViewById(R.id.textView6)).getY();
-            scrollView.scrollTo(0,l);
+        if( android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB){
+            int textY=(int) ((TextView)activity.findViewById(R.id.textView6)).getY();
+            scrollView.scrollTo(0,textY);
         }else{
             scrollView.scrollTo(0,100);
         }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SpinnerRescanListener implements AdapterView.OnItemSelectedListener {
 	final WifiListFragment owner;
 
-	SpinnerRescanListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	SpinnerRescanListener(WifiListFragment owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -16,7 +16,7 @@ class SpinnerRescanListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			this.owner.wifiManager.startScan();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SpinnerScanListener implements AdapterView.OnItemSelectedListener {
 	final WifiListFragment owner;
 
-	SpinnerScanListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	SpinnerScanListener(WifiListFragment owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -17,7 +17,7 @@ class SpinnerScanListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			this.owner.wifiManager.startScan();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -12,8 +12,8 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 	final GraphUpdateRunnable graphUpdate;
 
-	SpinnerSelectionListener(GraphUpdateRunnable graphUpdate1) {
-		this.graphUpdate = graphUpdate1;
+	SpinnerSelectionListener(GraphUpdateRunnable graphUpdate) {
+		this.graphUpdate = graphUpdate;
 	}
 
 

@@ -6,8 +6,8 @@ package com.valvorio.wifimanager;
 class WifiEnableRunnable implements Runnable {
 	final WifiEnableTimer timer;
 
-	WifiEnableRunnable(WifiEnableTimer tmr1) {
-		this.timer = tmr1;
+	WifiEnableRunnable(WifiEnableTimer timer) {
+		this.timer = timer;
 	}
 
 	public void run() {

@@ -6,9 +6,9 @@ import android.os.Handler;
 class WifiEnableTimer extends CountDownTimer {
 	final WifiListFragment owner;
 
-	WifiEnableTimer(WifiListFragment frag1, long durationMillis, long intervalMillis) {
+	WifiEnableTimer(WifiListFragment owner, long durationMillis, long intervalMillis) {
 		super(durationMillis, intervalMillis);
-		this.owner = frag1;
+		this.owner = owner;
 	}
 
 	public void onTick(long millisUntilFinished) {

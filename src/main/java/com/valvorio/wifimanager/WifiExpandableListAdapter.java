@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Both maps are keyed by Integer group position. groupedNetworks supplies the entries shown as
- * groups and children, and the list sizes in knownNetworks give the child counts.
+ * Both maps are keyed by Integer group position. networkGroups supplies the entries shown as
+ * groups and children, and the list sizes in expandableGroups give the child counts.
  */
 class WifiExpandableListAdapter extends BaseExpandableListAdapter {
   final WifiListFragment activity;
-  private HashMap knownNetworks;
-  private HashMap groupedNetworks;
+  private HashMap expandableGroups;
+  private HashMap networkGroups;
   private int normalTextColor;
   private int connectedTextColor;
   private RowViewHolder holder;
@@ -29,10 +29,10 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
   private Drawable arrowUp;
 
   /**
-   * title becomes groupedNetworks and child becomes knownNetworks. The maps are held by reference,
-   * so later edits by the caller appear on the next notifyDataSetChanged().
+   * The maps are held by reference, so later edits by the caller appear on the next
+   * notifyDataSetChanged().
    */
-  public WifiExpandableListAdapter(WifiListFragment activity, Context context, HashMap title, HashMap child) {
+  public WifiExpandableListAdapter(WifiListFragment activity, Context context, HashMap networkGroups, HashMap expandableGroups) {
     super();
     // Colors and arrow drawables are resolved once here instead of on every row bind.
     normalTextColor = activity.activity.getResources().getColor(R.color.color_13);
@@ -40,23 +40,23 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
     arrowDown = activity.activity.getResources().getDrawable(R.drawable.exp_list_arrow_down);
     arrowUp = activity.activity.getResources().getDrawable(R.drawable.exp_list_arrow_up);
     this.activity = activity;
-    knownNetworks = child;
-    groupedNetworks = title;
+    this.expandableGroups = expandableGroups;
+    this.networkGroups = networkGroups;
   }
 
   /**
    * Swaps both maps without refreshing; callers must call notifyDataSetChanged() afterwards.
    */
-  public void setData(HashMap title, HashMap child) {
-    knownNetworks = child;
-    groupedNetworks = title;
+  public void setData(HashMap networkGroups, HashMap expandableGroups) {
+    this.expandableGroups = expandableGroups;
+    this.networkGroups = networkGroups;
   }
 
   @Override
   public int getGroupCount() {
     // A null map counts as zero groups.
     try {
-      return groupedNetworks.size();
+      return networkGroups.size();
     } catch (Exception e) {
       return 0;
     }
@@ -66,7 +66,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
   public int getChildrenCount(int groupPosition) {
     try {
       // A missing key or a null map yields 0 children, which hides the group's arrow.
-      return ((ArrayList) knownNetworks.get(groupPosition)).size();
+      return ((ArrayList) expandableGroups.get(groupPosition)).size();
     } catch (Exception e) {
       return 0;
     }
@@ -75,16 +75,16 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
   @Override
   public Object getGroup(int groupPosition) {
     // Returns null when no list is stored for the position.
-    return groupedNetworks.get(groupPosition);
+    return networkGroups.get(groupPosition);
   }
 
   @Override
-  public Object getChild(int groupPosition, int childPosititon) {
+  public Object getChild(int groupPosition, int childPosition) {
     Object object = null;
     try {
       // Any failure, such as an index past the end of the list, returns null, and getChildView
       // then leaves the row unbound.
-      object = ((ArrayList) groupedNetworks.get(groupPosition)).get(childPosititon);
+      object = ((ArrayList) networkGroups.get(groupPosition)).get(childPosition);
     } catch (Exception e) {
     }
     return object;
@@ -161,9 +161,9 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
 
       // The first entry represents the group unless a connected entry exists. An empty or missing
       // list throws into the catch, and a recycled row then keeps whatever it showed before.
-      NetworkItem item = ((ArrayList<NetworkItem>)groupedNetworks.get(groupPosition)).get(0);      
-      if (groupedNetworks.get(groupPosition) != null && ((ArrayList) groupedNetworks.get(groupPosition)).size() > 1) {
-        for (NetworkItem networkItem: (ArrayList<NetworkItem>)groupedNetworks.get(groupPosition)) {
+      NetworkItem item = ((ArrayList<NetworkItem>)networkGroups.get(groupPosition)).get(0);      
+      if (networkGroups.get(groupPosition) != null && ((ArrayList) networkGroups.get(groupPosition)).size() > 1) {
+        for (NetworkItem networkItem: (ArrayList<NetworkItem>)networkGroups.get(groupPosition)) {
           if (networkItem.connected) {            
             item = networkItem;
             break;
@@ -176,7 +176,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         holder.iconView.setTag(item);
         // setBackground only exists from API 16; older versions fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
           holder.iconView.setBackground(item.icon);
         else
           holder.iconView.setBackgroundDrawable(item.icon);
@@ -263,7 +263,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
       if (item != null) {
 
         holder.iconView.setTag(item);
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
           holder.iconView.setBackground(item.icon);
         else
           holder.iconView.setBackgroundDrawable(item.icon);

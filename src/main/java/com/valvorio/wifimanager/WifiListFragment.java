@@ -87,15 +87,15 @@ public class WifiListFragment extends Fragment {
 	private Button enableButton;
 	ProgressBar progressBar;
 	
-	private static Comparator levelComparator = new ConnectedFirstComparator();
+	private static Comparator connectedFirstComparator = new ConnectedFirstComparator();
 	static Comparator signalComparator = new LevelComparator();
 	static Comparator nameComparator = new NameComparator();
 	
 	private boolean enableDialogShown;
 	
 	/**
-	 * Set only by the pre-21 static-IP paths, together with scanRequested, after the configuration
-	 * is saved.
+	 * Set together with scanRequested by the pre-21 static-IP paths after the configuration is
+	 * saved, and by ConnectClickListener.
 	 */
 	boolean connectPending;
 	
@@ -161,18 +161,18 @@ public class WifiListFragment extends Fragment {
 		scanTimer = new ScanTimer(WifiListFragment.this, 1200000, 7000);
 		
 		//setup spinner for network types
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(activity,
+		ArrayAdapter<CharSequence> networkTypeAdapter = ArrayAdapter.createFromResource(activity,
 	        R.array.networks_types_array, R.layout.spinner_layout);
-		adapter1.setDropDownViewResource(R.layout.spinner_layout_2);
+		networkTypeAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
 		networkTypeSpinner.setOnItemSelectedListener(new SpinnerScanListener(WifiListFragment.this));
-		networkTypeSpinner.setAdapter(adapter1);
+		networkTypeSpinner.setAdapter(networkTypeAdapter);
 				
 		 //setup spinner for sorting the list
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(activity,
+		ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter.createFromResource(activity,
 				   R.array.networks_sort_array, R.layout.spinner_layout_3);
-				adapter2.setDropDownViewResource(R.layout.spinner_layout_4);
+				sortAdapter.setDropDownViewResource(R.layout.spinner_layout_4);
 				sortSpinner.setOnItemSelectedListener(new SpinnerRescanListener(WifiListFragment.this));
-				sortSpinner.setAdapter(adapter2);
+				sortSpinner.setAdapter(sortAdapter);
 				
 		scanRunning = false;
 	}
@@ -266,11 +266,11 @@ public class WifiListFragment extends Fragment {
 	 * May be called from any thread. Each entry is handed to the UI thread as its own runnable, so
 	 * list changes happen there.
 	 */
-	final void addNetworkEntry(Drawable locked, String SSID,
-			String MAC, String capabilities, String freqs,
+	final void addNetworkEntry(Drawable icon, String ssid,
+			String bssid, String security, String channel,
 			String manufacturer, int level, boolean connected) {
 			
-			Runnable runnable = new ScanResultRunnable(WifiListFragment.this, locked, SSID, MAC, capabilities, freqs, manufacturer, level, connected);
+			Runnable runnable = new ScanResultRunnable(WifiListFragment.this, icon, ssid, bssid, security, channel, manufacturer, level, connected);
 			activity.runOnUiThread(runnable);
 		
 	}
@@ -321,7 +321,7 @@ public class WifiListFragment extends Fragment {
 		ArrayList group = null;
 		boolean itemFound = false;
 		
-		HashMap temp = new HashMap<Integer, ArrayList>();
+		HashMap reordered = new HashMap<Integer, ArrayList>();
 		for (int i = 0; i < networkGroups.size(); i++) {
 			group = (ArrayList)(networkGroups.get(i));
 			// Multi-member groups are scanned in full; a single-member group only has its first
@@ -345,24 +345,24 @@ public class WifiListFragment extends Fragment {
 		
 		if (itemFound) { result = true;
 			//put this group on position 0
-			temp.put(0, group);
+			reordered.put(0, group);
 			// visibleGroups uses the same keys as networkGroups but only for groups with more than
 			// one member, so its keys can have gaps. Example: {0: [B1, B2], 1: [A], 2: [C1, C2]}
 			// gives visible keys 0 and 2.
 			visibleGroups.clear();
 			if (group.size() > 1) { visibleGroups.put(0, group); }
-			int position2 = 1;
+			int position = 1;
 			for (int i = 0; i < networkGroups.size(); i++) {
 				// Skipping the moved group by identity keeps it from appearing twice.
 				if (networkGroups.get(i) == null || networkGroups.get(i) == group) { continue; }
 				if (((ArrayList)(networkGroups.get(i))).size() > 1) {
-					visibleGroups.put(position2, networkGroups.get(i));
+					visibleGroups.put(position, networkGroups.get(i));
 				}
-				temp.put(position2, networkGroups.get(i));
-				position2++;
+				reordered.put(position, networkGroups.get(i));
+				position++;
 			}
 			networkGroups.clear();
-			networkGroups.putAll(temp);
+			networkGroups.putAll(reordered);
 			networkAdapter.setData(networkGroups, visibleGroups);
 		}
 		
@@ -386,49 +386,48 @@ public class WifiListFragment extends Fragment {
 		visibleGroups.clear();
 		
 		String SSID = null;
-		ArrayList groupModerator = new ArrayList<String>();
-		ArrayList<Integer> positionModerator = new ArrayList<Integer>();
-		int position1 = 0;
-		HashMap temp1 = new HashMap<String, ArrayList>();
+		ArrayList groupNames = new ArrayList<String>();
+		ArrayList<Integer> groupPositions = new ArrayList<Integer>();
+		int groupPosition = 0;
+		HashMap groupsBySsid = new HashMap<String, ArrayList>();
 		
 		//put networks into same SSID groups
 		for (NetworkItem network : (ArrayList<NetworkItem>)networks) {
 			SSID = network.ssid;
-			if (!temp1.containsKey(SSID)) {
-				ArrayList temp2 = new ArrayList<NetworkItem>();
-				temp2.add(network);
-				temp1.put(SSID, temp2);
-				networkGroups.put(position1, temp2);
+			if (!groupsBySsid.containsKey(SSID)) {
+				ArrayList ssidGroup = new ArrayList<NetworkItem>();
+				ssidGroup.add(network);
+				groupsBySsid.put(SSID, ssidGroup);
+				networkGroups.put(groupPosition, ssidGroup);
 			} else if (network.level > -1000) {
-				ArrayList temp2 = (ArrayList) temp1.get(SSID);
-				temp2.add(network);
-				temp1.put(SSID, temp2);
-				ArrayList tempGrp = (ArrayList)(networkGroups.get(position1));
-				networkGroups.put(groupModerator.indexOf(SSID), temp2);
+				ArrayList ssidGroup = (ArrayList) groupsBySsid.get(SSID);
+				ssidGroup.add(network);
+				groupsBySsid.put(SSID, ssidGroup);
+				networkGroups.put(groupNames.indexOf(SSID), ssidGroup);
 			} 
-			if (!groupModerator.contains(SSID)) {
-				groupModerator.add(SSID);
-				positionModerator.add(position1);
-				position1++;
+			if (!groupNames.contains(SSID)) {
+				groupNames.add(SSID);
+				groupPositions.add(groupPosition);
+				groupPosition++;
 			}		
 			
 		}
 		
-		// Second pass writes keys from 0 upward in groupModerator's order, so each SSID's final
+		// Second pass writes keys from 0 upward in groupNames order, so each SSID's final
 		// group sits at the index where its name was first seen.
-		int position2 = 0;
+		int position = 0;
 		
-		for (String groupName : (ArrayList<String>)groupModerator) {
+		for (String groupName : (ArrayList<String>)groupNames) {
 			try {
-				if (((ArrayList<NetworkItem>)(temp1.get(groupName))).size() > 1) {
-					visibleGroups.put(position2, temp1.get(groupName));
+				if (((ArrayList<NetworkItem>)(groupsBySsid.get(groupName))).size() > 1) {
+					visibleGroups.put(position, groupsBySsid.get(groupName));
 				}
-				networkGroups.put(position2, temp1.get(groupName));
-				position2++;
+				networkGroups.put(position, groupsBySsid.get(groupName));
+				position++;
 			} catch (Exception error) { continue; }
 		}
 		
-		temp1.clear();
+		groupsBySsid.clear();
 		
 		} catch (Exception error) { }
 	}
@@ -592,7 +591,7 @@ private void showEnableWifiDialog() {
 	 * extra throws and is reported like any other failure.
 	 */
 	@SuppressLint("NewApi")
-	protected void connectFromIntent(Intent intent1) {
+	protected void connectFromIntent(Intent intent) {
 		
 		try {
 			
@@ -602,7 +601,7 @@ private void showEnableWifiDialog() {
 		
 		connectAttempted = true;
 		
-		Bundle data = intent1.getExtras();
+		Bundle data = intent.getExtras();
 		
 		if (data != null) {
 			
@@ -642,7 +641,7 @@ private void showEnableWifiDialog() {
 					
 					// From API 21 the static settings go through setStaticIpConfiguration. Older
 					// releases set assignment, address, route and DNS one by one and then save.
-					if(Build.VERSION.SDK_INT >= 21){  
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){  
 					    
 						//specify WPA configuration
 					    String SSID = data.getString("ssid");
@@ -662,17 +661,17 @@ private void showEnableWifiDialog() {
 					    
 					    wifiManager.enableNetwork(netId, true);
 					    
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    // The stored configuration is looked up again by netId so the static
-					    // settings go to the copy the system holds. If none matches, wifiConfig2
+					    // settings go to the copy the system holds. If none matches, storedConfig
 					    // stays null and is passed on as it is.
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -687,7 +686,7 @@ private void showEnableWifiDialog() {
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
-						    InetAddress netmask = InetAddress.getByName(data.getString("gateway"));
+						    InetAddress gateway = InetAddress.getByName(data.getString("gateway"));
 						    
 						    InetAddress dns1 = InetAddress.getByName(data.getString("dns1"));
 						    
@@ -696,7 +695,7 @@ private void showEnableWifiDialog() {
 						    InetAddress[] dnses = {dns1, dns2};
 						    
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
-						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
+						       storedConfig, staticIp, networkPrefix, gateway, dnses);
 					    	
 					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }
 						
@@ -724,14 +723,14 @@ private void showEnableWifiDialog() {
 					    
 					    wifiManager.enableNetwork(netId, true);
 					    
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -742,16 +741,16 @@ private void showEnableWifiDialog() {
 					    	// updateNetwork and saveConfiguration persist the edited copy. The
 					    	// scan flags are set and a new scan started only after every step
 					    	// succeeds.
-					    	WifiReflectionUtils.setIpAssignment("STATIC", wifiConfig2);
+					    	WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
 							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
-							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), (int) networkPrefix, wifiConfig2);
-							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), wifiConfig2);
+							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
+							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
 							ArrayList<InetAddress> dns = new ArrayList<InetAddress>();
 							dns.add(InetAddress.getByName(data.getString("dns1")));
 							dns.add(InetAddress.getByName(data.getString("dns2")));
-							WifiReflectionUtils.setDnsServers(dns, wifiConfig2);
-							wifiManager.updateNetwork(wifiConfig2);
+							WifiReflectionUtils.setDnsServers(dns, storedConfig);
+							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
 							scanRunning = false;
 							connectPending = true;
@@ -770,16 +769,16 @@ private void showEnableWifiDialog() {
 				
 			if (data.getString("security").contains("EAP")) {
 				
-			if (Build.VERSION.SDK_INT >= 18 || (Build.VERSION.SDK_INT < 8
-					|| Build.VERSION.SDK_INT == 20
-					|| Build.VERSION.SDK_INT == 19
-					|| Build.VERSION.SDK_INT == 18))
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 || (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO
+					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH
+					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
+					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2))
 			{
 				
 				//WifiEnterpriseConfig is available from API 18
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					
-					String identity2 = null;
+					String anonymousIdentity = null;
 					// Defaults to PEAP; an absent or unrecognised "eapMethod" keeps PEAP.
 					int eapMethod = WifiEnterpriseConfig.Eap.PEAP;
 					
@@ -816,9 +815,9 @@ private void showEnableWifiDialog() {
 						phase2Authentication = WifiEnterpriseConfig.Phase2.MSCHAP;
 					}
 					
-					String identity = intent1.getExtras().getString("identity");
+					String identity = intent.getExtras().getString("identity");
 					if (data.getString("anonymous_identity") != null) {
-						identity2 = intent1.getExtras().getString("anonymous_identity");
+						anonymousIdentity = intent.getExtras().getString("anonymous_identity");
 					}
 					String password = data.getString("passowrd");
 					
@@ -826,8 +825,8 @@ private void showEnableWifiDialog() {
 					if (identity != null) {
 						enterpriseConfig.setIdentity(identity);
 					}
-					if (identity2 != null) {
-						enterpriseConfig.setAnonymousIdentity(identity2);
+					if (anonymousIdentity != null) {
+						enterpriseConfig.setAnonymousIdentity(anonymousIdentity);
 					}
 					enterpriseConfig.setPassword(password);
 					enterpriseConfig.setEapMethod(eapMethod);
@@ -852,12 +851,12 @@ private void showEnableWifiDialog() {
 				
 				//set the enterprise fields through reflection
 				String SSID = data.getString("ssid");
-				String identity1 = data.getString("identity");
-				String identity2;
+				String identity = data.getString("identity");
+				String anonymousIdentity;
 				if(data.getString("anonymous_identity") != null) {
-					identity2 = data.getString("anonymous_identity");
+					anonymousIdentity = data.getString("anonymous_identity");
 				} else {
-					identity2 = null;
+					anonymousIdentity = null;
 				}
 				String password = data.getString("passowrd");
 				
@@ -981,10 +980,10 @@ private void showEnableWifiDialog() {
 					{
 					wcEap.set(wcfg, eapMethod);
 					wcPhase2.set(wcfg, phase2AuthString);
-					if(identity2 != null) wcAnonymousId.set(wcfg, identity2);
+					if(anonymousIdentity != null) wcAnonymousId.set(wcfg, anonymousIdentity);
 					wcCaCert.set(wcfg, "");
 					wcPrivateKey.set(wcfg, "USRPKEY_CertificateName");
-					wcIdentity.set(wcfg, identity1);
+					wcIdentity.set(wcfg, identity);
 					wcPassword.set(wcfg, password);
 					wcClientCert.set(wcfg, "keystore://USRCERT_CertificateName");
 					}
@@ -992,10 +991,10 @@ private void showEnableWifiDialog() {
 					{
 					wcSetValue.invoke(wcEap.get(wcfg), eapMethod);
 					wcSetValue.invoke(wcPhase2.get(wcfg), phase2AuthString);
-					if(identity2 != null) wcSetValue.invoke(wcAnonymousId.get(wcfg), identity2);
+					if(anonymousIdentity != null) wcSetValue.invoke(wcAnonymousId.get(wcfg), anonymousIdentity);
 					wcSetValue.invoke(wcCaCert.get(wcfg), "");
 					wcSetValue.invoke(wcPrivateKey.get(wcfg), "USRPKEY_CertificateName");
-					wcSetValue.invoke(wcIdentity.get(wcfg), identity1);
+					wcSetValue.invoke(wcIdentity.get(wcfg), identity);
 					wcSetValue.invoke(wcPassword.get(wcfg), password);
 					wcSetValue.invoke(wcClientCert.get(wcfg), "keystore://USRCERT_CertificateName");
 					}
@@ -1074,7 +1073,7 @@ private void showEnableWifiDialog() {
 			    
 				if (data.getString("ipIddress") != null) {
 					
-					if(Build.VERSION.SDK_INT >= 21){  
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){  
 					    
 						//specify WEP configuration
 						String SSID = data.getString("ssid");
@@ -1114,14 +1113,14 @@ private void showEnableWifiDialog() {
 					    wifiManager.enableNetwork(netId, true);
 					    
 					   
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -1133,7 +1132,7 @@ private void showEnableWifiDialog() {
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
-						    InetAddress netmask = InetAddress.getByName(data.getString("gateway"));
+						    InetAddress gateway = InetAddress.getByName(data.getString("gateway"));
 						    
 						    InetAddress dns1 = InetAddress.getByName(data.getString("dns1"));
 						    
@@ -1142,7 +1141,7 @@ private void showEnableWifiDialog() {
 						    InetAddress[] dnses = {dns1, dns2};
 						    
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
-						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
+						       storedConfig, staticIp, networkPrefix, gateway, dnses);
 					    	
 					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }					    
 									    		    
@@ -1187,14 +1186,14 @@ private void showEnableWifiDialog() {
 					    
 					    wifiManager.enableNetwork(netId, true);
 					    
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -1202,16 +1201,16 @@ private void showEnableWifiDialog() {
 					    
 					   try {
 					    	
-				    		WifiReflectionUtils.setIpAssignment("STATIC", wifiConfig2);
+				    		WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
 							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
-							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), (int) networkPrefix, wifiConfig2);
-							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), wifiConfig2);
+							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
+							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
 							ArrayList<InetAddress> dns = new ArrayList<InetAddress>();
 							dns.add(InetAddress.getByName(data.getString("dns1")));
 							dns.add(InetAddress.getByName(data.getString("dns2")));
-							WifiReflectionUtils.setDnsServers(dns, wifiConfig2);
-							wifiManager.updateNetwork(wifiConfig2);
+							WifiReflectionUtils.setDnsServers(dns, storedConfig);
+							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
 							scanRunning = false;
 							connectPending = true;
@@ -1259,7 +1258,7 @@ private void showEnableWifiDialog() {
 				
 				if (data.getString("ipIddress") != null) {
 					
-					if(Build.VERSION.SDK_INT >= 21){  
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){  
 					    
 						String SSID = data.getString("ssid");
 						
@@ -1283,14 +1282,14 @@ private void showEnableWifiDialog() {
 					    wifiManager.enableNetwork(netId, true);
 					    
 					   
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -1302,7 +1301,7 @@ private void showEnableWifiDialog() {
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
-						    InetAddress netmask = InetAddress.getByName(data.getString("gateway"));
+						    InetAddress gateway = InetAddress.getByName(data.getString("gateway"));
 						    
 						    InetAddress dns1 = InetAddress.getByName(data.getString("dns1"));
 						    
@@ -1311,7 +1310,7 @@ private void showEnableWifiDialog() {
 						    InetAddress[] dnses = {dns1, dns2};
 						    
 						    WifiReflectionUtils.setStaticIpConfiguration(wifiManager,
-						       wifiConfig2, staticIp, (int) networkPrefix, netmask, dnses);
+						       storedConfig, staticIp, networkPrefix, gateway, dnses);
 					    	
 					    } catch (Exception error) { if (errorCount++ < 2) ACRA.getErrorReporter().handleException(error); }					    
 									    		    
@@ -1331,14 +1330,14 @@ private void showEnableWifiDialog() {
 					    wifiManager.disconnect();
 					    wifiManager.enableNetwork(netId, true);
 					    
-					    WifiConfiguration wifiConfig2 = null;
+					    WifiConfiguration storedConfig = null;
 					    
 					    List<WifiConfiguration> listWifiConfig = wifiManager.getConfiguredNetworks();
 					    
 					    for (WifiConfiguration wifiConf : listWifiConfig) {
 					    	
 					    	if (wifiConf.networkId == netId) {
-					    		wifiConfig2 = wifiConf;
+					    		storedConfig = wifiConf;
 					    		break;
 					    	}					    	
 					    	
@@ -1346,16 +1345,16 @@ private void showEnableWifiDialog() {
 					    
 					   try {
 					    	
-				    		WifiReflectionUtils.setIpAssignment("STATIC", wifiConfig2);
+				    		WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
 							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
-							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), (int) networkPrefix, wifiConfig2);
-							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), wifiConfig2);
+							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
+							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
 							ArrayList<InetAddress> dns = new ArrayList<InetAddress>();
 							dns.add(InetAddress.getByName(data.getString("dns1")));
 							dns.add(InetAddress.getByName(data.getString("dns2")));
-							WifiReflectionUtils.setDnsServers(dns, wifiConfig2);
-							wifiManager.updateNetwork(wifiConfig2);
+							WifiReflectionUtils.setDnsServers(dns, storedConfig);
+							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
 							scanRunning = false;
 							connectPending = true;
@@ -1432,9 +1431,9 @@ private void showEnableWifiDialog() {
 				// Example: an entry named "Home||R" adds the first entry named "Home". If no entry
 				// has that name, nothing is added for it.
 				String SSID = ((NetworkItem)(networks.get(i))).ssid.replaceAll("\\|\\|R", "");
-				for (int i2 = 0; i2 < networks.size(); i2++) {
-					if (((NetworkItem)(networks.get(i2))).ssid.contentEquals(SSID)) {
-						networksTemp.add(networks.get(i2));
+				for (int j = 0; j < networks.size(); j++) {
+					if (((NetworkItem)(networks.get(j))).ssid.contentEquals(SSID)) {
+						networksTemp.add(networks.get(j));
 						break;
 					}
 				}
@@ -1486,27 +1485,27 @@ private void showEnableWifiDialog() {
 		    		  + WifiReflectionUtils.intToIpAddress(wifiManager.getDhcpInfo().dns1) + ", " + WifiReflectionUtils.intToIpAddress(wifiManager.getDhcpInfo().dns2) +
 				      "<br><b>" + activity.getString(R.string.link_speed) + ":</b> " + wifiManager.getConnectionInfo().getLinkSpeed() + " Mbps<br>"));
 		      
-		      Button clickButton1 = (Button) connectedDialog.findViewById(R.id.button1);
-		      clickButton1.setOnClickListener(new ConnectDetailsClickListener(
+		      Button detailsButton = (Button) connectedDialog.findViewById(R.id.button1);
+		      detailsButton.setOnClickListener(new ConnectDetailsClickListener(
 		          WifiListFragment.this, connectedDialog, network));
-		      Button clickButton2 = (Button) connectedDialog.findViewById(R.id.button2);
-		      clickButton2.setOnClickListener(new ForgetNetworkClickListener(WifiListFragment.this, 
+		      Button forgetButton = (Button) connectedDialog.findViewById(R.id.button2);
+		      forgetButton.setOnClickListener(new ForgetNetworkClickListener(WifiListFragment.this, 
 		    		  network, connectedDialog));
 		      
-		      Button clickButton3 = (Button) connectedDialog.findViewById(R.id.button3);
-		      clickButton3.setOnClickListener(new ConnectClickListener(WifiListFragment.this, 
+		      Button disconnectButton = (Button) connectedDialog.findViewById(R.id.button3);
+		      disconnectButton.setOnClickListener(new ConnectClickListener(WifiListFragment.this, 
 		    		  network, connectedDialog));
 		      
 		      // Button3 keeps its layout text while connected and is relabelled to connect
 		      // otherwise.
-		      if (!isConnectedToNetwork()) { clickButton3.setText(activity.getString(R.string.connect)); }
+		      if (!isConnectedToNetwork()) { disconnectButton.setText(activity.getString(R.string.connect)); }
 		      
 		      ((ImageView)connectedDialog.findViewById(R.id.imageView1)).setOnClickListener(new DismissButtonListener(
 			    		  WifiListFragment.this, connectedDialog));
 		      
-		      AppHelper.applyFont(clickButton1, activity);
-		      AppHelper.applyFont(clickButton2, activity);
-		      AppHelper.applyFont(clickButton3, activity);
+		      AppHelper.applyFont(detailsButton, activity);
+		      AppHelper.applyFont(forgetButton, activity);
+		      AppHelper.applyFont(disconnectButton, activity);
 		      
 		      connectedDialog.setOnKeyListener(new BackKeyCancelListener(WifiListFragment.this));
 		      
@@ -1541,19 +1540,19 @@ private void showEnableWifiDialog() {
 				      "<br><b>" + activity.getString(R.string.manufacturer) + ":</b> " + network.manufacturer
 				      + "<br>"));
 		      
-		      Button clickButton1 = (Button) reconnectDialog.findViewById(R.id.button1);
-		      clickButton1.setOnClickListener(new RemoveNetworkClickListener(
+		      Button forgetButton = (Button) reconnectDialog.findViewById(R.id.button1);
+		      forgetButton.setOnClickListener(new RemoveNetworkClickListener(
 		          WifiListFragment.this, network, reconnectDialog));
 		      
-		      Button clickButton2 = (Button) reconnectDialog.findViewById(R.id.button2);
-		      clickButton2.setOnClickListener(new EnableNetworkClickListener(WifiListFragment.this, 
+		      Button reconnectButton = (Button) reconnectDialog.findViewById(R.id.button2);
+		      reconnectButton.setOnClickListener(new EnableNetworkClickListener(WifiListFragment.this, 
 		    		  network, reconnectDialog));
 		      
 		      ((ImageView)reconnectDialog.findViewById(R.id.imageView1)).setOnClickListener(new CloseDialogListener(
 			    		  WifiListFragment.this, reconnectDialog));
 		      
-		      AppHelper.applyFont(clickButton1, activity);
-		      AppHelper.applyFont(clickButton2, activity);
+		      AppHelper.applyFont(forgetButton, activity);
+		      AppHelper.applyFont(reconnectButton, activity);
 		      
 		      reconnectDialog.setOnKeyListener(new BackKeyDialogListener(WifiListFragment.this));
 		      
@@ -1655,20 +1654,20 @@ private void showEnableWifiDialog() {
 				      "<br><b>" + activity.getString(R.string.manufacturer) + ":</b> " + network.manufacturer
 				      + "<br>"));
 		      
-		      Button clickButton1 = (Button) connectDialog.findViewById(R.id.button1);
-		      clickButton1.setOnClickListener(new RemoveNetworkDelayClickListener(
+		      Button forgetButton = (Button) connectDialog.findViewById(R.id.button1);
+		      forgetButton.setOnClickListener(new RemoveNetworkDelayClickListener(
 		          WifiListFragment.this, network, connectDialog));
 		      
-		      Button clickButton2 = (Button) connectDialog.findViewById(R.id.button2);
-		      clickButton2.setText(R.string.connect);
-		      clickButton2.setOnClickListener(new EnableNetworkDelayClickListener(WifiListFragment.this, 
+		      Button connectButton = (Button) connectDialog.findViewById(R.id.button2);
+		      connectButton.setText(R.string.connect);
+		      connectButton.setOnClickListener(new EnableNetworkDelayClickListener(WifiListFragment.this, 
 		    		  network, connectDialog));
 		      
 		      ((ImageView)connectDialog.findViewById(R.id.imageView1)).setOnClickListener(new CancelDialogListener(
 			    		  WifiListFragment.this, connectDialog));
 		      
-		      AppHelper.applyFont(clickButton1, activity);
-		      AppHelper.applyFont(clickButton2, activity);
+		      AppHelper.applyFont(forgetButton, activity);
+		      AppHelper.applyFont(connectButton, activity);
 		      
 		      connectDialog.setOnKeyListener(new BackKeyDialogCancelListener(WifiListFragment.this));
 		      
@@ -1702,21 +1701,21 @@ private void showEnableWifiDialog() {
 				      "<br><b>" + activity.getString(R.string.manufacturer) + ":</b> " + network.manufacturer
 				      + "<br>"));
 		      
-		      Button clickButton1 = (Button) detailsDialog.findViewById(R.id.button1);
-		      clickButton1.setText(R.string.details);
-		      clickButton1.setOnClickListener(new ConnectDetailsButtonListener(
+		      Button detailsButton = (Button) detailsDialog.findViewById(R.id.button1);
+		      detailsButton.setText(R.string.details);
+		      detailsButton.setOnClickListener(new ConnectDetailsButtonListener(
 		          WifiListFragment.this, detailsDialog, network));
 		      
-		      Button clickButton2 = (Button) detailsDialog.findViewById(R.id.button2);
-		      clickButton2.setText(R.string.connect);
-		      clickButton2.setOnClickListener(new ForgetClickListener(WifiListFragment.this,
+		      Button connectButton = (Button) detailsDialog.findViewById(R.id.button2);
+		      connectButton.setText(R.string.connect);
+		      connectButton.setOnClickListener(new ForgetClickListener(WifiListFragment.this,
 		    		  detailsDialog, network));
 		      
 		      ((ImageView)detailsDialog.findViewById(R.id.imageView1)).setOnClickListener(new DismissDialogListener(
 			    		  WifiListFragment.this, detailsDialog));
 		      
-		      AppHelper.applyFont(clickButton1, activity);
-		      AppHelper.applyFont(clickButton2, activity);
+		      AppHelper.applyFont(detailsButton, activity);
+		      AppHelper.applyFont(connectButton, activity);
 		      
 		      detailsDialog.setOnKeyListener(new BackKeyAbortListener(WifiListFragment.this));
 		      
@@ -1798,7 +1797,7 @@ private void showEnableWifiDialog() {
 		try {
 			
 		
-		if(Build.VERSION.SDK_INT >= 21){ 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){ 
 			
 		List<String> proxyBypass = Arrays.asList(data.getString("proxyBypass").split(","));
 		WifiReflectionUtils.setProxyWithList(wifiManager, netId, 

@@ -10,11 +10,11 @@ class WifiScanTimer extends CountDownTimer
 {
 	final NetworksGraphFragment fragment;
 
-	WifiScanTimer( NetworksGraphFragment networksgraphfragment, long millisInFuture, long countDownInterval )
+	WifiScanTimer( NetworksGraphFragment fragment, long millisInFuture, long countDownInterval )
 	{
 		super( millisInFuture, countDownInterval );
 
-		fragment = networksgraphfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
