@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ class AnalyticsToggleListener implements View.OnClickListener {
         try {
             // An unset key reads as enabled, so the first click turns analytics off; toggle_btn_on
             // marks true.
-            if (AppHelper.getBooleanPreference((Context) activity, "analytics", true)) {
+            if (AppHelper.getBooleanPreference(activity, "analytics", true)) {
                 toggleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.toggle_btn_off, 0);
                 AppHelper.setBooleanPreference(activity, "analytics", false);
             } else {

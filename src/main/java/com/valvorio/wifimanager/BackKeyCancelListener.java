@@ -6,14 +6,13 @@ import android.view.KeyEvent;
 class BackKeyCancelListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyCancelListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	BackKeyCancelListener(WifiListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Back-key release (4, ACTION_UP). Calling cancel also runs any cancel listener on the
-		// dialog.
-		if ((keyCode == 4) && (event.getAction() == 1) && (!event.isCanceled())) {
+		// Back-key release. Calling cancel also runs any cancel listener on the dialog.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 			dialog.cancel();
 			return true;
 		}

@@ -6,14 +6,13 @@ import android.view.KeyEvent;
 class BackKeyCloseListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyCloseListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	BackKeyCloseListener(WifiListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so this fires on a back-key
-		// release that was not canceled.
-		if ((keyCode == 4) && (event.getAction() == 1) && (!event.isCanceled())) {
+		// Fires on a back-key release that was not canceled.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 			this.owner.showEnableButton();
 			dialog.cancel();
 			return true;

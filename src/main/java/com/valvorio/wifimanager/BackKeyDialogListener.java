@@ -6,13 +6,13 @@ import android.view.KeyEvent;
 class BackKeyDialogListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyDialogListener(WifiListFragment frag1) {
-		this.owner = frag1;
+	BackKeyDialogListener(WifiListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Back-key release (4, ACTION_UP) cancels the dialog and consumes the event.
-		if ((keyCode == 4) && (event.getAction() == 1) && (!event.isCanceled())) {
+		// A back-key release cancels the dialog and consumes the event.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 			dialog.cancel();
 			return true;
 		}

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     final boolean finishOnBack;
     final Activity activity;
-    BackKeyDismissListener(boolean f,Activity act) {
-        finishOnBack=f;
-        activity=act;
+    BackKeyDismissListener(boolean finishOnBack,Activity activity) {
+        this.finishOnBack=finishOnBack;
+        this.activity=activity;
     }
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

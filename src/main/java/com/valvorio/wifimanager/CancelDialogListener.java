@@ -7,9 +7,9 @@ class CancelDialogListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	CancelDialogListener(WifiListFragment frag1, Dialog dlg1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
+	CancelDialogListener(WifiListFragment fragment, Dialog dialog) {
+		this.owner = fragment;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

@@ -24,7 +24,7 @@ import org.acra.ACRA;
 public class ConnectEAPActivity extends Activity {
 
     private Button cancelButton;
-    private Button saveButton;
+    private Button connectButton;
 
     private String ssid;
 
@@ -74,32 +74,32 @@ public class ConnectEAPActivity extends Activity {
         // activity instance.
         try {
             Bundle extras = getIntent().getExtras();
-            Button b1 = (Button) findViewById(R.id.button1);
-            AppHelper.applyFont(b1, this);
+            Button backButton = (Button) findViewById(R.id.button1);
+            AppHelper.applyFont(backButton, this);
             cancelButton = (Button) findViewById(R.id.button2);
-            saveButton = (Button) findViewById(R.id.button3);
+            connectButton = (Button) findViewById(R.id.button3);
             AppHelper.applyFont(cancelButton, this);
-            AppHelper.applyFont(saveButton, this);
+            AppHelper.applyFont(connectButton, this);
             AppHelper.applyFont((CheckBox) findViewById(R.id.checkBox1), this);
             AppHelper.applyFont((CheckBox) findViewById(R.id.checkBox2), this);
             relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
-            TextView tv = (TextView) findViewById(R.id.textView1);
-            tv.setText(tv.getText().toString() + ": ");
-            TextView tv2 = (TextView) findViewById(R.id.textView2);
-            tv2.setSelected(true);
+            TextView networkLabel = (TextView) findViewById(R.id.textView1);
+            networkLabel.setText(networkLabel.getText().toString() + ": ");
+            TextView ssidView = (TextView) findViewById(R.id.textView2);
+            ssidView.setSelected(true);
             // With no extras this throws, and the rest of setup is skipped. ssid is also returned
             // in the result.
             ssid = extras.getString("ssid");
-            tv2.setText(Html.fromHtml("<b>" + ssid + "</b>"));
-            TextView tv3 = (TextView) findViewById(R.id.textView3);
-            tv3.setText(tv3.getText().toString() + ": ");
-            TextView tv9 = (TextView) findViewById(R.id.textView9);
-            tv9.setSelected(true);
+            ssidView.setText(Html.fromHtml("<b>" + ssid + "</b>"));
+            TextView identityLabel = (TextView) findViewById(R.id.textView3);
+            identityLabel.setText(identityLabel.getText().toString() + ": ");
+            TextView signalView = (TextView) findViewById(R.id.textView9);
+            signalView.setSelected(true);
             // A missing "signal_strength" extra reads as 0.
-            tv9.setText(Html.fromHtml(tv9.getText().toString() + ": " + "<b>" + WifiReflectionUtils.getSignalStrengthLabel(extras.getInt("signal_strength"), this) + "</b>"));
-            TextView tv10 = (TextView) findViewById(R.id.textView10);
-            tv10.setSelected(true);
-            tv10.setText(Html.fromHtml(tv10.getText().toString() + ": " + "<b>" + extras.getString("security") + "</b>"));
+            signalView.setText(Html.fromHtml(signalView.getText().toString() + ": " + "<b>" + WifiReflectionUtils.getSignalStrengthLabel(extras.getInt("signal_strength"), this) + "</b>"));
+            TextView securityView = (TextView) findViewById(R.id.textView10);
+            securityView.setSelected(true);
+            securityView.setText(Html.fromHtml(securityView.getText().toString() + ": " + "<b>" + extras.getString("security") + "</b>"));
 
             identityField = (EditText) findViewById(R.id.editText1);
             try {
@@ -216,22 +216,22 @@ public class ConnectEAPActivity extends Activity {
      */
     private void setupEapMethodSpinner() {
         try {
-            final ArrayAdapter<CharSequence> nmSpinnerAdapter = ArrayAdapter.createFromResource(this, R.array.eap_method, R.layout.spinner_layout_5);
-            nmSpinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
+            final ArrayAdapter<CharSequence> eapMethodAdapter = ArrayAdapter.createFromResource(this, R.array.eap_method, R.layout.spinner_layout_5);
+            eapMethodAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
             eapMethodSpinner = (Spinner) this.findViewById(R.id.spinner11);
             eapMethodSpinner.setOnItemSelectedListener(new ConnectEapIdleSpinnerListener(this));
-            eapMethodSpinner.setAdapter(nmSpinnerAdapter);
+            eapMethodSpinner.setAdapter(eapMethodAdapter);
         } catch (Exception e) {
         }
     }
 
     private void setupPhase2Spinner() {
         try {
-            final ArrayAdapter<CharSequence> pspAdapter = ArrayAdapter.createFromResource(this, R.array.phase_two_auth, R.layout.spinner_layout_5);
-            pspAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
+            final ArrayAdapter<CharSequence> phase2Adapter = ArrayAdapter.createFromResource(this, R.array.phase_two_auth, R.layout.spinner_layout_5);
+            phase2Adapter.setDropDownViewResource(R.layout.spinner_layout_6);
             phase2Spinner = (Spinner) this.findViewById(R.id.spinner12);
             phase2Spinner.setOnItemSelectedListener(new ConnectEapIdleSpinnerListener2(this));
-            phase2Spinner.setAdapter(pspAdapter);
+            phase2Spinner.setAdapter(phase2Adapter);
         } catch (Exception e) {
         }
     }

@@ -42,7 +42,7 @@ public class ConnectOpenActivity extends Activity {
 	CheckBox advancedCheckBox;
 
 	private Button connectButton;
-	private Button secondaryButton;
+	private Button cancelButton;
 
 	RelativeLayout advOptionsLayout;
 
@@ -76,14 +76,14 @@ public class ConnectOpenActivity extends Activity {
 			extras = getIntent().getExtras();
 
 			// Init Views
-			Button oneButton = (Button) findViewById(R.id.button1);
-			AppHelper.applyFont(oneButton, this);
+			Button backButton = (Button) findViewById(R.id.button1);
+			AppHelper.applyFont(backButton, this);
 
-			secondaryButton = (Button) findViewById(R.id.button2);
+			cancelButton = (Button) findViewById(R.id.button2);
 			connectButton = (Button) findViewById(R.id.button3);
 
 			// Setup generic font
-			AppHelper.applyFont(secondaryButton, this);
+			AppHelper.applyFont(cancelButton, this);
 			AppHelper.applyFont(connectButton, this);
 
 			CheckBox showPasswordCheckBox = (CheckBox) findViewById(R.id.checkBox1);
@@ -95,19 +95,19 @@ public class ConnectOpenActivity extends Activity {
 			advOptionsLayout = (RelativeLayout) findViewById(R.id.adv_options);
 
 			// Setup network info
-			TextView network_et = (TextView) findViewById(R.id.textView6);
-			network_et.setSelected(true);
+			TextView networkText = (TextView) findViewById(R.id.textView6);
+			networkText.setSelected(true);
 			// Puts the layout's own label in bold with a colon, e.g. "Signal" becomes
 			// "<b>Signal:</b> " followed by the label for the signal_strength extra.
-			network_et.setText(Html.fromHtml("<b>"
-					+ network_et.getText().toString() + ":</b> "
+			networkText.setText(Html.fromHtml("<b>"
+					+ networkText.getText().toString() + ":</b> "
 					+ WifiReflectionUtils.getSignalStrengthLabel(extras
 							.getInt("signal_strength"), this)));
 
-			network_et = (TextView) findViewById(R.id.textView7);
-			network_et.setSelected(true);
-			network_et.setText(Html.fromHtml("<b>"
-					+ network_et.getText().toString() + ":</b> "
+			networkText = (TextView) findViewById(R.id.textView7);
+			networkText.setSelected(true);
+			networkText.setText(Html.fromHtml("<b>"
+					+ networkText.getText().toString() + ":</b> "
 					+ extras.getString("security")));
 
 			// Setup the proxy details

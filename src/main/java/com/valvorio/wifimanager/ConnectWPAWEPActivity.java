@@ -74,8 +74,8 @@ public class ConnectWPAWEPActivity extends Activity {
 			extras = getIntent().getExtras();
 
 			// Init Views
-			Button oneButton = (Button) findViewById(R.id.button1);
-			AppHelper.applyFont(oneButton, this);
+			Button backButton = (Button) findViewById(R.id.button1);
+			AppHelper.applyFont(backButton, this);
 
 			secondaryButton = (Button) findViewById(R.id.button2);
 			connectButton = (Button) findViewById(R.id.button3);
@@ -93,33 +93,33 @@ public class ConnectWPAWEPActivity extends Activity {
 			advOptionsLayout = (RelativeLayout) findViewById(R.id.adv_options);
 
 			// Setup TextView 1
-			TextView network_et = (TextView) findViewById(R.id.textView1);
+			TextView networkText = (TextView) findViewById(R.id.textView1);
 			// Appends ": " to the inflated label. setContentView inflates fresh text each time, so
 			// it is not appended twice.
-			network_et.setText(network_et.getText().toString() + ": ");
+			networkText.setText(networkText.getText().toString() + ": ");
 
 			// Setup SSID
-			network_et = (TextView) findViewById(R.id.textView2);
-			network_et.setSelected(true);
-			network_et.setText(Html.fromHtml("<b>"
+			networkText = (TextView) findViewById(R.id.textView2);
+			networkText.setSelected(true);
+			networkText.setText(Html.fromHtml("<b>"
 					+ extras.getString("ssid") + "</b>"));
 
 			// Setup TextView 3
-			network_et = (TextView) findViewById(R.id.textView3);
-			network_et.setText(network_et.getText().toString() + ": ");
+			networkText = (TextView) findViewById(R.id.textView3);
+			networkText.setText(networkText.getText().toString() + ": ");
 
-			network_et = (TextView) findViewById(R.id.textView6);
-			network_et.setSelected(true);
+			networkText = (TextView) findViewById(R.id.textView6);
+			networkText.setSelected(true);
 			// Label stays plain and only the value is bold, e.g. "Signal: <b>label</b>".
-			network_et.setText(Html.fromHtml(network_et.getText().toString()
+			networkText.setText(Html.fromHtml(networkText.getText().toString()
 					+ ": "
 					+ "<b>"
 					+ WifiReflectionUtils.getSignalStrengthLabel(extras
 							.getInt("signal_strength"), this) + "</b>"));
 
-			network_et = (TextView) findViewById(R.id.textView7);
-			network_et.setSelected(true);
-			network_et.setText(Html.fromHtml(network_et.getText().toString()
+			networkText = (TextView) findViewById(R.id.textView7);
+			networkText.setSelected(true);
+			networkText.setText(Html.fromHtml(networkText.getText().toString()
 					+ ": " + "<b>" + extras.getString("security") + "</b>"));
 
 			// Setup Password

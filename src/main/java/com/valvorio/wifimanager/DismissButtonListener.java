@@ -7,9 +7,9 @@ class DismissButtonListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	DismissButtonListener(WifiListFragment frag1, Dialog dlg1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
+	DismissButtonListener(WifiListFragment fragment, Dialog dialog) {
+		this.owner = fragment;
+		this.dialog = dialog;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class DismissDialogClickListener implements View.OnClickListener {
     final Dialog dialog;
-    DismissDialogClickListener(Dialog _dialog) {dialog=_dialog;}
+    DismissDialogClickListener(Dialog dialog) {this.dialog=dialog;}
     @Override
     public void onClick(View v) {
         dialog.dismiss();

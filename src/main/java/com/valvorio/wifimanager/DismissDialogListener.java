@@ -7,9 +7,9 @@ class DismissDialogListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	DismissDialogListener(WifiListFragment frag1, Dialog dlg1) {
-		this.owner = frag1;
-		this.dialog = dlg1;
+	DismissDialogListener(WifiListFragment fragment, Dialog dialog) {
+		this.owner = fragment;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.text.TextWatcher;
  */
 class EapFieldTextWatcher implements TextWatcher {
     final ConnectEAPActivity activity;
-    EapFieldTextWatcher(ConnectEAPActivity _activity) {
-        activity=_activity;
+    EapFieldTextWatcher(ConnectEAPActivity activity) {
+        this.activity=activity;
     }
     @Override
     public void afterTextChanged(Editable s) {

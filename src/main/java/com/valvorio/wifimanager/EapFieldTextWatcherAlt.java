@@ -8,8 +8,8 @@ import android.text.TextWatcher;
  */
 class EapFieldTextWatcherAlt implements TextWatcher{
     final ConnectEAPActivity activity;
-    EapFieldTextWatcherAlt(ConnectEAPActivity _activity) {
-        activity=_activity;
+    EapFieldTextWatcherAlt(ConnectEAPActivity activity) {
+        this.activity=activity;
     }
     @Override
     public void afterTextChanged(Editable s) {

@@ -8,10 +8,10 @@ final class FinishOrDismissClickListener implements View.OnClickListener {
     final boolean finishOnClick;
     final Activity activity;
     final Dialog dialog;
-    FinishOrDismissClickListener(boolean f,Activity act,Dialog dial) {
-        finishOnClick=f;
-        activity=act;
-        dialog=dial;
+    FinishOrDismissClickListener(boolean finishOnClick,Activity activity,Dialog dialog) {
+        this.finishOnClick=finishOnClick;
+        this.activity=activity;
+        this.dialog=dialog;
     }
     @Override
     public void onClick(View v) {

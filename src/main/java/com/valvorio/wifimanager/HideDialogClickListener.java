@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class HideDialogClickListener implements View.OnClickListener {
     final Dialog dialog;
-    HideDialogClickListener(Dialog _dialog) {dialog=_dialog;}
+    HideDialogClickListener(Dialog dialog) {this.dialog=dialog;}
     @Override
     public void onClick(View v) {
         dialog.dismiss();

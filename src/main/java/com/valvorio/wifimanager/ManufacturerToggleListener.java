@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ class ManufacturerToggleListener implements View.OnClickListener {
         try {
             // Unlike vibration, an unset key reads as true, so the first click stores false and
             // shows checkbox_1.
-            if (AppHelper.getBooleanPreference((Context) activity, "disable_manufacturer", true)) {
+            if (AppHelper.getBooleanPreference(activity, "disable_manufacturer", true)) {
                 toggleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkbox_1, 0);
                 AppHelper.setBooleanPreference(activity, "disable_manufacturer", false);
             } else {

@@ -10,8 +10,8 @@ class NegativeDialogClickListener implements View.OnClickListener {
   final Dialog dialog;
   final WifiListFragment activity;
 
-  NegativeDialogClickListener(WifiListFragment activity, Dialog dialog) {
-    this.activity = activity;
+  NegativeDialogClickListener(WifiListFragment fragment, Dialog dialog) {
+    this.activity = fragment;
     this.dialog = dialog;
   }
 

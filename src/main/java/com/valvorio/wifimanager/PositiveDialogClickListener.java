@@ -10,8 +10,8 @@ class PositiveDialogClickListener implements View.OnClickListener {
   final Dialog dialog;
   final WifiListFragment activity;
 
-  PositiveDialogClickListener(WifiListFragment activity, Dialog dialog) {
-    this.activity = activity;
+  PositiveDialogClickListener(WifiListFragment fragment, Dialog dialog) {
+    this.activity = fragment;
     this.dialog = dialog;
   }
 

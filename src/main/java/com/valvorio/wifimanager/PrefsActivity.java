@@ -17,8 +17,8 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 public class PrefsActivity extends Activity{
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.prefs_activity);
         // Analytics failures are ignored so the screen still loads.
         try {

@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ class VibrationToggleListener implements View.OnClickListener {
         try {
             // An unset key reads as false, so the first click turns vibration on; checkbox_2 marks
             // on and checkbox_1 off.
-            if (AppHelper.getBooleanPreference((Context) activity, "enable_vibration", false)) {
+            if (AppHelper.getBooleanPreference(activity, "enable_vibration", false)) {
                 toggleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkbox_1, 0);
                 AppHelper.setBooleanPreference(activity, "enable_vibration", false);
             } else {

@@ -42,9 +42,9 @@ public class WifiReflectionUtils {
 		// changing anything.
 		Object linkProperties = getField2(wifiConf, "linkProperties");
 		if(linkProperties == null)return;
-		Class laClass = Class.forName("android.net.LinkAddress");
-		Constructor laConstructor = laClass.getConstructor(new Class[]{InetAddress.class, int.class});
-		Object linkAddressObject = laConstructor.newInstance(linkAddress, linkPrefixLength);
+		Class linkAddressClass = Class.forName("android.net.LinkAddress");
+		Constructor linkAddressConstructor = linkAddressClass.getConstructor(new Class[]{InetAddress.class, int.class});
+		Object linkAddressObject = linkAddressConstructor.newInstance(linkAddress, linkPrefixLength);
 
 		// Replaces every link address with this single one.
 		ArrayList mLinkAddresses = (ArrayList)getDeclaredFieldValue(linkProperties, "mLinkAddresses");
@@ -91,8 +91,7 @@ public class WifiReflectionUtils {
 	NoSuchFieldException , IllegalArgumentException, IllegalAccessException {
 		// Finds public fields only, including inherited ones.
 		Field f = outerObj.getClass().getField(name);
-		Object out = f.get(outerObj);
-		return out;
+		return f.get(outerObj);
 	}
 	/**
 	 * Returns the value of a field using reflection
@@ -118,24 +117,24 @@ public class WifiReflectionUtils {
 	 * Returns the kind of security from WifiConfiguration
 	 */
 	public static String getSecurityName(WifiConfiguration config, Context c) {
-		String mSecurity;
+		String security;
 
 		// Checks run in this order, so WPA-PSK wins when several key schemes are allowed. WEP is
 		// judged by key slot 0 only.
 		if (config.allowedKeyManagement.get(KeyMgmt.WPA_PSK)) {
-			mSecurity = "WPA-PSK";
+			security = "WPA-PSK";
 		} else if (config.allowedKeyManagement.get(KeyMgmt.WPA_EAP)) {
-			mSecurity = "WPA EAP";
+			security = "WPA EAP";
 		} else if (config.allowedKeyManagement.get(KeyMgmt.IEEE8021X)) {
-			mSecurity = "802.1X EAP";
+			security = "802.1X EAP";
 		} else {
 			if (config.wepKeys[0] != null) {
-				mSecurity = "WEP";
+				security = "WEP";
 			} else {
-				mSecurity = c.getString(R.string.open);
+				security = c.getString(R.string.open);
 			}
 		}
-		return mSecurity;
+		return security;
 	}
 
 	public static String getSecurityLabel(String cap, Context c){
@@ -205,7 +204,7 @@ public class WifiReflectionUtils {
 		if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
 			address = Integer.reverseBytes(address);
 
-		bigInt = BigInteger.valueOf((long) address);
+		bigInt = BigInteger.valueOf(address);
 
 		byte[] byteAddr = bigInt.toByteArray();
 		String ipAddrStr = "";
@@ -235,7 +234,7 @@ public class WifiReflectionUtils {
 		Object staticIpConfig = createInstance("android.net.StaticIpConfiguration");
 
 		// prefixLength is the mask width, e.g. 24 for 255.255.255.0.
-		Object linkAddress = newInstance2("android.net.LinkAddress", new Class<?>[] { InetAddress.class, int.class }, new Object[] { ipAddress, prefixLength });
+		Object linkAddress = newInstance("android.net.LinkAddress", new Class<?>[] { InetAddress.class, int.class }, new Object[] { ipAddress, prefixLength });
 
 		setDeclaredField(staticIpConfig, "ipAddress", linkAddress);
 		setDeclaredField(staticIpConfig, "gateway", gateway);
@@ -266,7 +265,7 @@ public class WifiReflectionUtils {
 		return receiver.getClass().getDeclaredMethod(methodName, paramClasses).invoke(receiver, params);
 	}
 
-	private static Object newInstance2(String className, Class<?>[] paramClasses, Object[] params)
+	private static Object newInstance(String className, Class<?>[] paramClasses, Object[] params)
 			throws ClassNotFoundException, IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
 		return Class.forName(className)
@@ -280,7 +279,7 @@ public class WifiReflectionUtils {
 	private static Object createInstance(String className)
 			throws ClassNotFoundException, IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
-		return newInstance2(className, new Class<?>[]{}, new Object[]{});
+		return newInstance(className, new Class<?>[]{}, new Object[]{});
 	}
 
 	/**
@@ -319,17 +318,17 @@ public class WifiReflectionUtils {
 				Class<?> proxyInfoClass = Class.forName("android.net.ProxyInfo");
 				Class<?>[] classArgs = {proxyInfoClass};
 
-				Class<?> webClass = Class.forName("android.net.wifi.WifiConfiguration");
-				Method setHttpProxy = webClass.getDeclaredMethod("setHttpProxy", classArgs);
+				Class<?> wifiConfigurationClass = Class.forName("android.net.wifi.WifiConfiguration");
+				Method setHttpProxy = wifiConfigurationClass.getDeclaredMethod("setHttpProxy", classArgs);
 				setHttpProxy.setAccessible(true);
 
-				Class<?> IpAssignmentClass = Class.forName("android.net.IpConfiguration");
+				Class<?> ipConfigurationClass = Class.forName("android.net.IpConfiguration");
 				// The ProxySettings enum type is taken from IpConfiguration's proxySettings field.
-				Class<?> ProxySettingsClass = IpAssignmentClass.getField("proxySettings").getType();
+				Class<?> proxySettingsClass = ipConfigurationClass.getField("proxySettings").getType();
 
 
-				Method setEnumField = webClass.getDeclaredMethod("setProxySettings", ProxySettingsClass);
-				setEnumField.setAccessible(true);
+				Method setProxySettings = wifiConfigurationClass.getDeclaredMethod("setProxySettings", proxySettingsClass);
+				setProxySettings.setAccessible(true);
 
 				Object proxyInfo;
 				// A null exclusionList uses the builder without exclusions.
@@ -341,7 +340,7 @@ public class WifiReflectionUtils {
 
 				setHttpProxy.invoke(config, proxyInfo);
 
-				setEnumField.invoke(config, Enum.valueOf((Class<Enum>) ProxySettingsClass, "STATIC"));
+				setProxySettings.invoke(config, Enum.valueOf((Class<Enum>) proxySettingsClass, "STATIC"));
 
 
 				manager.updateNetwork(config);
@@ -392,7 +391,7 @@ public class WifiReflectionUtils {
 	 * Returns null when getProxy is missing, returns null, fails, or yields no host.
 	 */
 	public static String[] getSystemProxy(Context c){
-		String[] mProxy = null;
+		String[] proxy = null;
 		try {
 			Method m = ConnectivityManager.class.getMethod("getProxy");
 			Object value = m.invoke(
@@ -400,13 +399,13 @@ public class WifiReflectionUtils {
 							c.getSystemService(Context.CONNECTIVITY_SERVICE));
 
 			if (value != null)
-				mProxy = readProxyProperties(value);
+				proxy = readProxyProperties(value);
 
 		} catch (NoSuchMethodException e) {
 		} catch (Exception e) {
 		}
 
-		return mProxy;
+		return proxy;
 
 	}
 
@@ -419,27 +418,27 @@ public class WifiReflectionUtils {
 		Integer port;
 		String exclusions = null;
 
-		String[] mProxy = new String[3];
+		String[] proxy = new String[3];
 
 		Class<?> proxyPropertiesClass = Class.forName("android.net.ProxyProperties");
 
 		Method method = proxyPropertiesClass.getMethod("getHost");
 
 		host = (String) method.invoke(obj);
-		mProxy[0] = host;
+		proxy[0] = host;
 
 		method = proxyPropertiesClass.getMethod("getPort");
 
 		port = (Integer) method.invoke(obj);
-		mProxy[1] = String.valueOf(port);
+		proxy[1] = String.valueOf(port);
 
 		method = proxyPropertiesClass.getMethod("getExclusionList");
 
 		exclusions = (String) method.invoke(obj);
-		mProxy[2] = exclusions;
+		proxy[2] = exclusions;
 
 		if(host != null)
-			return mProxy;
+			return proxy;
 
 		return null;
 	}
@@ -455,12 +454,12 @@ public class WifiReflectionUtils {
 	private static WifiConfiguration findConfiguredNetwork(WifiManager manager, int networkId) {
 		WifiConfiguration config = null;
 		if (manager.isWifiEnabled()) {
-			List<WifiConfiguration> mConfigs = manager.getConfiguredNetworks();
+			List<WifiConfiguration> configs = manager.getConfiguredNetworks();
 
-			for (int i = 0; i < mConfigs.size(); i++) {
-				WifiConfiguration mConfig = mConfigs.get(i);
-				if (mConfig.networkId == networkId) {
-					config = mConfig;
+			for (int i = 0; i < configs.size(); i++) {
+				WifiConfiguration candidate = configs.get(i);
+				if (candidate.networkId == networkId) {
+					config = candidate;
 				}
 			}
 		}
@@ -481,17 +480,17 @@ public class WifiReflectionUtils {
 				Object linkProperties = getField2(config, "linkProperties");
 				if(linkProperties == null)return;
 
-				Class<?> ProxyProperties = Class.forName("android.net.ProxyProperties");
+				Class<?> proxyPropertiesClass = Class.forName("android.net.ProxyProperties");
 
-				Class<?> LinkPropertiesClass = Class.forName("android.net.LinkProperties");
-				Class<?>[] classArgs = {ProxyProperties};
+				Class<?> linkPropertiesClass = Class.forName("android.net.LinkProperties");
+				Class<?>[] classArgs = {proxyPropertiesClass};
 
-				Method setHttpProxy = LinkPropertiesClass.getDeclaredMethod("setHttpProxy", classArgs);
+				Method setHttpProxy = linkPropertiesClass.getDeclaredMethod("setHttpProxy", classArgs);
 				setHttpProxy.setAccessible(true);
 
-				Class<?>[] classArgs2 = {String.class, Integer.TYPE, String.class};
-				Constructor<?> ProxyPropsConstructor = ProxyProperties.getConstructor(classArgs2);
-				Object proxyProperties =  ProxyPropsConstructor.newInstance(host, port, exclusions);
+				Class<?>[] constructorArgs = {String.class, Integer.TYPE, String.class};
+				Constructor<?> proxyPropertiesConstructor = proxyPropertiesClass.getConstructor(constructorArgs);
+				Object proxyProperties =  proxyPropertiesConstructor.newInstance(host, port, exclusions);
 
 				setHttpProxy.invoke(linkProperties, proxyProperties);
 
@@ -558,7 +557,7 @@ public class WifiReflectionUtils {
 			// These constants are compared only on API levels that define them.
 			default:
 				networkTypeName = "Unknown";
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (networkType == TelephonyManager.NETWORK_TYPE_EHRPD) {
 						networkTypeName = "eHRPD";
 					}
@@ -566,7 +565,7 @@ public class WifiReflectionUtils {
 						networkTypeName = "LTE";
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 13)	{
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)	{
 					if (networkType == TelephonyManager.NETWORK_TYPE_HSPAP) {
 						networkTypeName = "HSPA+";
 					}
@@ -586,8 +585,8 @@ public class WifiReflectionUtils {
 
 		try {
 			ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-			Class mClass = Class.forName(cm.getClass().getName());
-			Method m = mClass.getDeclaredMethod("getMobileDataEnabled");
+			Class managerClass = Class.forName(cm.getClass().getName());
+			Method m = managerClass.getDeclaredMethod("getMobileDataEnabled");
 			m.setAccessible(true);
 			mobileDataEnabled = (Boolean)m.invoke(cm);
 		}
