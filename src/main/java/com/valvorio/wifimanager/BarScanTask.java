@@ -1,7 +1,6 @@
 package com.valvorio.wifimanager;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.net.wifi.ScanResult;
 import android.os.AsyncTask;
@@ -114,10 +113,10 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 
 			ssids.clear();
 			
-			ArrayList<BarEntry> valueSet1 = new ArrayList<BarEntry>();
+			ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
 
 			// x-axis labels (network names)
-			ArrayList<String> freqLabels = new ArrayList<String>();
+			ArrayList<String> ssidLabels = new ArrayList<String>();
 
 			int labelIndex = 0;
 
@@ -131,10 +130,10 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 					if (owner.failCount == 1 && ((NetworkEntryBase) owner.networks.get(i)).level < 5170)
 						continue;
 
-					freqLabels.add(((NetworkEntryBase) owner.networks.get(i)).ssid);
+					ssidLabels.add(((NetworkEntryBase) owner.networks.get(i)).ssid);
 					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).frequency)), labelIndex);
 
-					valueSet1.add(entry);
+					barEntries.add(entry);
 					// Keys run 0, 1, 2… over kept entries only.
 					owner.selectedLabels.put(labelIndex++, ((NetworkEntryBase) owner.networks.get(i)).ssid);
 				} catch (Exception e) {
@@ -144,18 +143,18 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 
-			com.github.mikephil.charting.data.b dataSet1 = new com.github.mikephil.charting.data.b(valueSet1, owner.getString(R.string.signal_strength) + " (dBm)");
+			com.github.mikephil.charting.data.b dataSet = new com.github.mikephil.charting.data.b(barEntries, owner.getString(R.string.signal_strength) + " (dBm)");
 
 			ArrayList<com.github.mikephil.charting.data.b> dataSets = new ArrayList<com.github.mikephil.charting.data.b>();
-			dataSets.add(dataSet1);
+			dataSets.add(dataSet);
 
-			barData = new com.github.mikephil.charting.data.a(freqLabels, dataSets);
+			barData = new com.github.mikephil.charting.data.a(ssidLabels, dataSets);
 			// set value text size
 			barData.a(10f);
 			// set a value formatter for bars
 			barData.a(new BarValueFormatter());
 
-			Typeface tf = AppHelper.getTypeface((Context) owner.activity);
+			Typeface tf = AppHelper.getTypeface(owner.activity);
 			barData.a(tf);
 		} catch (Exception e) {
 			if (owner.chartMode++ < 2)

@@ -258,13 +258,13 @@ public class ConnectionDetailsActivity extends Activity {
 			// The first update animates over 700 ms and later ones over 300 ms. Below API 11 the
 			// value is set without animation.
 			if (!this.speedInitialized) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					speedometer.animateSpeed(newSpeed, 700L, 0L);
 				} else {
 					speedometer.setSpeed(newSpeed);
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					speedometer.animateSpeed(newSpeed, 300L, 0L);
 				} else {
 					speedometer.setSpeed(newSpeed);
@@ -281,7 +281,7 @@ public class ConnectionDetailsActivity extends Activity {
 	 */
 	final String fetchPublicIp() {
 		// Response text, "Error" when it is too long
-		String errorString = "";
+		String responseText = "";
 		try {
 			// All this to set a timeout of 2 seconds !
 			DefaultHttpClient client;
@@ -295,9 +295,9 @@ public class ConnectionDetailsActivity extends Activity {
 			HttpResponse response = client.execute(request);
 
 			// Get the response
-			InputStream lInputStream = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					lInputStream));
+					inputStream));
 
 			StringBuilder str = new StringBuilder();
 			String line = null;
@@ -305,15 +305,15 @@ public class ConnectionDetailsActivity extends Activity {
 			while ((line = in.readLine()) != null) {
 				str.append(line);
 			}
-			lInputStream.close();
-			errorString = str.toString();
-			if (errorString.length() > 50) {
-				errorString = "Error";
+			inputStream.close();
+			responseText = str.toString();
+			if (responseText.length() > 50) {
+				responseText = "Error";
 			}
 		} catch (Exception e) {
 		}
 
-		return errorString;
+		return responseText;
 	}
 
 	@Override

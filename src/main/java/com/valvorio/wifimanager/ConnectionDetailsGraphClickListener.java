@@ -7,9 +7,9 @@ class ConnectionDetailsGraphClickListener implements View.OnClickListener {
 		
 		final ConnectionDetailsActivity activity;
 	
-		ConnectionDetailsGraphClickListener(ConnectionDetailsActivity a) {
+		ConnectionDetailsGraphClickListener(ConnectionDetailsActivity activity) {
 			super();
-			activity = a;
+			this.activity = activity;
 		}
 		
 		/**
@@ -18,10 +18,10 @@ class ConnectionDetailsGraphClickListener implements View.OnClickListener {
 		 */
 		public void onClick(View arg0) {
 			try {
-				Intent speedIntent = new Intent(activity, TimeGraphActivity.class);
+				Intent intent = new Intent(activity, TimeGraphActivity.class);
     			String selectedSSID = activity.speedHistory.get(activity.unusedSpinner.getSelectedItemPosition());
-    			speedIntent.putExtra("ssid", selectedSSID);
-    			activity.startActivityForResult(speedIntent, 5);
+    			intent.putExtra("ssid", selectedSSID);
+    			activity.startActivityForResult(intent, 5);
     			activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
 			} catch(Exception e) {}			
 		} 

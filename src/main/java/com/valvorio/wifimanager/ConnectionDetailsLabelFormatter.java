@@ -6,8 +6,8 @@ class ConnectionDetailsLabelFormatter implements SpeedFormatter {
 		
 		final ConnectionDetailsActivity activity;
 	
-		ConnectionDetailsLabelFormatter(ConnectionDetailsActivity a) {
-			activity = a;
+		ConnectionDetailsLabelFormatter(ConnectionDetailsActivity activity) {
+			this.activity = activity;
 		}
 		
 		/**

@@ -10,9 +10,9 @@ class ConnectionDetailsScanTimer extends CountDownTimer {
 		
 		final ConnectionDetailsActivity activity;
 	
-		ConnectionDetailsScanTimer(ConnectionDetailsActivity act, long startTime, long interval) {
-			super(startTime, interval);
-			activity = act;
+		ConnectionDetailsScanTimer(ConnectionDetailsActivity activity, long totalTime, long interval) {
+			super(totalTime, interval);
+			this.activity = activity;
 		}
 		
 		public void onFinish() {}

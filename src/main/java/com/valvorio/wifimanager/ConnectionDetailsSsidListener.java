@@ -11,9 +11,9 @@ class ConnectionDetailsSsidListener implements AdapterView.OnItemSelectedListene
 		
 		final ConnectionScanUpdater task;
 	
-		ConnectionDetailsSsidListener(ConnectionScanUpdater t) {
+		ConnectionDetailsSsidListener(ConnectionScanUpdater updater) {
 			super();
-			task = t;
+			task = updater;
 		}
 		 
 		/**

@@ -27,9 +27,9 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 				// replaces it. Later matches must be stronger.
 				int bestSignal = -101;
 	
-				ConnectionScanTask(ConnectionDetailsActivity a) {
+				ConnectionScanTask(ConnectionDetailsActivity activity) {
 					super();
-					activity = a;
+					this.activity = activity;
 					openLabel = activity.getString(R.string.open);
 				}
 				
@@ -50,11 +50,11 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					activity.runOnUiThread(new ConnectionScanUpdater(this));
 		        }
 
-				protected Void doInBackground(Void... u) {
-					return scanNetworks(u);
+				protected Void doInBackground(Void... params) {
+					return scanNetworks(params);
 				}
 	   
-				protected Void scanNetworks(Void... u) {
+				protected Void scanNetworks(Void... params) {
 
 					try {
 							// Loaded once and kept in a static, so later tasks and screens reuse
@@ -69,16 +69,16 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 							  
 							List<ScanResult> scanResults = activity.wifiManager.getScanResults();
 							
-							int index_i = 0;
+							int nextPosition = 0;
 							
 							for(int i=0; i<scanResults.size(); i++) { 
-					    		ScanResult radioMeter = scanResults.get(i);
+					    		ScanResult result = scanResults.get(i);
 					    		String vendor = ""; 
 					    		try {
 					    			// Example: "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF", and the
 					    			// key is "AABBCC". A missing entry, or a short or null BSSID,
 					    			// gives "-".
-					    			vendor = (String) AppGlobals.vendorMap.get(radioMeter.BSSID.replaceAll(":", "").toUpperCase(Locale.US).subSequence(0, 6));
+					    			vendor = (String) AppGlobals.vendorMap.get(result.BSSID.replaceAll(":", "").toUpperCase(Locale.US).subSequence(0, 6));
 					    			if(vendor == null) vendor = "-";
 					    		} catch(Exception e) {
 					    			vendor = "-";
@@ -86,24 +86,24 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    		// Counts as connected only when this result's BSSID equals the
 					    		// current connection's, and the connection also has a usable SSID
 					    		// or a non-zero BSSID.
-					    		if(activity.wifiInfo != null && activity.wifiInfo.getBSSID() != null && activity.wifiInfo.getBSSID().contentEquals(radioMeter.BSSID) && ((activity.wifiInfo.getSSID() != null && !activity.wifiInfo.getSSID().contentEquals("0x")) || (activity.wifiInfo.getBSSID() != null && !activity.wifiInfo.getBSSID().contentEquals("00:00:00:00:00:00")))) {
+					    		if(activity.wifiInfo != null && activity.wifiInfo.getBSSID() != null && activity.wifiInfo.getBSSID().contentEquals(result.BSSID) && ((activity.wifiInfo.getSSID() != null && !activity.wifiInfo.getSSID().contentEquals("0x")) || (activity.wifiInfo.getBSSID() != null && !activity.wifiInfo.getBSSID().contentEquals("00:00:00:00:00:00")))) {
 					    			connected = true;
 					    		} else {
 					    			connected = false;
 					    		}
 					    		// When several access points share the SSID, only the strongest
 					    		// one builds the summary.
-					    		if(radioMeter.SSID.contentEquals(activity.ssid)) {
+					    		if(result.SSID.contentEquals(activity.ssid)) {
 					    			try {
-					    				if(bestSignal < radioMeter.level) {
-					    					bestSignal = activity.sampleCount = radioMeter.level;
-					    					String security = radioMeter.capabilities;
+					    				if(bestSignal < result.level) {
+					    					bestSignal = activity.sampleCount = result.level;
+					    					String security = result.capabilities;
 					    					// Only the exact capability string "[ESS]" is shown as
 					    					// open. Any extra flag keeps the raw string.
 					    					if(security != null && security.contentEquals("[ESS]")) {
 					    						security = openLabel;
 					    		  	     	}  
-				    			  	     	summaryHtml = "<b>"+activity.getString(R.string.network)+":</b> " + radioMeter.SSID + "<br><b>BSSID:</b> " + radioMeter.BSSID + "<br><b>"+activity.getString(R.string.security)+":</b> " + security + "<br><b>"+activity.getString(R.string.channel)+":</b> " + WifiReflectionUtils.channelFromFrequency(radioMeter.frequency) + "<br><b>"+activity.getString(R.string.frequency)+":</b> "+radioMeter.frequency+" MHz<br><b>"+activity.getString(R.string.manufacturer)+":</b> " + vendor + "<br><b>"+activity.getString(R.string.signal_strength)+":</b> " + radioMeter.level + " dBm<br>";
+				    			  	     	summaryHtml = "<b>"+activity.getString(R.string.network)+":</b> " + result.SSID + "<br><b>BSSID:</b> " + result.BSSID + "<br><b>"+activity.getString(R.string.security)+":</b> " + security + "<br><b>"+activity.getString(R.string.channel)+":</b> " + WifiReflectionUtils.channelFromFrequency(result.frequency) + "<br><b>"+activity.getString(R.string.frequency)+":</b> "+result.frequency+" MHz<br><b>"+activity.getString(R.string.manufacturer)+":</b> " + vendor + "<br><b>"+activity.getString(R.string.signal_strength)+":</b> " + result.level + " dBm<br>";
 				  			    		// Connection details are built only for the connected
 				  			    		// BSSID and only while speedInitialized is false.
 				  			    		if(connected && !activity.speedInitialized) {
@@ -126,12 +126,12 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    			} catch(Exception e) {}
 					    		}
 					    		//track spinner position for each SSID
-					    		if(activity.unusedSpinner == null && !activity.speedHistory.contains(radioMeter.SSID)) {
+					    		if(activity.unusedSpinner == null && !activity.speedHistory.contains(result.SSID)) {
 					    			// Only the first occurrence of each SSID is recorded, so
-					    			// index_i equals its position in speedHistory.
-					    			ssidPositions.put(radioMeter.SSID, index_i);
-					    			activity.speedHistory.add(radioMeter.SSID); 
-					    			index_i++;
+					    			// nextPosition equals its position in speedHistory.
+					    			ssidPositions.put(result.SSID, nextPosition);
+					    			activity.speedHistory.add(result.SSID); 
+					    			nextPosition++;
 					    		}
 							}
 					
@@ -147,7 +147,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					return null;		
 				}
 				
-				protected void onPostExecute(Void u) { 
-		        	publishResults(u);
+				protected void onPostExecute(Void result) { 
+		        	publishResults(result);
 		        }
 }

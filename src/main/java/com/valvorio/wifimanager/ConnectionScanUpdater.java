@@ -17,9 +17,9 @@ class ConnectionScanUpdater implements Runnable {
 		
 		final ConnectionScanTask task;
 	
-		ConnectionScanUpdater(ConnectionScanTask m) {
+		ConnectionScanUpdater(ConnectionScanTask task) {
 			super();
-			task = m;
+			this.task = task;
 		}
 		
 		public void run() {

@@ -9,14 +9,14 @@ import com.jjoe64.graphview.series.Series;
 class DataPointTapListener implements OnDataPointTapListener {
 	final GraphUpdateRunnable updater;
 
-	DataPointTapListener(GraphUpdateRunnable updater1) {
-		this.updater = updater1;
+	DataPointTapListener(GraphUpdateRunnable updater) {
+		this.updater = updater;
 	}
 
 	public void onTap(Series series, DataPointInterface dataPoint) {
-		// Duration 0 is Toast.LENGTH_SHORT. A -100 value here can mean a failed or missing read.
+		// A -100 value here can mean a failed or missing read.
 		Toast.makeText(this.updater.task.activity, this.updater.task.activity.getString(R.string.signal_strength)
-				+ ": " + dataPoint.getY() + " (dBm)", 0).show();
+				+ ": " + dataPoint.getY() + " (dBm)", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -16,8 +16,8 @@ import org.acra.ACRA;
 class GraphUpdateRunnable implements Runnable {
 	final WifiScanTask task;
 
-	GraphUpdateRunnable(WifiScanTask task1) {
-		this.task = task1;
+	GraphUpdateRunnable(WifiScanTask task) {
+		this.task = task;
 	}
 
 
@@ -59,11 +59,10 @@ class GraphUpdateRunnable implements Runnable {
 			// scanRunning is cleared only here, so an exception above leaves it set and
 			// ScanReceiver starts no further tasks.
 			this.task.activity.scanRunning = false;
-			TimeGraphActivity timeGraphActivity = this.task.activity;
 			// The x value advances by one per scan: 1, 2, 3, and so on.
-			timeGraphActivity.lastSignal = timeGraphActivity.lastSignal + 1.0D;
+			this.task.activity.lastSignal = this.task.activity.lastSignal + 1.0D;
 			this.task.activity.graphSeries.appendData(
-					new DataPoint(this.task.activity.lastSignal, (double) this.task.activity.pointIndex), true, 20);
+					new DataPoint(this.task.activity.lastSignal, this.task.activity.pointIndex), true, 20);
 			// Set again on every update because a spinner selection can replace graphSeries.
 			this.task.activity.graphSeries.setOnDataPointTapListener(new DataPointTapListener(this));
 		} catch (Exception ex) {

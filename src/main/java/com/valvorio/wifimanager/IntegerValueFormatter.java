@@ -13,7 +13,7 @@ public class IntegerValueFormatter implements com.github.mikephil.charting.d.i {
 
     // Shifts the value down by 100 before formatting
     @Override
-    public String a(float value, com.github.mikephil.charting.c.l viewPortHandler) {
+    public String a(float value, com.github.mikephil.charting.c.l yAxis) {
         // e.g. 165 is shown as "65".
         return "" + decimalFormat.format(value-100);
     }

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 final class LayoutSwitchClickListener implements View.OnClickListener {
     final RelativeLayout layout;
     final Activity activity;
-    LayoutSwitchClickListener(RelativeLayout _layout,Activity _act) {
-        layout=_layout;
-        activity=_act;
+    LayoutSwitchClickListener(RelativeLayout layout,Activity activity) {
+        this.layout=layout;
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

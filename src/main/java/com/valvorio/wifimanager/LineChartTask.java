@@ -100,7 +100,7 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
             ArrayList<com.github.mikephil.charting.data.n> dataSets = new ArrayList<>();
 
             ArrayList<String> xVals = new ArrayList<>();
-            int i = 0;
+            int colorIndex = 0;
 
             // Spare labels past maxChannel leave room for each triangle's right edge: maxChannel
             // 11 in band 0 gives labels "0" to "12".
@@ -113,16 +113,16 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
             }
 
             int count = owner.scanResults.size();
-            for (int z = 0; z < owner.scanResults.size(); z++) {
+            for (int index = 0; index < owner.scanResults.size(); index++) {
 
                 try {
-                    if (owner.band == 0 && ((ScanEntry) owner.scanResults.get(z)).frequency >= 5170)
+                    if (owner.band == 0 && ((ScanEntry) owner.scanResults.get(index)).frequency >= 5170)
                         continue;
 
-                    if (owner.band == 1 && ((ScanEntry) owner.scanResults.get(z)).frequency < 5170)
+                    if (owner.band == 1 && ((ScanEntry) owner.scanResults.get(index)).frequency < 5170)
                         continue;
 
-                    int value = ((ScanEntry) owner.scanResults.get(z)).level;
+                    int value = ((ScanEntry) owner.scanResults.get(index)).level;
                     // A level of 0 is treated as -100, so it also falls under the weak-signal cut:
                     // with over 20 results and 16 lines built, anything below -89 dBm is skipped.
                     if (value == 0)
@@ -132,38 +132,38 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
                     if (count > 20 && dataSets.size() > 15 && value < -89)
                         continue;
 
-                    ArrayList<Entry> yVals1 = new ArrayList<>();
+                    ArrayList<Entry> points = new ArrayList<>();
                     // Three points: 0 at channel-1, level+100 at channel, and 0 at channel+1. For
                     // example, -67 dBm on channel 6 peaks at 33 over channels 5 to 7.
-                    yVals1.add(new Entry(Float.valueOf(0).floatValue(), ((ScanEntry) owner.scanResults.get(z)).channel - 1));
+                    points.add(new Entry(0f, ((ScanEntry) owner.scanResults.get(index)).channel - 1));
 
-                    float sum = Float.valueOf(value + 100).floatValue();
-                    yVals1.add(new Entry(sum, ((ScanEntry) owner.scanResults.get(z)).channel));
+                    float peak = value + 100;
+                    points.add(new Entry(peak, ((ScanEntry) owner.scanResults.get(index)).channel));
 
-                    yVals1.add(new Entry(Float.valueOf(0).floatValue(), ((ScanEntry) owner.scanResults.get(z)).channel + 1));
+                    points.add(new Entry(0f, ((ScanEntry) owner.scanResults.get(index)).channel + 1));
 
-                    com.github.mikephil.charting.data.n set1;
+                    com.github.mikephil.charting.data.n dataSet;
 
-                    set1 = new com.github.mikephil.charting.data.n(yVals1, ((ScanEntry) owner.scanResults.get(z)).ssid);
-                    set1.b(1f);
-                    set1.a(false);
-                    set1.b(false);
-                    set1.d(true);
-                    set1.c(true);
+                    dataSet = new com.github.mikephil.charting.data.n(points, ((ScanEntry) owner.scanResults.get(index)).ssid);
+                    dataSet.b(1f);
+                    dataSet.a(false);
+                    dataSet.b(false);
+                    dataSet.d(true);
+                    dataSet.c(true);
 
                     // The index runs 1..23 then wraps to 0, so colors needs at least 24 entries.
-                    if (i >= 23)
-                        i = 0;
+                    if (colorIndex >= 23)
+                        colorIndex = 0;
                     else
-                        i += 1;
+                        colorIndex += 1;
 
-                    set1.d(Color.parseColor("#" + owner.colors[i]));
+                    dataSet.d(Color.parseColor("#" + owner.colors[colorIndex]));
                     // The fill puts alpha 0xBB before the colour, so colors entries must be six
                     // hex digits.
-                    set1.h(Color.parseColor("#" + "BB" + owner.colors[i]));
+                    dataSet.h(Color.parseColor("#" + "BB" + owner.colors[colorIndex]));
 
-                    dataSets.add(set1);
-                    owner.ssidByKey.put(value + "|" + ((ScanEntry) owner.scanResults.get(z)).channel, ((ScanEntry) owner.scanResults.get(z)).ssid);
+                    dataSets.add(dataSet);
+                    owner.ssidByKey.put(value + "|" + ((ScanEntry) owner.scanResults.get(index)).channel, ((ScanEntry) owner.scanResults.get(index)).ssid);
 
                 } catch (Exception e) {
                     if (owner.errorCount++ < 2)

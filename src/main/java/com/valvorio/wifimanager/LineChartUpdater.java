@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -57,13 +56,13 @@ class LineChartUpdater implements Runnable {
             rightAxis.c(false);
 
             com.github.mikephil.charting.c.l leftAxis = task.owner.chart.getAxisLeft();
-            Typeface tf = AppHelper.getTypeface((Context) task.owner.activity);
+            Typeface tf = AppHelper.getTypeface(task.owner.activity);
             leftAxis.a(tf);
             leftAxis.a(new IntegerValueFormatter());
             leftAxis.b(80.0f);
 
             com.github.mikephil.charting.c.c legend = task.owner.chart.getLegend();
-            legend.a(AppHelper.getTypeface((Context) task.owner.activity));
+            legend.a(AppHelper.getTypeface(task.owner.activity));
 
             legend.a(com.github.mikephil.charting.c.e.CIRCLE);
             legend.a(true);
@@ -90,8 +89,8 @@ class LineChartUpdater implements Runnable {
 
                 RelativeLayout freqLayout = (RelativeLayout) task.owner.activity.findViewById(R.id.frequency);
                 freqLayout.setVisibility(View.VISIBLE);
-                Animation animation2 = AnimationUtils.loadAnimation(task.owner.activity, R.anim.fade_in_700);
-                freqLayout.startAnimation(animation2);
+                Animation freqAnimation = AnimationUtils.loadAnimation(task.owner.activity, R.anim.fade_in_700);
+                freqLayout.startAnimation(freqAnimation);
             }
 
             // In band 1 the x-axis holds up to maxChannel + 5 labels; at most 130 are visible at

@@ -233,10 +233,10 @@ public class NetworksGraphFragment extends Fragment
 		}
 	}
 
-	// freq receives the channel number from ScanTask; the frequency in MHz travels in freqText,
-	// e.g. "2412 MHz".
-	final void addNetwork( String ssid, String bssid, String caps, String freqText, String extra, int level, int freq,
-			boolean secured, double time )
+	// The frequency field receives the channel number from ScanTask; the frequency in MHz travels in
+	// freqText, e.g. "2412 MHz". The secured field receives the connected state.
+	final void addNetwork( String ssid, String bssid, String caps, String freqText, String extra, int level, int channel,
+			boolean connected, double time )
 	{
 		NetworkEntry entry = new NetworkEntry( this );
 
@@ -252,9 +252,9 @@ public class NetworksGraphFragment extends Fragment
 
 		entry.level = level;
 
-		entry.frequency = freq;
+		entry.frequency = channel;
 
-		entry.secured = secured;
+		entry.secured = connected;
 
 		entry.time = time;
 
@@ -268,25 +268,25 @@ public class NetworksGraphFragment extends Fragment
 		{
 			// Keyed by SSID; only a strictly stronger level replaces the held entry, so on equal
 			// levels the first one seen stays. Entries that throw are dropped.
-			HashMap hashmap = new HashMap();
+			HashMap bySsid = new HashMap();
 
 			for ( int i = 0; i < networks.size(); i++ )
 			{
 				try
 				{
-					if ( hashmap.get( ( (NetworkEntry) networks.get( i ) ).ssid ) != null )
+					if ( bySsid.get( ( (NetworkEntry) networks.get( i ) ).ssid ) != null )
 					{
-						if ( ( (NetworkEntry) hashmap.get( ( (NetworkEntry) networks.get( i ) ).ssid ) ).level < ( (NetworkEntry) networks
+						if ( ( (NetworkEntry) bySsid.get( ( (NetworkEntry) networks.get( i ) ).ssid ) ).level < ( (NetworkEntry) networks
 								.get( i ) ).level )
 						{
-							hashmap.remove( ( (NetworkEntry) networks.get( i ) ).ssid );
+							bySsid.remove( ( (NetworkEntry) networks.get( i ) ).ssid );
 
-							hashmap.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
+							bySsid.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
 						}
 					}
 					else
 					{
-						hashmap.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
+						bySsid.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
 					}
 				}
 				catch ( Exception e )
@@ -297,7 +297,7 @@ public class NetworksGraphFragment extends Fragment
 			// Map iteration order replaces scan order; ScanTask sorts the list afterwards.
 			networks.clear();
 
-			Iterator iterator = hashmap.entrySet().iterator();
+			Iterator iterator = bySsid.entrySet().iterator();
 
 			while ( iterator.hasNext() )
 			{
@@ -306,7 +306,7 @@ public class NetworksGraphFragment extends Fragment
 				networks.add( entry.getValue() );
 			}
 
-			hashmap.clear();
+			bySsid.clear();
 		}
 		catch ( Exception e )
 		{

@@ -7,9 +7,9 @@ import android.content.Intent;
 class ScanReceiver extends BroadcastReceiver {
     final TimeGraphActivity activity;
 
-    ScanReceiver(TimeGraphActivity act0) {
+    ScanReceiver(TimeGraphActivity activity) {
         super();
-        this.activity = act0;
+        this.activity = activity;
     }
 
 

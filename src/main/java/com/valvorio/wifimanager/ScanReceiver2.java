@@ -6,8 +6,8 @@ import android.content.Intent;
 
 class ScanReceiver2 extends BroadcastReceiver {
     final WifiGraphFragment owner;
-    ScanReceiver2(WifiGraphFragment asyncTask) {
-        owner=asyncTask;
+    ScanReceiver2(WifiGraphFragment fragment) {
+        owner=fragment;
     }
     @Override
     public void onReceive(Context c, Intent intent) {

@@ -77,7 +77,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 	{
 		try
 		{
-			List results = owner.wifiManager.getScanResults();
+			List<ScanResult> results = owner.wifiManager.getScanResults();
 
 			ArrayList names = new ArrayList();
 
@@ -98,7 +98,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 			{
 				for ( int i = 0; i < results.size(); i++ )
 				{
-					ScanResult result = (ScanResult) results.get( i );
+					ScanResult result = results.get( i );
 
 					// Connected when the BSSID matches the current connection, unless that
 					// connection reports a null or "0x" SSID together with the all-zero BSSID.

@@ -23,8 +23,8 @@ class TimeGraphClickListener2 implements View.OnClickListener {
         intent.putExtra("ssid", ssid);
         fragment.startActivityForResult(intent, 5);
         fragment.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
-        // Set so k() restarts scanning when the fragment returns; the selection label is hidden
-        // because it may no longer match the chart.
+        // Set so onResume() restarts scanning when the fragment returns; the selection label is
+        // hidden because it may no longer match the chart.
         fragment.resumeScan = true;
         labelView.setVisibility(View.INVISIBLE);
     }

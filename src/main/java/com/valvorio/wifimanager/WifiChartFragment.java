@@ -61,8 +61,7 @@ public class WifiChartFragment extends Fragment implements
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState)
   {
-    View v = inflater.inflate(R.layout.fragment_ch_bar_graph, null);
-    return v;
+    return inflater.inflate(R.layout.fragment_ch_bar_graph, null);
   }
 
   @Override
@@ -81,14 +80,14 @@ public class WifiChartFragment extends Fragment implements
     com.github.mikephil.charting.c.j xAxis = chart
         .getXAxis();
     xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-    xAxis.a(AppHelper.getTypeface((Context) activity));
+    xAxis.a(AppHelper.getTypeface(activity));
     xAxis.b(true);
     xAxis.a(true);
 
     com.github.mikephil.charting.c.l leftAxis = chart
         .getAxisLeft();
     leftAxis.c(false);
-    leftAxis.a(AppHelper.getTypeface((Context) activity));
+    leftAxis.a(AppHelper.getTypeface(activity));
     leftAxis.b(true);
     leftAxis.a(true);
 
@@ -156,8 +155,8 @@ public class WifiChartFragment extends Fragment implements
       {
         activity.unregisterReceiver(scanReceiver);
       }
-      // Clearing the receiver lets a second call skip unregistering, and lets k() register a fresh
-      // receiver when needsStart is set.
+      // Clearing the receiver lets a second call skip unregistering, and lets onResume() register a
+      // fresh receiver when needsStart is set.
       scanReceiver = null;
 
       cancelTask();
@@ -201,18 +200,18 @@ public class WifiChartFragment extends Fragment implements
 
   protected void toggleScan() {
     try {
-      ToggleButton tb =
+      ToggleButton toggle =
           (ToggleButton) activity.findViewById(R.id.cgbarToggleButton1);
 
       // The toggle is flipped in code and the timer follows its new state: unchecked stops it,
       // checked starts it.
-      if (tb.isChecked()) {
-        tb.setChecked(false);
+      if (toggle.isChecked()) {
+        toggle.setChecked(false);
 
         stopTimer();
 
       } else {
-        tb.setChecked(true);
+        toggle.setChecked(true);
 
         startTimer();
       }
@@ -221,19 +220,19 @@ public class WifiChartFragment extends Fragment implements
 
   // networks must already be a list. Entries are appended with no duplicate check, which
   // removeDuplicateNetworks handles.
-  final void addNetwork(String ssid, String bssid, String capabilities, int level, String state, int frequency,
-      int index, boolean summary)
+  final void addNetwork(String ssid, String bssid, String capabilities, int frequency, String state, int level,
+      int channel, boolean hidden)
   {
-    NetworkEntryBase networkentry = new NetworkEntryBase(this);
-    networkentry.ssid = ssid;
-    networkentry.bssid = bssid;
-    networkentry.capabilities = capabilities;
-    networkentry.level = level;
-    networkentry.state = state;
-    networkentry.frequency = frequency;
-    networkentry.index = index;
-    networkentry.summary = summary;
-    networks.add(networkentry);
+    NetworkEntryBase entry = new NetworkEntryBase(this);
+    entry.ssid = ssid;
+    entry.bssid = bssid;
+    entry.capabilities = capabilities;
+    entry.level = frequency;
+    entry.state = state;
+    entry.frequency = level;
+    entry.index = channel;
+    entry.summary = hidden;
+    networks.add(entry);
   }
 
   @Override
@@ -268,7 +267,8 @@ public class WifiChartFragment extends Fragment implements
     }
   }
 
-  // Keeps one entry per SSID, preferring the one with the higher frequency value
+  // Keeps one entry per SSID, preferring the one with the higher frequency field, which holds the
+  // signal level
   final void removeDuplicateNetworks()
   {
     try {

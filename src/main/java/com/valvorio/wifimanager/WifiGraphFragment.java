@@ -115,7 +115,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 		try {
 			scanReceiver = new ScanReceiver2(this);
 			// Requests a scan, then registers for SCAN_RESULTS_AVAILABLE_ACTION; a non-null
-			// scanReceiver marks the registration that k() checks.
+			// scanReceiver marks the registration that onResume() checks.
 			wifiManager.startScan();
 			activity.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		} catch (Exception e) {
@@ -206,18 +206,18 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 		// Selection is handled only while AppGlobals.pageIndex is 1.
 		if (AppGlobals.pageIndex == 1) {
 			try {
-				TextView textView_sel = (TextView) activity.findViewById(R.id.textView2);
+				TextView selectedLabel = (TextView) activity.findViewById(R.id.textView2);
 				// key is "<level>|<channel>", the chart value being level + 100
-				String ssid_level = (int) entry.b() - 100 + "|" + entry.f();
+				String key = (int) entry.b() - 100 + "|" + entry.f();
 				// LineChartTask fills ssidByKey with keys of the form level + "|" + channel;
 				// networks sharing both values keep only the last SSID put.
-				String ssid = (String) ssidByKey.get(ssid_level);
+				String ssid = (String) ssidByKey.get(key);
 				if (ssid != null) {
-					textView_sel.setText(Html.fromHtml("<b>" + getString(R.string.selected) + ":</b>" + " &nbsp;&nbsp;" + ssid));
-					textView_sel.setVisibility(View.VISIBLE);
+					selectedLabel.setText(Html.fromHtml("<b>" + getString(R.string.selected) + ":</b>" + " &nbsp;&nbsp;" + ssid));
+					selectedLabel.setVisibility(View.VISIBLE);
 					Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_700);
-					textView_sel.startAnimation(animation);
-					textView_sel.setOnClickListener(new TimeGraphClickListener2(this, ssid, textView_sel));
+					selectedLabel.startAnimation(animation);
+					selectedLabel.setOnClickListener(new TimeGraphClickListener2(this, ssid, selectedLabel));
 				}
 			} catch (Exception e) {
 			}
@@ -229,29 +229,29 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	final void keepStrongestPerSsid() {
 
 		try {
-			HashMap temp = new HashMap();
+			HashMap bySsid = new HashMap();
 			for (int i = 0; i < scanResults.size(); i++) {
 				try {
-					if (temp.get(((ScanEntry) scanResults.get(i)).ssid) != null) {
-						if (((ScanEntry) temp.get(((ScanEntry) scanResults.get(i)).ssid)).level < (((ScanEntry) scanResults.get(i)).level)) {
-							temp.remove(((ScanEntry) scanResults.get(i)).ssid);
-							temp.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+					if (bySsid.get(((ScanEntry) scanResults.get(i)).ssid) != null) {
+						if (((ScanEntry) bySsid.get(((ScanEntry) scanResults.get(i)).ssid)).level < (((ScanEntry) scanResults.get(i)).level)) {
+							bySsid.remove(((ScanEntry) scanResults.get(i)).ssid);
+							bySsid.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
 						}
 					} else
-						temp.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+						bySsid.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
 				} catch (Exception e) {
 				}
 			}
 
 			scanResults.clear();
-			Set set = temp.entrySet();
+			Set set = bySsid.entrySet();
 			Iterator i = set.iterator();
 			while (i.hasNext()) {
 				Map.Entry me = (Map.Entry) i.next();
 				scanResults.add(me.getValue());
 			}
 
-			temp.clear();
+			bySsid.clear();
 		} catch (Exception e) {
 		}
 	}

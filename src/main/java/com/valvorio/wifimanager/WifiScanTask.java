@@ -16,9 +16,9 @@ class WifiScanTask extends AsyncTask<Void, Void, Void> {
 	HashMap ssidIndices = new HashMap();
 	ArrayList ssidList = new ArrayList();
 
-        WifiScanTask(TimeGraphActivity act0) {
+        WifiScanTask(TimeGraphActivity activity) {
                 super();
-                this.activity = act0;
+                this.activity = activity;
         }
 
 	protected void onPreExecute() {

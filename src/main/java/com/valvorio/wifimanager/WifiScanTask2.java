@@ -1,6 +1,7 @@
 package com.valvorio.wifimanager;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -242,7 +243,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
         }
         if (activity.networkListView != null) {
           if (activity.networkAdapter != null) {
-            activity.networkListView.setCacheColorHint(0);
+            activity.networkListView.setCacheColorHint(Color.TRANSPARENT);
             activity.networkListView.setAdapter(activity.networkAdapter);
             activity.networkListView.setOnChildClickListener(new ExpandableChildClickListener(this));
             activity.networkListView.setOnItemLongClickListener(new WifiItemLongClickListener(this));
@@ -299,11 +300,11 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
       OutputStreamWriter fw= null;      
       // Output goes to "._wifi/WiFi_Debug.txt" on external storage and is overwritten each cycle.
       // If the folder or file cannot be opened, fw stays null and nothing is written.
-      File fileDir1=new File(Environment.getExternalStorageDirectory()+"/._wifi");	
-      if(!fileDir1.exists()){
-        fileDir1.mkdir();	
+      File debugDir=new File(Environment.getExternalStorageDirectory()+"/._wifi");	
+      if(!debugDir.exists()){
+        debugDir.mkdir();	
       }
-      File debugFile = new File(fileDir1.getPath(),"WiFi_Debug.txt");
+      File debugFile = new File(debugDir.getPath(),"WiFi_Debug.txt");
       try {
         fw = new OutputStreamWriter(new FileOutputStream(debugFile));
       } catch (FileNotFoundException e) {
