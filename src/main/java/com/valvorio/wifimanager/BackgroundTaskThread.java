@@ -7,9 +7,9 @@ import android.content.Context;
  */
 final class BackgroundTaskThread extends Thread {
     final Context context;
-    BackgroundTaskThread(String name,Context _context) {
+    BackgroundTaskThread(String name,Context context) {
         super(name);
-        context=_context;
+        this.context=context;
     }
     @Override
     public void run() {

@@ -47,9 +47,9 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
         // The tracker must exist before the first touch, because dispatchTouchEvent forwards every
         // event to it.
         touchTracker=new GestureSwipeHandler(this,this);
-        MainPagerAdapter mPageAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(mPageAdapter);
+        pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new MainPageChangeListener(this));    
         // The page margin is a dimension resource converted to pixels for the current screen
         // density.
@@ -79,8 +79,8 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
                     AppHelper.showChoiceMenu(this,AppGlobals.pageIndex,pager);
                     break;
                 case R.id.menu_five_star:
-                    final String appName="com.valvorio.wifimanager";
-                    Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+appName));
+                    final String packageName="com.valvorio.wifimanager";
+                    Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+packageName));
                     // NO_HISTORY finishes the store activity once the user leaves it, and
                     // CLEAR_WHEN_TASK_RESET drops it when the task is reset.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -109,24 +109,24 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
                 sideMenu=(LinearLayout) View.inflate(this, R.layout.side_menu, null);
                 // Styling failures are ignored and the menu is still added.
                 try {
-                    final TextView s1=(TextView) sideMenu.findViewById(R.id.menu_settings);
-                    final TextView s2=(TextView) sideMenu.findViewById(R.id.menu_share);
-                    final TextView s3=(TextView) sideMenu.findViewById(R.id.menu_five_star);
-                    final TextView s4=(TextView) sideMenu.findViewById(R.id.menu_feedback);
-                    final TextView s5=(TextView) sideMenu.findViewById(R.id.menu_about);
+                    final TextView settingsItem=(TextView) sideMenu.findViewById(R.id.menu_settings);
+                    final TextView shareItem=(TextView) sideMenu.findViewById(R.id.menu_share);
+                    final TextView rateItem=(TextView) sideMenu.findViewById(R.id.menu_five_star);
+                    final TextView feedbackItem=(TextView) sideMenu.findViewById(R.id.menu_feedback);
+                    final TextView aboutItem=(TextView) sideMenu.findViewById(R.id.menu_about);
                     // Each item is marked selected, which a TextView needs before a marquee can
                     // scroll.
-                    s1.setSelected(true);
-                    s2.setSelected(true);
-                    s3.setSelected(true);
-                    s4.setSelected(true);
-                    s5.setSelected(true);
+                    settingsItem.setSelected(true);
+                    shareItem.setSelected(true);
+                    rateItem.setSelected(true);
+                    feedbackItem.setSelected(true);
+                    aboutItem.setSelected(true);
                    
-                    AppHelper.applyFont(s1, this);
-                    AppHelper.applyFont(s2, this);
-                    AppHelper.applyFont(s3, this);
-                    AppHelper.applyFont(s4, this);
-                    AppHelper.applyFont(s5, this);
+                    AppHelper.applyFont(settingsItem, this);
+                    AppHelper.applyFont(shareItem, this);
+                    AppHelper.applyFont(rateItem, this);
+                    AppHelper.applyFont(feedbackItem, this);
+                    AppHelper.applyFont(aboutItem, this);
                 } catch (Exception e) {}
                 final RelativeLayout mainLay=(RelativeLayout) findViewById(R.id.main_activity);
                 final RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -193,8 +193,8 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
     final void hideSideMenu(){
         try {
             if(sideMenu!=null && sideMenu.getParent()!=null){
-                final Animation pushRight=AnimationUtils.loadAnimation(this, R.anim.tr_from_right_to_left);
-                sideMenu.startAnimation(pushRight);
+                final Animation pushLeft=AnimationUtils.loadAnimation(this, R.anim.tr_from_right_to_left);
+                sideMenu.startAnimation(pushLeft);
                 ((ViewManager)sideMenu.getParent()).removeView(sideMenu);
                 sideMenu=null;
             }

@@ -4,8 +4,8 @@ class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 		
 		final MainActivity activity;
 	
-		MainPageChangeListener(MainActivity a) {
-			activity = a;
+		MainPageChangeListener(MainActivity activity) {
+			this.activity = activity;
 		}
 		
 		/**

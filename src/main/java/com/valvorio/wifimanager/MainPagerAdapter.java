@@ -3,15 +3,15 @@ package com.valvorio.wifimanager;
 import android.support.v4.app.Fragment;
 
 /**
- * Builds a new fragment on each a(page) call and stores it in the matching MainActivity field.
+ * Builds a new fragment in each getItem(page) and stores it in the matching MainActivity field.
  */
 class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		
 		final MainActivity activity;
 	
-		MainPagerAdapter(MainActivity a, android.support.v4.app.FragmentManager fm) {
+		MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
 			super(fm);
-			activity = a;
+			this.activity = activity;
 		}
 		
 		@Override

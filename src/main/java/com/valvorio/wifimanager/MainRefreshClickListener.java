@@ -6,9 +6,9 @@ class MainRefreshClickListener implements View.OnClickListener {
 		
 		final MainActivity activity;
 	
-		MainRefreshClickListener(MainActivity a) {
+		MainRefreshClickListener(MainActivity activity) {
 			super();
-			activity = a;
+			this.activity = activity;
 		}
 		
 		/**

@@ -13,10 +13,10 @@ final class PageFiveClickListener implements View.OnClickListener {
     final ViewPager pager;
     final RelativeLayout layout;
     final Activity activity;
-    PageFiveClickListener(ViewPager _pager,RelativeLayout _layout,Activity _act) {
-        pager=_pager;
-        layout=_layout;
-        activity=_act;
+    PageFiveClickListener(ViewPager pager,RelativeLayout layout,Activity activity) {
+        this.pager=pager;
+        this.layout=layout;
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

@@ -13,10 +13,10 @@ final class PageFourClickListener implements View.OnClickListener {
     final ViewPager pager;
     final RelativeLayout layout;
     final Activity activity;
-    PageFourClickListener(ViewPager _pager,RelativeLayout _layout,Activity _act) {
-        pager=_pager;
-        layout=_layout;
-        activity=_act;
+    PageFourClickListener(ViewPager pager,RelativeLayout layout,Activity activity) {
+        this.pager=pager;
+        this.layout=layout;
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

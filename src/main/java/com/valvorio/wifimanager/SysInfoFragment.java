@@ -2,7 +2,6 @@ package com.valvorio.wifimanager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -57,7 +56,7 @@ public class SysInfoFragment extends Fragment {
         pieChartView.setDrawCenterText(true);
         pieChartView.setRotationAngle(0);
         pieChartView.setRotationEnabled(false);
-        pieChartView.setCenterTextTypeface(AppHelper.getTypeface((Context) activity));
+        pieChartView.setCenterTextTypeface(AppHelper.getTypeface(activity));
         pieChartView.setCenterTextColor(Color.parseColor("#5A5A5A"));
         pieChartView.setCenterTextSize(13f);
     }

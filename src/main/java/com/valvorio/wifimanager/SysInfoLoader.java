@@ -72,13 +72,13 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
             String uptime = "";
             try {
                 // The first field of /proc/uptime is the number of seconds since boot.
-                int s = (int) AppHelper.parseNumber(((String) AppHelper.readLines(owner.activity, "/proc/uptime").get(0)).split(" ")[0]);
-                long days = TimeUnit.SECONDS.toDays(s);
+                int uptimeSeconds = (int) AppHelper.parseNumber(AppHelper.readLines(owner.activity, "/proc/uptime").get(0).split(" ")[0]);
+                long days = TimeUnit.SECONDS.toDays(uptimeSeconds);
                 // Each unit subtracts the whole larger units already counted, e.g. 90061 s gives 1
                 // day, 01:01:01.
-                long hours = TimeUnit.SECONDS.toHours(s) - (days * 24);
-                long minutes = TimeUnit.SECONDS.toMinutes(s) - (TimeUnit.SECONDS.toHours(s) * 60);
-                long seconds = TimeUnit.SECONDS.toSeconds(s) - (TimeUnit.SECONDS.toMinutes(s) * 60);
+                long hours = TimeUnit.SECONDS.toHours(uptimeSeconds) - (days * 24);
+                long minutes = TimeUnit.SECONDS.toMinutes(uptimeSeconds) - (TimeUnit.SECONDS.toHours(uptimeSeconds) * 60);
+                long seconds = TimeUnit.SECONDS.toSeconds(uptimeSeconds) - (TimeUnit.SECONDS.toMinutes(uptimeSeconds) * 60);
                 // The plural label is used only above one day, so 0 and 1 both take the singular.
                 if (days > 1)
                     uptime = days + " " + owner.activity.getString(R.string.days);
@@ -101,7 +101,7 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
             try {
                 // The kernel line is added only if the shell command yields a first line;
                 // otherwise it is absent.
-                owner.generalInfo = owner.generalInfo + "<b>Kernel:</b> " + "&nbsp;&nbsp;" + (String) ShellCommand.run(new String[]{"sh", "-c", "uname -a"}).get(0) + "<br>";
+                owner.generalInfo = owner.generalInfo + "<b>Kernel:</b> " + "&nbsp;&nbsp;" + ShellCommand.run(new String[]{"sh", "-c", "uname -a"}).get(0) + "<br>";
             } catch (Exception ignored) {
             }
             String mobileDataStatus = owner.activity.getString(R.string.disabled);
@@ -146,16 +146,16 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
                 }
                 // Without a "model" line, fall back to a leading "processor" line
                 String model = processor.contentEquals("") && output.size() > 0
-                        && ((String) output.get(0)).toLowerCase(Locale.US).startsWith("processor")
-                        ? ((String) output.get(0)).split(":")[1] : processor;
+                        && output.get(0).toLowerCase(Locale.US).startsWith("processor")
+                        ? output.get(0).split(":")[1] : processor;
                 output.clear();
                 // All three stay 0 when any read fails, because parsing starts only after all
                 // three reads succeed.
                 int cur = 0, min = 0, max = 0;
                 try {
-                    String cur_freq = (String) AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq").get(0);
-                    String min_freq = (String) AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").get(0);
-                    String max_freq = (String) AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").get(0);
+                    String cur_freq = AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq").get(0);
+                    String min_freq = AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").get(0);
+                    String max_freq = AppHelper.readLines(owner.activity, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").get(0);
                     cur = AppHelper.parseInt(cur_freq);
                     min = AppHelper.parseInt(min_freq);
                     max = AppHelper.parseInt(max_freq);
@@ -178,8 +178,8 @@ class SysInfoLoader extends AsyncTask<Void, Void, Void> {
             }
             // The UI updater scales RAM figures by 1024*1024 and leaves storage figures as they
             // are.
-            totalRam = AppHelper.getTotalRam((Context) owner.activity);
-            freeRam = AppHelper.getFreeRam((Context) owner.activity);
+            totalRam = AppHelper.getTotalRam(owner.activity);
+            freeRam = AppHelper.getFreeRam(owner.activity);
             totalStorage = AppHelper.getTotalStorage(owner.activity);
             freeStorage = AppHelper.getFreeStorage(owner.activity);
         } catch (Exception e) {

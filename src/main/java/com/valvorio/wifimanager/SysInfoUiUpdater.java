@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -63,33 +62,33 @@ class SysInfoUiUpdater implements Runnable {
             // Free share in percent, e.g. 512 free of 2048 gives 25, so the used slice is 75. A
             // zero total gives NaN or infinity here, not an exception.
             float percent = ((float) task.freeRam / (float) task.totalRam) * 100;
-            ArrayList<Entry> yVals1 = new ArrayList<>();
-            // Slice order matches xVals and the colors: used first, then free.
-            yVals1.add(new Entry(100 - percent, 1));
-            yVals1.add(new Entry(percent, 2));
-            ArrayList<String> xVals = new ArrayList<>();
-            xVals.add(task.owner.activity.getString(R.string.used));
-            xVals.add(task.owner.activity.getString(R.string.free));
-            PieDataSet set = new PieDataSet(yVals1, "");
-            set.b(2f);
-            set.c(5f);
+            ArrayList<Entry> ramEntries = new ArrayList<>();
+            // Slice order matches ramLabels and the colors: used first, then free.
+            ramEntries.add(new Entry(100 - percent, 1));
+            ramEntries.add(new Entry(percent, 2));
+            ArrayList<String> ramLabels = new ArrayList<>();
+            ramLabels.add(task.owner.activity.getString(R.string.used));
+            ramLabels.add(task.owner.activity.getString(R.string.free));
+            PieDataSet ramDataSet = new PieDataSet(ramEntries, "");
+            ramDataSet.b(2f);
+            ramDataSet.c(5f);
             // Colors are matched to slices by position and reused for the storage chart.
             ArrayList<Integer> colors = new ArrayList<>();
             colors.add(Color.parseColor("#E55353"));
             colors.add(Color.parseColor("#52BC65"));
-            set.setColors(colors);
-            PieData data = new PieData(xVals, set);
-            data.setValueFormatter(new com.github.mikephil.charting.d.f());
-            data.a(11f);
-            data.b(Color.parseColor("#F5F5F5"));
-            data.setValueTypeface(AppHelper.getTypeface((Context) task.owner.activity));
-            task.owner.ramChart.setData(data);
+            ramDataSet.setColors(colors);
+            PieData ramData = new PieData(ramLabels, ramDataSet);
+            ramData.setValueFormatter(new com.github.mikephil.charting.d.f());
+            ramData.a(11f);
+            ramData.b(Color.parseColor("#F5F5F5"));
+            ramData.setValueTypeface(AppHelper.getTypeface(task.owner.activity));
+            task.owner.ramChart.setData(ramData);
             task.owner.ramChart.a((com.github.mikephil.charting.e.d[]) null);
             task.owner.ramChart.invalidate();
             task.owner.ramChart.a(1500, com.github.mikephil.charting.a.ag.EaseInOutQuad);
-            com.github.mikephil.charting.c.c legend = task.owner.ramChart.getLegend();
-            legend.a(0f);
-            legend.b(Color.parseColor("#E9E9E9"));
+            com.github.mikephil.charting.c.c ramLegend = task.owner.ramChart.getLegend();
+            ramLegend.a(0f);
+            ramLegend.b(Color.parseColor("#E9E9E9"));
             task.owner.ramChart.setVisibility(View.VISIBLE);
             task.owner.storageChart = (PieChart) task.owner.activity.findViewById(R.id.sys_chart2);
             task.owner.styleChart(task.owner.storageChart);
@@ -101,28 +100,28 @@ class SysInfoUiUpdater implements Runnable {
             // Same calculation as for RAM, including the NaN or infinity case when the total is
             // zero.
             percent = ((float) task.freeStorage / (float) task.totalStorage) * 100;
-            ArrayList<Entry> yVals2 = new ArrayList<>();
-            yVals2.add(new Entry(100 - percent, 1));
-            yVals2.add(new Entry(percent, 2));
-            ArrayList<String> xVals2 = new ArrayList<>();
-            xVals2.add(task.owner.activity.getString(R.string.used));
-            xVals2.add(task.owner.activity.getString(R.string.free));
-            PieDataSet set2 = new PieDataSet(yVals2, "");
-            set2.b(2f);
-            set2.c(5f);
-            set2.setColors(colors);
-            PieData data2 = new PieData(xVals2, set2);
-            data2.setValueFormatter(new com.github.mikephil.charting.d.f());
-            data2.a(11f);
-            data2.b(Color.parseColor("#F5F5F5"));
-            data2.setValueTypeface(AppHelper.getTypeface((Context) task.owner.activity));
-            task.owner.storageChart.setData(data2);
+            ArrayList<Entry> storageEntries = new ArrayList<>();
+            storageEntries.add(new Entry(100 - percent, 1));
+            storageEntries.add(new Entry(percent, 2));
+            ArrayList<String> storageLabels = new ArrayList<>();
+            storageLabels.add(task.owner.activity.getString(R.string.used));
+            storageLabels.add(task.owner.activity.getString(R.string.free));
+            PieDataSet storageDataSet = new PieDataSet(storageEntries, "");
+            storageDataSet.b(2f);
+            storageDataSet.c(5f);
+            storageDataSet.setColors(colors);
+            PieData storageData = new PieData(storageLabels, storageDataSet);
+            storageData.setValueFormatter(new com.github.mikephil.charting.d.f());
+            storageData.a(11f);
+            storageData.b(Color.parseColor("#F5F5F5"));
+            storageData.setValueTypeface(AppHelper.getTypeface(task.owner.activity));
+            task.owner.storageChart.setData(storageData);
             task.owner.storageChart.a((com.github.mikephil.charting.e.d[]) null);
             task.owner.storageChart.invalidate();
             task.owner.storageChart.a(1500, com.github.mikephil.charting.a.ag.EaseInOutQuad);
-            com.github.mikephil.charting.c.c legend2 = task.owner.storageChart.getLegend();
-            legend2.a(0f);
-            legend2.b(Color.parseColor("#E9E9E9"));
+            com.github.mikephil.charting.c.c storageLegend = task.owner.storageChart.getLegend();
+            storageLegend.a(0f);
+            storageLegend.b(Color.parseColor("#E9E9E9"));
             task.owner.storageChart.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             // Shares the fragment's counter with the loader, so at most two failures in total

@@ -27,6 +27,7 @@ import org.xbill.DNS.Record;
 import org.xbill.DNS.SOARecord;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Type;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -109,55 +110,55 @@ public class ToolsFragment extends Fragment
 	/**
 	 * Builds the NS authority section, with the name servers' A records as the additional section.
 	 */
-	String buildAuthorityReport( String wname, SimpleResolver dreslv, String dtme, int brnd )
+	String buildAuthorityReport( String domain, SimpleResolver resolver, String status, int splitLimit )
 	{
 		String lookup = "";
 		
 		try
 		{
-			// Drops leading labels: with brnd 2, "a.b.example.com" splits into ["a",
-			// "b.example.com"] and keeps "b.example.com". With fewer parts than brnd the index
+			// Drops leading labels: with splitLimit 2, "a.b.example.com" splits into ["a",
+			// "b.example.com"] and keeps "b.example.com". With fewer parts than splitLimit the index
 			// fails and an empty string is returned.
-			if( wname.indexOf( '.' ) > -1 && brnd > 1 )
+			if( domain.indexOf( '.' ) > -1 && splitLimit > 1 )
 			{
-				String tmp[] = wname.split( "\\.", brnd );
+				String tmp[] = domain.split( "\\.", splitLimit );
 				
-				wname = tmp[ brnd - 1 ];
+				domain = tmp[ splitLimit - 1 ];
 			}
 			
-			Lookup ctInf = new Lookup( wname, 2 );			
+			Lookup query = new Lookup( domain, Type.NS );			
 		
-			ctInf.setResolver( dreslv );
+			query.setResolver( resolver );
 	
-			Record rnlt[] = ctInf.run();
+			Record records[] = query.run();
 			
-			if( rnlt != null )
+			if( records != null )
 			{
-				String depnd = "";
+				String additional = "";
 				
 				int c = 0;
 				
 				// The heading is added only when records came back.
 				lookup += "<br>;; AUTHORITY SECTION:<br>";
 				
-				for( int i = 0; i < rnlt.length; i++ )
+				for( int i = 0; i < records.length; i++ )
 				{
-					NSRecord aouth = (NSRecord) rnlt[ i ];
+					NSRecord nsRecord = (NSRecord) records[ i ];
 					
-					lookup += wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.getTarget().toString() + "<br>";
+					lookup += domain + " &nbsp; " + nsRecord.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + nsRecord.getTarget().toString() + "<br>";
 
 					try
 					{
-						ctInf = new Lookup( aouth.getTarget().toString(), 1 );
+						query = new Lookup( nsRecord.getTarget().toString(), Type.A );
 						
-						ctInf.setResolver( dreslv );
+						query.setResolver( resolver );
 						
 						// Only the first address of each name server is listed; a failed lookup
 						// leaves that server out of the additional section without stopping the
 						// loop.
-						ARecord addrs = (ARecord) ctInf.run()[ 0 ];
+						ARecord aRecord = (ARecord) query.run()[ 0 ];
 						
-						depnd += aouth.getTarget().toString() + " &nbsp; " + addrs.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + addrs.getAddress().getHostAddress() + "<br>";
+						additional += nsRecord.getTarget().toString() + " &nbsp; " + aRecord.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + aRecord.getAddress().getHostAddress() + "<br>";
 						
 						// Counts the additional lines actually written, reported as ADDITIONAL
 						// below.
@@ -168,22 +169,22 @@ public class ToolsFragment extends Fragment
 					}
 				}
 				
-				if( ! depnd.contentEquals( "" ) )
+				if( ! additional.contentEquals( "" ) )
 				{
-					lookup += "<br>;; ADDITIONAL SECTION:<br>" + depnd;
+					lookup += "<br>;; ADDITIONAL SECTION:<br>" + additional;
 				}
 				
-				String rispns = dtme + "&nbsp; AUTHORITY: " + rnlt.length + ", ";
+				String summary = status + "&nbsp; AUTHORITY: " + records.length + ", ";
 				
-				rispns += "&nbsp; ADDITIONAL: " + c + "<br>";
+				summary += "&nbsp; ADDITIONAL: " + c + "<br>";
 				
-				String dsrvr = dreslv.getAddress().toString();	
+				String server = resolver.getAddress().toString();	
 
-				try{ dsrvr = dsrvr.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
+				try{ server = server.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
 
-				rispns += ";; SERVER: " + dsrvr;
+				summary += ";; SERVER: " + server;
 				
-				lookup += rispns;
+				lookup += summary;
 			}			
 		}
 		catch ( Exception e )
@@ -199,32 +200,32 @@ public class ToolsFragment extends Fragment
 	 * Returns each name-server name, then the formatted report text as the last element; empty
 	 * when the query fails or finds nothing.
 	 */
-	ArrayList<String> queryNameServers( String wname, SimpleResolver dreslv )
+	ArrayList<String> queryNameServers( String domain, SimpleResolver resolver )
 	{
-		ArrayList<String> tlkup = new ArrayList<String>();
+		ArrayList<String> results = new ArrayList<String>();
 		
 		try
 		{
-			Lookup ctInf = new Lookup( wname, 2 );			
+			Lookup query = new Lookup( domain, Type.NS );			
 			
-			ctInf.setResolver( dreslv );
+			query.setResolver( resolver );
 
-			Record rnlt[] = ctInf.run();
+			Record records[] = query.run();
 			
-			if( rnlt != null )
+			if( records != null )
 			{
-				String rspns = "";
+				String report = "";
 				
-				for( int i = 0; i < rnlt.length; i++ )
+				for( int i = 0; i < records.length; i++ )
 				{
-					NSRecord aouth = (NSRecord) rnlt[ i ];
+					NSRecord nsRecord = (NSRecord) records[ i ];
 					
-					rspns += wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + aouth.getTarget().toString() + "<br>";
+					report += domain + " &nbsp; " + nsRecord.getTTL() + " &nbsp; IN &nbsp; NS &nbsp; " + nsRecord.getTarget().toString() + "<br>";
 					
-					tlkup.add( aouth.getTarget().toString() );
+					results.add( nsRecord.getTarget().toString() );
 				}
 				
-				tlkup.add( rspns );
+				results.add( report );
 			}
 			
 			
@@ -234,45 +235,45 @@ public class ToolsFragment extends Fragment
 			
 		}
 				
-		return tlkup;
+		return results;
 	}
 	
 	/**
 	 * Formats an A line, then an AAAA line, each from the first record only. Any failure ends the
 	 * method with the lines built so far, so a failed A query means no AAAA line.
 	 */
-	String queryAddresses( String wname, SimpleResolver dreslv )
+	String queryAddresses( String domain, SimpleResolver resolver )
 	{
 		String lookup = "";
 		
 		try
 		{
-			Lookup ctInf = new Lookup( wname, 1 );			
+			Lookup query = new Lookup( domain, Type.A );			
 			
-			ctInf.setResolver( dreslv );
+			query.setResolver( resolver );
 
-			Record rnlt[] = ctInf.run();
+			Record records[] = query.run();
 			
-			ARecord arcd = (ARecord) rnlt[ 0 ];
+			ARecord aRecord = (ARecord) records[ 0 ];
 			
-			if( arcd != null )
+			if( aRecord != null )
 			{
-				lookup += wname + " &nbsp; " + arcd.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + arcd.getAddress().getHostAddress() + "<br>";				
+				lookup += domain + " &nbsp; " + aRecord.getTTL() + " &nbsp; IN &nbsp; A &nbsp; " + aRecord.getAddress().getHostAddress() + "<br>";				
 			}
 			
-			ctInf = new Lookup( wname, 28 );
+			query = new Lookup( domain, Type.AAAA );
 			
-			ctInf.setResolver( dreslv );
+			query.setResolver( resolver );
 			
-			rnlt = ctInf.run();
+			records = query.run();
 			
-			AAAARecord aarcd = null;
+			AAAARecord aaaaRecord = null;
 			
-			if( rnlt != null )
+			if( records != null )
 			{
-				aarcd = (AAAARecord) rnlt[ 0 ];
+				aaaaRecord = (AAAARecord) records[ 0 ];
 				
-				lookup += wname + " &nbsp; " + aarcd.getTTL() + " &nbsp; IN &nbsp; AAAA &nbsp; " + aarcd.getAddress().getHostAddress() + "<br>";
+				lookup += domain + " &nbsp; " + aaaaRecord.getTTL() + " &nbsp; IN &nbsp; AAAA &nbsp; " + aaaaRecord.getAddress().getHostAddress() + "<br>";
 			}
 			
 		}
@@ -287,29 +288,29 @@ public class ToolsFragment extends Fragment
 	 * Returns one formatted SOA line from the first record, or an empty string when there are no
 	 * records or the query fails.
 	 */
-	private String querySoa( String wname, SimpleResolver dreslv )
+	private String querySoa( String domain, SimpleResolver resolver )
 	{
 		String lookup = "";
 		
 		try
 		{
-			Lookup ctInf = new Lookup( wname, 6 );			
+			Lookup query = new Lookup( domain, Type.SOA );			
 			
-			ctInf.setResolver( dreslv );
+			query.setResolver( resolver );
 
-			Record rnlt[] = ctInf.run();
+			Record records[] = query.run();
 			
-			SOARecord aouth = null;
+			SOARecord soaRecord = null;
 			
-			if( rnlt != null )
+			if( records != null )
 			{
-				aouth = (SOARecord) rnlt[ 0 ];
+				soaRecord = (SOARecord) records[ 0 ];
 				
-				lookup = wname + " &nbsp; " + aouth.getTTL() + " &nbsp; IN &nbsp; SOA &nbsp; " + 
-				aouth.getHost().toString() + " &nbsp; " + aouth.getAdmin() + " &nbsp; " + 
-				aouth.getSerial() + " &nbsp; " + aouth.getRefresh() + " &nbsp; " + 
-				aouth.getRetry() + " &nbsp; " + aouth.getExpire() + " &nbsp; " + 
-				aouth.getMinimum() + "<br>";
+				lookup = domain + " &nbsp; " + soaRecord.getTTL() + " &nbsp; IN &nbsp; SOA &nbsp; " + 
+				soaRecord.getHost().toString() + " &nbsp; " + soaRecord.getAdmin() + " &nbsp; " + 
+				soaRecord.getSerial() + " &nbsp; " + soaRecord.getRefresh() + " &nbsp; " + 
+				soaRecord.getRetry() + " &nbsp; " + soaRecord.getExpire() + " &nbsp; " + 
+				soaRecord.getMinimum() + "<br>";
 			}			
 		}
 		catch ( Exception e )
@@ -324,58 +325,58 @@ public class ToolsFragment extends Fragment
 	 * The header counts are fixed (ANSWER 0, AUTHORITY 1, ADDITIONAL 0), whatever the SOA search
 	 * finds.
 	 */
-	String buildAnswerReport( String dtme, String wname, SimpleResolver dreslv )
+	String buildAnswerReport( String status, String domain, SimpleResolver resolver )
 	{
 		String lookup = "";
 		
 		try
 		{			
-			String rspns = dtme + "ANSWER: 0, ";
+			String summary = status + "ANSWER: 0, ";
 			
-			String tlkup = querySoa( wname, dreslv );
+			String soaLine = querySoa( domain, resolver );
 
 			// strip leading labels until a zone with an SOA record is found
-			if( tlkup.contentEquals( "" ) )
+			if( soaLine.contentEquals( "" ) )
 			{
-				int brnd = 2;
-				String nname = wname;
+				int splitLimit = 2;
+				String zone = domain;
 				
 				// At most 10 tries, each cut taken from the full name: "x.y.example.com" tries
 				// "y.example.com", "example.com", then "com". Once no dot remains, the same name
 				// is queried again.
 				for( int i = 0; i < 10; i++ )
 				{
-					if( tlkup.contentEquals( "" ) )
+					if( soaLine.contentEquals( "" ) )
 					{
-						if( nname.indexOf( '.' ) > -1 )
+						if( zone.indexOf( '.' ) > -1 )
 						{
-							String tmp[] = wname.split( "\\.", brnd );
+							String tmp[] = domain.split( "\\.", splitLimit );
 
-							nname = tmp[ brnd - 1 ];
+							zone = tmp[ splitLimit - 1 ];
 							
-							brnd ++;
+							splitLimit ++;
 						}
 						
-						tlkup = querySoa( nname, dreslv );
+						soaLine = querySoa( zone, resolver );
 					}
 				}
 			}			
 			
 			lookup += "<br>;; AUTHORITY SECTION:<br>";
 			
-			lookup += tlkup;
+			lookup += soaLine;
 			
-			rspns += "&nbsp; AUTHORITY: 1, ";
+			summary += "&nbsp; AUTHORITY: 1, ";
 			
-			rspns += "&nbsp; ADDITIONAL: 0<br>";
+			summary += "&nbsp; ADDITIONAL: 0<br>";
 			
-			String dsrvr = dreslv.getAddress().toString();	
+			String server = resolver.getAddress().toString();	
 
-			try{ dsrvr = dsrvr.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
+			try{ server = server.substring( 1 ).replace( ':', '#' ); }catch( Exception e ){}
 
-			rspns += ";; SERVER: " + dsrvr;
+			summary += ";; SERVER: " + server;
 			
-			lookup += rspns;	
+			lookup += summary;	
 		}
 		catch ( Exception e )
 		{			
@@ -388,15 +389,15 @@ public class ToolsFragment extends Fragment
 	{
 		try
 		{
-			ArrayAdapter<CharSequence> reDapter = ArrayAdapter.createFromResource( activity, R.array.network_tools, R.layout.spinner_layout_5 );
+			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource( activity, R.array.network_tools, R.layout.spinner_layout_5 );
 				
-			reDapter.setDropDownViewResource( R.layout.spinner_layout_6 );
+			adapter.setDropDownViewResource( R.layout.spinner_layout_6 );
 				
 			toolSpinner = (Spinner) activity.findViewById( R.id.tools_spinner1 );
 	
 			toolSpinner.setOnItemSelectedListener( new ToolsSpinnerListener( this ) );
 				
-			toolSpinner.setAdapter( reDapter );	
+			toolSpinner.setAdapter( adapter );	
 		}
 		catch ( Exception e )
 		{

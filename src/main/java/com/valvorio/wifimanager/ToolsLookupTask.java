@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.valvorio.wifimanager.addons.ShellCommand;
@@ -45,7 +44,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 				if (toolsFragment.lookupCount == 0) {
 					String host = toolsFragment.hostInput.getText().toString();
 					// Count and host are passed as positional arguments so the shell does not interpret them
-					ArrayList lines = ShellCommand.run(new String[] { "sh",
+					ArrayList<String> lines = ShellCommand.run(new String[] { "sh",
 							"-c", "ping -c \"$1\" \"$2\"", "sh",
 							toolsFragment.addressInput.getText().toString(),
 							host });
@@ -56,7 +55,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 								.append(toolsFragment.activity
 										.getString(R.string.result))
 								.append(":</b><br><br>").toString();
-						for (String line : (ArrayList<String>) lines)
+						for (String line : lines)
 							resultHtml = (new StringBuilder(String
 									.valueOf(resultHtml))).append(line)
 									.append("<br>").toString();
@@ -70,19 +69,19 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 								.toString();
 						String type = toolsFragment.optionSpinner
 								.getSelectedItem().toString();
-						String query = null;
-						if (query == null) {
+						String dnsServer = null;
+						if (dnsServer == null) {
 							// Use the address of the system's first DNS server
 							try {
-								query = ((org.xbill.DNS.SimpleResolver) ((org.xbill.DNS.ExtendedResolver) org.xbill.DNS.Lookup.getDefaultResolver()).getResolver(0)).getAddress().toString();
-								query = query.substring(1);
-								query = query.split(":")[0];
+								dnsServer = ((org.xbill.DNS.SimpleResolver) ((org.xbill.DNS.ExtendedResolver) org.xbill.DNS.Lookup.getDefaultResolver()).getResolver(0)).getAddress().toString();
+								dnsServer = dnsServer.substring(1);
+								dnsServer = dnsServer.split(":")[0];
 							} catch (Exception ignored) {
 							}
 						}
-						org.xbill.DNS.SimpleResolver resolver = new org.xbill.DNS.SimpleResolver(query);
-						InetAddress gateway = InetAddress.getByName(query);
-						resolver.setAddress(gateway);
+						org.xbill.DNS.SimpleResolver resolver = new org.xbill.DNS.SimpleResolver(dnsServer);
+						InetAddress dnsServerAddress = InetAddress.getByName(dnsServer);
+						resolver.setAddress(dnsServerAddress);
 						resolver.setTimeout(5, 5000);
 						// Each record branch builds dig-style output: a QUESTION line, then ANSWER
 						// and STATUS parts if records came back, otherwise buildAnswerReport.
@@ -94,11 +93,10 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append(host).append(".&nbsp;&nbsp;IN")
 									.append("&nbsp;&nbsp;").append("A")
 									.append("<br>").toString();
-							// 1 and 28 are the DNS type codes for A and AAAA. For AAAA, the
-							// question header built above is replaced.
-							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 1);
+							// For AAAA, the question header built above is replaced.
+							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.A);
 							if (type.contentEquals("AAAA")) {
-								query2 = new org.xbill.DNS.Lookup(host, 28);
+								lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.AAAA);
 								resultHtml = ";; QUESTION SECTION:<br>";
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml))).append(";")
@@ -106,10 +104,10 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append("&nbsp;&nbsp;").append("AAAA")
 										.append("<br>").toString();
 							}
-							query2.setResolver(resolver);
-							org.xbill.DNS.Record records[] = query2.run();
+							lookup.setResolver(resolver);
+							org.xbill.DNS.Record records[] = lookup.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.getErrorString()).append(", ").toString();
+									.append(lookup.getErrorString()).append(", ").toString();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
@@ -182,32 +180,31 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append(host).append(".&nbsp;&nbsp;IN")
 									.append("&nbsp;&nbsp;").append("MX")
 									.append("<br>").toString();
-							// 15 is the DNS type code for MX.
-							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 15);
-							query2.setResolver(resolver);
-							org.xbill.DNS.Record records[] = query2.run();
+							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.MX);
+							lookup.setResolver(resolver);
+							org.xbill.DNS.Record records[] = lookup.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.getErrorString()).append(", ").toString();
-							ArrayList nameServerList = new ArrayList();
+									.append(lookup.getErrorString()).append(", ").toString();
+							ArrayList<String> nameServerList = new ArrayList<String>();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
 										.append("<br><b>;; ANSWER SECTION:<br>")
 										.toString();
 								for (int m = 0; m < records.length; m++) {
-									org.xbill.DNS.MXRecord xxx = (org.xbill.DNS.MXRecord) records[m];
+									org.xbill.DNS.MXRecord mxRecord = (org.xbill.DNS.MXRecord) records[m];
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
 											.append(host).append(" &nbsp; ")
-											.append(xxx.getTTL())
+											.append(mxRecord.getTTL())
 											.append(" &nbsp; ").append("IN")
 											.append(" &nbsp; ").append("MX")
 											.append(" &nbsp; ")
-											.append(xxx.getTarget().toString())
+											.append(mxRecord.getTarget().toString())
 											.append("<br>").toString();
 									// Exchange names are collected so that their addresses can be
 									// listed in the additional section.
-									nameServerList.add(xxx.getTarget().toString());
+									nameServerList.add(mxRecord.getTarget().toString());
 								}
 								status = (new StringBuilder(String
 										.valueOf(status))).append("ANSWER: ")
@@ -223,7 +220,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 												String.valueOf(additionalReport)))
 												.append(toolsFragment
 														.queryAddresses(
-																(String) nameServerList
+																nameServerList
 																		.get(k),
 																resolver))
 												.toString();
@@ -246,7 +243,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
-											.append((String) nameServerList
+											.append(nameServerList
 													.get(nameServerList.size() - 1))
 											.toString();
 
@@ -255,7 +252,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 												String.valueOf(additionalReport)))
 												.append(toolsFragment
 														.queryAddresses(
-																(String) nameServerList
+																nameServerList
 																		.get(l),
 																resolver))
 												.toString();
@@ -309,14 +306,13 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append(host).append(".&nbsp;&nbsp;IN")
 									.append("&nbsp;&nbsp;").append("NS")
 									.append("<br>").toString();
-							// 2 is the DNS type code for NS. AUTHORITY is always reported as 0 in
-							// this branch.
-							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 2);
-							query2.setResolver(resolver);
-							org.xbill.DNS.Record records[] = query2.run();
+							// AUTHORITY is always reported as 0 in this branch.
+							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.NS);
+							lookup.setResolver(resolver);
+							org.xbill.DNS.Record records[] = lookup.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.getErrorString()).append(", ").toString();
-							ArrayList nameServerValues = new ArrayList();
+									.append(lookup.getErrorString()).append(", ").toString();
+							ArrayList<String> nameServerValues = new ArrayList<String>();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
@@ -328,17 +324,17 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.append(", &nbsp; AUTHORITY: 0,")
 										.toString();
 								for (int i = 0; i < records.length; i++) {
-									org.xbill.DNS.NSRecord stn = (org.xbill.DNS.NSRecord) records[i];
+									org.xbill.DNS.NSRecord nsRecord = (org.xbill.DNS.NSRecord) records[i];
 									resultHtml = (new StringBuilder(String
 											.valueOf(resultHtml)))
 											.append(host).append(" &nbsp; ")
-											.append(stn.getTTL())
+											.append(nsRecord.getTTL())
 											.append(" &nbsp; ").append("IN")
 											.append(" &nbsp; ").append("NS")
 											.append(" &nbsp; ")
-											.append(stn.getTarget().toString())
+											.append(nsRecord.getTarget().toString())
 											.append("<br>").toString();
-									nameServerValues.add(stn.getTarget().toString());
+									nameServerValues.add(nsRecord.getTarget().toString());
 								}
 
 								resultHtml = (new StringBuilder(String
@@ -351,7 +347,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 												String.valueOf(additionalReport)))
 												.append(toolsFragment
 														.queryAddresses(
-																(String) nameServerValues
+																nameServerValues
 																		.get(j1),
 																resolver))
 												.toString();
@@ -393,12 +389,11 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append(host).append(".&nbsp;&nbsp;IN")
 									.append("&nbsp;&nbsp;").append("TXT")
 									.append("<br>").toString();
-							// 16 is the DNS type code for TXT.
-							org.xbill.DNS.Lookup query2 = new org.xbill.DNS.Lookup(host, 16);
-							query2.setResolver(resolver);
-							org.xbill.DNS.Record records[] = query2.run();
+							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.TXT);
+							lookup.setResolver(resolver);
+							org.xbill.DNS.Record records[] = lookup.run();
 							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(query2.getErrorString()).append(", ").toString();
+									.append(lookup.getErrorString()).append(", ").toString();
 							if (records != null) {
 								resultHtml = (new StringBuilder(String
 										.valueOf(resultHtml)))
@@ -457,7 +452,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					// The vendor table is loaded once and kept in AppGlobals for later lookups.
 					if (AppGlobals.vendorMap == null)
 						AppGlobals.vendorMap = AppHelper
-								.loadMacAddresses((Context) toolsFragment.activity);
+								.loadMacAddresses(toolsFragment.activity);
 					String macAddress = toolsFragment.hostInput.getText()
 							.toString();
 					// Separators are stripped, and the first six characters, upper-cased, form the
@@ -465,7 +460,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					// characters, or a prefix not in the table, throws and shows the unknown result.
 					macAddress = macAddress.replaceAll(":|-", "");
 					try {
-						String manufacturer = (String) AppGlobals.vendorMap
+						String manufacturer = AppGlobals.vendorMap
 								.get(macAddress.toUpperCase(Locale.US)
 										.subSequence(0, 6)).toString();
 						resultHtml = (new StringBuilder("<b>"))
@@ -491,9 +486,9 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 							.append(toolsFragment.activity
 									.getString(R.string.external_ip_address))
 							.append(":</b><br><br>").toString();
-					String Address = toolsFragment.fetchPublicIp();
+					String publicIp = toolsFragment.fetchPublicIp();
 					resultHtml = (new StringBuilder(String.valueOf(resultHtml)))
-							.append(Address).toString();
+							.append(publicIp).toString();
 				}
 			}
 		} catch (Exception ignored) {

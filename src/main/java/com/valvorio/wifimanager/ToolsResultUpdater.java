@@ -1,6 +1,5 @@
 package com.valvorio.wifimanager;
 
-import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -46,7 +45,7 @@ class ToolsResultUpdater
             ((Button)task.toolsFragment.activity.findViewById(R.id.tl_button1));
 
         task.toolsFragment.runButton.setOnClickListener(new ToolsButtonListener(this));
-        AppHelper.applyFont((Button)task.toolsFragment.runButton, (Context)task.toolsFragment.activity);
+        AppHelper.applyFont(task.toolsFragment.runButton, task.toolsFragment.activity);
         task.toolsFragment.hostInput =
             ((EditText)task.toolsFragment.activity.findViewById(R.id.tl_editText2));
         task.toolsFragment.addressInput =

@@ -5,7 +5,7 @@ package com.valvorio.wifimanager;
  */
 public enum TrackerType {
     /**
-     * The activities above request only APP_TRACKER.
+     * The app's activities request only APP_TRACKER.
      */
     APP_TRACKER,
     GLOBAL_TRACKER,

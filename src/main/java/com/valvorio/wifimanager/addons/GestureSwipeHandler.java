@@ -77,12 +77,12 @@ public class GestureSwipeHandler extends GestureDetector.SimpleOnGestureListener
 		boolean result = false;
 
 		try {
-			float diffAbs = Math.abs(e1.getY() - e2.getY());
+			float diffAbsY = Math.abs(e1.getY() - e2.getY());
 			float diffAbsX = Math.abs(e1.getX() - e2.getX());
 
 			// A fling that moves more than 350 px on either axis is ignored, so a swipe must stay
 			// within a 350 px box.
-			if (diffAbs > maxOffset || diffAbsX > maxOffset) {
+			if (diffAbsY > maxOffset || diffAbsX > maxOffset) {
 				// Too curvy
 			} else {
 
@@ -102,7 +102,7 @@ public class GestureSwipeHandler extends GestureDetector.SimpleOnGestureListener
 
 					result = true;
 
-				} else if (velocityYAbs > minSwipeVelocity && diffAbs > minSwipeDistance) {
+				} else if (velocityYAbs > minSwipeVelocity && diffAbsY > minSwipeDistance) {
 					// 1 for swipe up, 2 for swipe down
 					if (e1.getY() > e2.getY()) {
 						listener.onSwipe(1);

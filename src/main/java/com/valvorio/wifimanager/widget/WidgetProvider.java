@@ -35,8 +35,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /** Pushes the views to every instance of the widget. */
     public static void updateWidget(Context c, RemoteViews v) {
-        AppWidgetManager m = AppWidgetManager.getInstance(c);
-        m.updateAppWidget(m.getAppWidgetIds(new ComponentName(c, WidgetProvider.class)), v);
+        AppWidgetManager manager = AppWidgetManager.getInstance(c);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(c, WidgetProvider.class)), v);
     }
 
     @Override
