@@ -101,7 +101,7 @@ public final class AppHelper {
                 Dialog dialog = buildDialog(a, a.getString(R.string.app_name), "Enjoying the app? Share it with your friends.");
                 Button share = (Button) dialog.findViewById(R.id.button1);
                 share.setText("Share");
-                share.setOnClickListener(new RateAppClickListener(a, dialog));
+                share.setOnClickListener(new ShareAppClickListener(a, dialog));
                 Button later = (Button) dialog.findViewById(R.id.button2);
                 later.setText("Later");
                 later.setOnClickListener(new DismissDialogClickListener(dialog));

@@ -41,7 +41,7 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		// Set before any work so ScanResultsReceiver2 ignores broadcasts until BarChartUpdater
+		// Set before any work so WifiChartScanReceiver ignores broadcasts until BarChartUpdater
 		// clears it.
 		owner.loading = true;
 		try {

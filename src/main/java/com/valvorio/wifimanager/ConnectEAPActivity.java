@@ -110,13 +110,13 @@ public class ConnectEAPActivity extends Activity {
                 if (errorCount++ < 2)
                     ACRA.getErrorReporter().handleException(e);
             }
-            identityField.addTextChangedListener(new EapFieldTextWatcher(this));
+            identityField.addTextChangedListener(new ConnectEapIdentityTextWatcher(this));
 
             anonymousIdentityField = (EditText) findViewById(R.id.editText2);
-            anonymousIdentityField.addTextChangedListener(new EapFieldTextWatcherAlt(this));
+            anonymousIdentityField.addTextChangedListener(new ConnectEapAnonymousIdentityTextWatcher(this));
 
             passwordField = (EditText) findViewById(R.id.editText3);
-            passwordField.addTextChangedListener(new ConnectEapNoopTextWatcher(this));
+            passwordField.addTextChangedListener(new ConnectEapPasswordTextWatcher(this));
 
             // applying the custom font
             AppHelper.applyFont(identityField, this);
@@ -219,7 +219,7 @@ public class ConnectEAPActivity extends Activity {
             final ArrayAdapter<CharSequence> eapMethodAdapter = ArrayAdapter.createFromResource(this, R.array.eap_method, R.layout.spinner_layout_5);
             eapMethodAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
             eapMethodSpinner = (Spinner) this.findViewById(R.id.spinner11);
-            eapMethodSpinner.setOnItemSelectedListener(new ConnectEapIdleSpinnerListener(this));
+            eapMethodSpinner.setOnItemSelectedListener(new ConnectEapMethodSpinnerListener(this));
             eapMethodSpinner.setAdapter(eapMethodAdapter);
         } catch (Exception e) {
         }
@@ -230,7 +230,7 @@ public class ConnectEAPActivity extends Activity {
             final ArrayAdapter<CharSequence> phase2Adapter = ArrayAdapter.createFromResource(this, R.array.phase_two_auth, R.layout.spinner_layout_5);
             phase2Adapter.setDropDownViewResource(R.layout.spinner_layout_6);
             phase2Spinner = (Spinner) this.findViewById(R.id.spinner12);
-            phase2Spinner.setOnItemSelectedListener(new ConnectEapIdleSpinnerListener2(this));
+            phase2Spinner.setOnItemSelectedListener(new ConnectEapPhase2SpinnerListener(this));
             phase2Spinner.setAdapter(phase2Adapter);
         } catch (Exception e) {
         }
@@ -245,7 +245,7 @@ public class ConnectEAPActivity extends Activity {
             ArrayAdapter<String> caCertAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout_5, caCertList);
             caCertAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
             caCertSpinner = (Spinner) this.findViewById(R.id.spinner13);
-            caCertSpinner.setOnItemSelectedListener(new ConnectEapIdleSpinnerListener3(this));
+            caCertSpinner.setOnItemSelectedListener(new ConnectEapCaCertSpinnerListener(this));
             caCertSpinner.setAdapter(caCertAdapter);
         } catch (Exception e) {
         }

@@ -10,8 +10,8 @@ import org.acra.ACRA;
  * Otherwise shows the reconnect, security, connect or details dialog depending on the network.
  */
 class ExpandableChildClickListener implements ExpandableListView.OnChildClickListener {
-    final WifiScanTask2 owner;
-    ExpandableChildClickListener(WifiScanTask2 owner){
+    final WifiListScanTask owner;
+    ExpandableChildClickListener(WifiListScanTask owner){
         this.owner = owner;
     }
 

@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
                 mainLay.addView(sideMenu,params);
                 final Animation pushRight=AnimationUtils.loadAnimation(this, R.anim.tr_from_left_to_right);
                 sideMenu.startAnimation(pushRight);
-                ((LinearLayout)findViewById(R.id.right_padding_menu)).setOnClickListener(new MainRefreshClickListener(this));
+                ((LinearLayout)findViewById(R.id.right_padding_menu)).setOnClickListener(new SideMenuHideClickListener(this));
             }
         } catch (Exception e) {}
     }

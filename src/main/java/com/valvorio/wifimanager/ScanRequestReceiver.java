@@ -21,7 +21,7 @@ class ScanRequestReceiver extends BroadcastReceiver {
         if(!owner.flagUnused && !owner.scanRequested){
             // Records the current spinner position before the task reads it.
             owner.retryCount = owner.networkTypeSpinner.getSelectedItemPosition();
-            WifiScanTask2 task = new WifiScanTask2(owner);
+            WifiListScanTask task = new WifiListScanTask(owner);
             task.execute();
         }
     }

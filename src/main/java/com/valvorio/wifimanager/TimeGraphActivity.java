@@ -91,7 +91,7 @@ public class TimeGraphActivity extends Activity{
         wifiManager=(WifiManager) getSystemService(Context.WIFI_SERVICE);
         // A new timer is built on every resume, with arguments of 1,200,000 and 2,000. As
         // CountDownTimer milliseconds these are 20 minutes at 2-second ticks, at most 600 ticks.
-        scanTimer=new ScanCountdownTimer(this, 1200000, 2000);
+        scanTimer=new TimeGraphScanTimer(this, 1200000, 2000);
     }
     final void startScan(){
         try {

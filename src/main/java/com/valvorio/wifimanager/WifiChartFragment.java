@@ -33,7 +33,7 @@ public class WifiChartFragment extends Fragment implements
 
   HorizontalBarChart chart;
   WifiManager wifiManager;
-  private ScanResultsReceiver2 scanReceiver;
+  private WifiChartScanReceiver scanReceiver;
   private CountDownTimer scanTimer;
   Activity activity;
   ArrayList networks;
@@ -105,12 +105,12 @@ public class WifiChartFragment extends Fragment implements
       if (textView1 == null) {
         textView1 =
             (TextView) activity.findViewById(R.id.chgr_bar_textView3);
-        textView1.setOnClickListener(new RadioSelectClickListener(this));
+        textView1.setOnClickListener(new WifiChartBand2gClickListener(this));
       }
       if (textView2 == null) {
         textView2 =
             (TextView) activity.findViewById(R.id.chgr_bar_textView4);
-        textView2.setOnClickListener(new RadioScanClickListener(this));
+        textView2.setOnClickListener(new WifiChartBand5gClickListener(this));
       }
     } catch (Exception ex) {}
   }
@@ -135,7 +135,7 @@ public class WifiChartFragment extends Fragment implements
 
   protected void registerScanReceiver() {
     try {
-      scanReceiver = new ScanResultsReceiver2(this);
+      scanReceiver = new WifiChartScanReceiver(this);
 
       wifiManager.startScan();
 
@@ -260,7 +260,7 @@ public class WifiChartFragment extends Fragment implements
           tv.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_700));
 
           // Each selection installs a new listener, replacing the one set for the previous SSID.
-          tv.setOnClickListener(new TimeGraphClickListener(this, ssid, tv));
+          tv.setOnClickListener(new BarSelectionClickListener(this, ssid, tv));
         }
       }
       catch (Exception ex) {}

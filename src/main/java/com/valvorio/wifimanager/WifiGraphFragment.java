@@ -42,7 +42,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	LineChart chart;
 	HashMap ssidByKey;
 	ArrayList scanResults;
-	private ScanReceiver2 scanReceiver;
+	private WifiGraphScanReceiver scanReceiver;
 	private CountDownTimer rescanTimer;
 	ProgressBar loadingBar;
 	private AsyncTask scanTask;
@@ -113,7 +113,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 
 	protected void registerScanReceiver() {
 		try {
-			scanReceiver = new ScanReceiver2(this);
+			scanReceiver = new WifiGraphScanReceiver(this);
 			// Requests a scan, then registers for SCAN_RESULTS_AVAILABLE_ACTION; a non-null
 			// scanReceiver marks the registration that onResume() checks.
 			wifiManager.startScan();
@@ -217,7 +217,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 					selectedLabel.setVisibility(View.VISIBLE);
 					Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_700);
 					selectedLabel.startAnimation(animation);
-					selectedLabel.setOnClickListener(new TimeGraphClickListener2(this, ssid, selectedLabel));
+					selectedLabel.setOnClickListener(new LineSelectionClickListener(this, ssid, selectedLabel));
 				}
 			} catch (Exception e) {
 			}
@@ -265,7 +265,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Restarts scanning only after TimeGraphClickListener2 has set resumeScan and no receiver
+		// Restarts scanning only after LineSelectionClickListener has set resumeScan and no receiver
 		// is registered; the timer is recreated but not started.
 		if (resumeScan && scanReceiver == null) {
 			initWifi();

@@ -13,9 +13,9 @@ import org.acra.ACRA;
  * Otherwise shows the reconnect, security, connect or details dialog depending on the network.
  */
 class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener {
-    final WifiScanTask2 owner;
+    final WifiListScanTask owner;
 
-    WifiGroupClickListener(WifiScanTask2 owner){
+    WifiGroupClickListener(WifiListScanTask owner){
         this.owner = owner;
     }
 

@@ -3,8 +3,8 @@ package com.valvorio.wifimanager;
 import android.widget.ExpandableListView;
 
 class WifiGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
-    final WifiScanTask2 owner;
-    WifiGroupExpandListener(WifiScanTask2 owner){
+    final WifiListScanTask owner;
+    WifiGroupExpandListener(WifiListScanTask owner){
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class WifiItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
-    final WifiScanTask2 owner;
+    final WifiListScanTask owner;
 
-    WifiItemLongClickListener(WifiScanTask2 owner){
+    WifiItemLongClickListener(WifiListScanTask owner){
         this.owner = owner;
     }
 

@@ -95,7 +95,7 @@ public class WifiListFragment extends Fragment {
 	
 	/**
 	 * Set together with scanRequested by the pre-21 static-IP paths after the configuration is
-	 * saved, and by ConnectClickListener.
+	 * saved, and by DisconnectClickListener.
 	 */
 	boolean connectPending;
 	
@@ -471,7 +471,7 @@ private void showEnableWifiDialog() {
 			  AppHelper.applyFont(negativeButton, activity);
 			  AppHelper.applyFont((TextView) enableDialog.findViewById(R.id.textView1), activity);
 			  AppHelper.applyFont((TextView) enableDialog.findViewById(R.id.dMessage), activity);
-		      enableDialog.setOnKeyListener(new BackKeyCloseListener(WifiListFragment.this));
+		      enableDialog.setOnKeyListener(new EnableDialogBackKeyListener(WifiListFragment.this));
 		      
 		      
 		      enableDialog.show();
@@ -493,7 +493,7 @@ private void showEnableWifiDialog() {
 		
 		enableButton = (Button) activity.findViewById(R.id.button1);
 		enableButton.setVisibility(View.VISIBLE);
-		enableButton.setOnClickListener(new OpenDetailsClickListener(WifiListFragment.this));
+		enableButton.setOnClickListener(new EnableWifiClickListener(WifiListFragment.this));
 		
 		progressBar = (ProgressBar) activity.findViewById(R.id.barloading);
 		if (progressBar != null) {
@@ -1493,7 +1493,7 @@ private void showEnableWifiDialog() {
 		    		  network, connectedDialog));
 		      
 		      Button disconnectButton = (Button) connectedDialog.findViewById(R.id.button3);
-		      disconnectButton.setOnClickListener(new ConnectClickListener(WifiListFragment.this, 
+		      disconnectButton.setOnClickListener(new DisconnectClickListener(WifiListFragment.this, 
 		    		  network, connectedDialog));
 		      
 		      // Button3 keeps its layout text while connected and is relabelled to connect
@@ -1507,7 +1507,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(disconnectButton, activity);
 		      
-		      connectedDialog.setOnKeyListener(new BackKeyCancelListener(WifiListFragment.this));
+		      connectedDialog.setOnKeyListener(new ConnectedDialogBackKeyListener(WifiListFragment.this));
 		      
 		      connectedDialog.show();
 		      
@@ -1554,7 +1554,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(reconnectButton, activity);
 		      
-		      reconnectDialog.setOnKeyListener(new BackKeyDialogListener(WifiListFragment.this));
+		      reconnectDialog.setOnKeyListener(new ReconnectDialogBackKeyListener(WifiListFragment.this));
 		      
 		      reconnectDialog.show();
 		      
@@ -1622,7 +1622,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(yesButton, activity);
 		      AppHelper.applyFont(noButton, activity);
 		      
-		      securityDialog.setOnKeyListener(new BackKeyDismissListener2(WifiListFragment.this));
+		      securityDialog.setOnKeyListener(new SecurityDialogBackKeyListener(WifiListFragment.this));
 		      
 		      securityDialog.show();
 		      
@@ -1669,7 +1669,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(connectButton, activity);
 		      
-		      connectDialog.setOnKeyListener(new BackKeyDialogCancelListener(WifiListFragment.this));
+		      connectDialog.setOnKeyListener(new ConnectDialogBackKeyListener(WifiListFragment.this));
 		      
 		      connectDialog.show();
 		      
@@ -1708,7 +1708,7 @@ private void showEnableWifiDialog() {
 		      
 		      Button connectButton = (Button) detailsDialog.findViewById(R.id.button2);
 		      connectButton.setText(R.string.connect);
-		      connectButton.setOnClickListener(new ForgetClickListener(WifiListFragment.this,
+		      connectButton.setOnClickListener(new OpenConnectScreenClickListener(WifiListFragment.this,
 		    		  detailsDialog, network));
 		      
 		      ((ImageView)detailsDialog.findViewById(R.id.imageView1)).setOnClickListener(new DismissDialogListener(
@@ -1717,7 +1717,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(detailsButton, activity);
 		      AppHelper.applyFont(connectButton, activity);
 		      
-		      detailsDialog.setOnKeyListener(new BackKeyAbortListener(WifiListFragment.this));
+		      detailsDialog.setOnKeyListener(new DetailsDialogBackKeyListener(WifiListFragment.this));
 		      
 		      detailsDialog.show();
 		      

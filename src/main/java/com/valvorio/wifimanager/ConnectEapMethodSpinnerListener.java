@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Same as the first idle listener: both callbacks are empty, and selecting an item has no effect.
+ * Ignores every selection and the empty case, so picking an item changes nothing.
  */
-class ConnectEapIdleSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class ConnectEapMethodSpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		final ConnectEAPActivity activity;
 	
-		ConnectEapIdleSpinnerListener2(ConnectEAPActivity a) {
+		ConnectEapMethodSpinnerListener(ConnectEAPActivity a) {
 			activity = a;
 		}
 		

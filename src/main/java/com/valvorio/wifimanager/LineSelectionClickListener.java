@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-class TimeGraphClickListener2 implements View.OnClickListener {
+class LineSelectionClickListener implements View.OnClickListener {
 
     final WifiGraphFragment fragment;
     final String ssid;
     final TextView labelView;
 
-    TimeGraphClickListener2(WifiGraphFragment fragment, String ssid, TextView labelView) {
+    LineSelectionClickListener(WifiGraphFragment fragment, String ssid, TextView labelView) {
         this.fragment = fragment;
         this.ssid = ssid;
         this.labelView = labelView;

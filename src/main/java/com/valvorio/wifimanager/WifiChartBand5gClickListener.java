@@ -6,11 +6,11 @@ import android.view.View;
  * Switches the chart to the 5 GHz band (failCount 1) by swapping the two radio icons, showing the
  * progress bar and asking for a new Wi-Fi scan.
  */
-class RadioScanClickListener implements View.OnClickListener {
+class WifiChartBand5gClickListener implements View.OnClickListener {
   
 final WifiChartFragment activity;
     
-  RadioScanClickListener(WifiChartFragment activity) {
+  WifiChartBand5gClickListener(WifiChartFragment activity) {
     this.activity = activity;
   }
   

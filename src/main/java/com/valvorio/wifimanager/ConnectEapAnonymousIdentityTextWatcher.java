@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 /**
  * Keeps the activity, but all three text callbacks return without acting on the edited field.
  */
-class EapFieldTextWatcherAlt implements TextWatcher{
+class ConnectEapAnonymousIdentityTextWatcher implements TextWatcher{
     final ConnectEAPActivity activity;
-    EapFieldTextWatcherAlt(ConnectEAPActivity activity) {
+    ConnectEapAnonymousIdentityTextWatcher(ConnectEAPActivity activity) {
         this.activity=activity;
     }
     @Override

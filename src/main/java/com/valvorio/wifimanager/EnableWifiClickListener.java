@@ -2,10 +2,10 @@ package com.valvorio.wifimanager;
 
 import android.view.View;
 
-class OpenDetailsClickListener implements View.OnClickListener {
+class EnableWifiClickListener implements View.OnClickListener {
 	final WifiListFragment owner;
 
-	OpenDetailsClickListener(WifiListFragment owner) {
+	EnableWifiClickListener(WifiListFragment owner) {
 		this.owner = owner;
 	}
 

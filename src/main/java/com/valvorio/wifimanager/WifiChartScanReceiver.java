@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanResultsReceiver2 extends BroadcastReceiver {
+class WifiChartScanReceiver extends BroadcastReceiver {
 	final WifiChartFragment owner;
 	
-	ScanResultsReceiver2(WifiChartFragment owner)
+	WifiChartScanReceiver(WifiChartFragment owner)
 	{
 		this.owner=owner;
 	}

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanReceiver2 extends BroadcastReceiver {
+class WifiGraphScanReceiver extends BroadcastReceiver {
     final WifiGraphFragment owner;
-    ScanReceiver2(WifiGraphFragment fragment) {
+    WifiGraphScanReceiver(WifiGraphFragment fragment) {
         owner=fragment;
     }
     @Override

@@ -3,15 +3,15 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyDialogListener implements DialogInterface.OnKeyListener {
+class ConnectedDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyDialogListener(WifiListFragment fragment) {
+	ConnectedDialogBackKeyListener(WifiListFragment fragment) {
 		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// A back-key release cancels the dialog and consumes the event.
+		// Back-key release. Calling cancel also runs any cancel listener on the dialog.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 			dialog.cancel();
 			return true;

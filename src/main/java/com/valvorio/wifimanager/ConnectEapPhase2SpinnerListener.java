@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Ignores every selection and the empty case, so picking an item changes nothing.
+ * Same as the first idle listener: both callbacks are empty, and selecting an item has no effect.
  */
-class ConnectEapIdleSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ConnectEapPhase2SpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		final ConnectEAPActivity activity;
 	
-		ConnectEapIdleSpinnerListener(ConnectEAPActivity a) {
+		ConnectEapPhase2SpinnerListener(ConnectEAPActivity a) {
 			activity = a;
 		}
 		

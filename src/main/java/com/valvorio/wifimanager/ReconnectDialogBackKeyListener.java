@@ -3,15 +3,15 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyCancelListener implements DialogInterface.OnKeyListener {
+class ReconnectDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyCancelListener(WifiListFragment fragment) {
+	ReconnectDialogBackKeyListener(WifiListFragment fragment) {
 		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Back-key release. Calling cancel also runs any cancel listener on the dialog.
+		// A back-key release cancels the dialog and consumes the event.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
 			dialog.cancel();
 			return true;

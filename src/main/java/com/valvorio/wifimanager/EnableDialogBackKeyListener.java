@@ -3,16 +3,17 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyDialogCancelListener implements DialogInterface.OnKeyListener {
+class EnableDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyDialogCancelListener(WifiListFragment fragment) {
+	EnableDialogBackKeyListener(WifiListFragment fragment) {
 		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// A back-key release cancels the dialog and consumes the event.
+		// Fires on a back-key release that was not canceled.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
+			this.owner.showEnableButton();
 			dialog.cancel();
 			return true;
 		}

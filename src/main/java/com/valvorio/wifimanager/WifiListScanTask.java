@@ -29,7 +29,7 @@ import org.acra.ACRA;
  * hides the progress bar and may write the debug log.
  */
 @SuppressLint({"NewApi", "ClickableViewAccessibility"})
-class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
+class WifiListScanTask extends AsyncTask<Void, Void, Void> {
   final WifiListFragment activity;
   Drawable notInRangeIcon;
   Drawable signalIcon0;
@@ -47,7 +47,7 @@ class WifiScanTask2 extends AsyncTask<Void, Void, Void> {
   
   // Drawables and labels are loaded on the creating thread, so the background pass needs none of
   // these lookups.
-  WifiScanTask2(WifiListFragment activity) {
+  WifiListScanTask(WifiListFragment activity) {
     this.activity = activity;
     notInRangeIcon = activity.activity.getResources().getDrawable(R.drawable.wifi_not_in_range);
     signalIcon0 = activity.activity.getResources().getDrawable(R.drawable.wifi_0);

@@ -3,10 +3,10 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
+class SecurityDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyDismissListener2(WifiListFragment owner) {
+	SecurityDialogBackKeyListener(WifiListFragment owner) {
 		this.owner = owner;
 	}
 

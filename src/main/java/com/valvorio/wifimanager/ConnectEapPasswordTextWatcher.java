@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Watches EAP text fields without reacting: all three callbacks are empty, so edits change no
  * state.
  */
-class ConnectEapNoopTextWatcher implements TextWatcher {
+class ConnectEapPasswordTextWatcher implements TextWatcher {
 		
 		final ConnectEAPActivity activity;
 	
-		ConnectEapNoopTextWatcher(ConnectEAPActivity a) {
+		ConnectEapPasswordTextWatcher(ConnectEAPActivity a) {
 			activity = a;
 		}
 		

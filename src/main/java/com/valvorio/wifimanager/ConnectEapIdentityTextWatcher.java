@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 /**
  * Keeps the activity, but all three callbacks return without acting on the text.
  */
-class EapFieldTextWatcher implements TextWatcher {
+class ConnectEapIdentityTextWatcher implements TextWatcher {
     final ConnectEAPActivity activity;
-    EapFieldTextWatcher(ConnectEAPActivity activity) {
+    ConnectEapIdentityTextWatcher(ConnectEAPActivity activity) {
         this.activity=activity;
     }
     @Override

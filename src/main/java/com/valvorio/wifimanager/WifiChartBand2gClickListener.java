@@ -2,10 +2,10 @@ package com.valvorio.wifimanager;
 
 import android.view.View;
 
-class RadioSelectClickListener implements View.OnClickListener {
+class WifiChartBand2gClickListener implements View.OnClickListener {
 	final WifiChartFragment panel;
 
-	RadioSelectClickListener(WifiChartFragment panel) {
+	WifiChartBand2gClickListener(WifiChartFragment panel) {
 		super();
 		this.panel = panel;
 	}

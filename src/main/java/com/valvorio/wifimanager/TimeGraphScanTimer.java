@@ -2,10 +2,10 @@ package com.valvorio.wifimanager;
 
 import android.os.CountDownTimer;
 
-class ScanCountdownTimer extends CountDownTimer {
+class TimeGraphScanTimer extends CountDownTimer {
     final TimeGraphActivity activity;
 
-    ScanCountdownTimer(TimeGraphActivity activity, long totalTime, long interval) {
+    TimeGraphScanTimer(TimeGraphActivity activity, long totalTime, long interval) {
         super(totalTime, interval);
         this.activity = activity;
     }

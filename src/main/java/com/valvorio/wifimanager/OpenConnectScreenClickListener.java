@@ -3,12 +3,12 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class ForgetClickListener implements View.OnClickListener {
+class OpenConnectScreenClickListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 	final NetworkItem entry;
 
-	ForgetClickListener(WifiListFragment owner, Dialog dialog, NetworkItem entry) {
+	OpenConnectScreenClickListener(WifiListFragment owner, Dialog dialog, NetworkItem entry) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.entry = entry;

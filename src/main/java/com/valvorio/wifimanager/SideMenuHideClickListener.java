@@ -2,11 +2,11 @@ package com.valvorio.wifimanager;
 
 import android.view.View;
 
-class MainRefreshClickListener implements View.OnClickListener {
+class SideMenuHideClickListener implements View.OnClickListener {
 		
 		final MainActivity activity;
 	
-		MainRefreshClickListener(MainActivity activity) {
+		SideMenuHideClickListener(MainActivity activity) {
 			super();
 			this.activity = activity;
 		}

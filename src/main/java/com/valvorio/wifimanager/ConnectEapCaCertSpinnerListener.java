@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Both callbacks are empty, so attaching this listener gives the spinner a handler that does
  * nothing.
  */
-class ConnectEapIdleSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+class ConnectEapCaCertSpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		final ConnectEAPActivity activity;
 	
-		ConnectEapIdleSpinnerListener3(ConnectEAPActivity a) {
+		ConnectEapCaCertSpinnerListener(ConnectEAPActivity a) {
 			activity = a;
 		}
 		

@@ -3,12 +3,12 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class ConnectClickListener implements View.OnClickListener {
+class DisconnectClickListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	ConnectClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	DisconnectClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;

@@ -3,17 +3,16 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyCloseListener implements DialogInterface.OnKeyListener {
+class DetailsDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyCloseListener(WifiListFragment fragment) {
+	DetailsDialogBackKeyListener(WifiListFragment fragment) {
 		this.owner = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Fires on a back-key release that was not canceled.
+		// A back-key release cancels the dialog and consumes the event.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled())) {
-			this.owner.showEnableButton();
 			dialog.cancel();
 			return true;
 		}

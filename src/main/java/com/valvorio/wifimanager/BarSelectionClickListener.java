@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-class TimeGraphClickListener implements View.OnClickListener {
+class BarSelectionClickListener implements View.OnClickListener {
     final WifiChartFragment owner;
     final String ssid;
     final TextView clickedView;
-    TimeGraphClickListener(WifiChartFragment owner, String ssid, TextView clickedView){
+    BarSelectionClickListener(WifiChartFragment owner, String ssid, TextView clickedView){
         this.owner = owner;
         this.ssid = ssid;
         this.clickedView = clickedView;

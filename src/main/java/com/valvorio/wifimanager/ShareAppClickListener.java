@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-final class RateAppClickListener implements View.OnClickListener {
+final class ShareAppClickListener implements View.OnClickListener {
     final Activity activity;
     final Dialog dialog;
-    RateAppClickListener(Activity a,Dialog d) {
+    ShareAppClickListener(Activity a,Dialog d) {
         activity=a;
         dialog=d;
     }

@@ -3,10 +3,10 @@ package com.valvorio.wifimanager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyAbortListener implements DialogInterface.OnKeyListener {
+class ConnectDialogBackKeyListener implements DialogInterface.OnKeyListener {
 	final WifiListFragment owner;
 
-	BackKeyAbortListener(WifiListFragment fragment) {
+	ConnectDialogBackKeyListener(WifiListFragment fragment) {
 		this.owner = fragment;
 	}
 
