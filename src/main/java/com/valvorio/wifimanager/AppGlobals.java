@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class AppGlobals {
 	public static int pageIndex = 0;
-	public static int pageLimit = 3;
+	public static int interstitialsShown = 3;
 	public static Typeface typeface = null;
 	/**
 	 * Filled once on first use by ConnectionScanTask. Keys are six-character upper-case BSSID

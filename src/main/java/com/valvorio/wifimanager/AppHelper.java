@@ -234,7 +234,7 @@ public final class AppHelper {
         new BackgroundTaskThread("clearCache", c).start();
     }
 
-    static void oddOperates(Context c) {
+    static void clearCacheDir(Context c) {
         try {
             deleteContents(c.getCacheDir());
         } catch (Exception e) { }
@@ -338,7 +338,7 @@ public final class AppHelper {
      * OUI to vendor name from the asset oui.txt ("AABBCC<TAB>Vendor" lines, '#' comments). Empty
      * when the lookup is switched off ("disable_manufacturer" false) or the table cannot be read.
      */
-    static HashMap<String, String> loadMacAddresses(Context c) {
+    static HashMap<String, String> loadVendorMap(Context c) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (getBooleanPreference(c, "disable_manufacturer", true)) {
             try {
@@ -362,7 +362,7 @@ public final class AppHelper {
     }
 
     /** Vibrates only when the "enable_vibration" setting is on. */
-    static void vibrate2(int millis, Context c) {
+    static void vibrate(int millis, Context c) {
         if (getBooleanPreference(c, "enable_vibration", false)) {
             ((Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(millis);
         }

@@ -3,7 +3,7 @@ package com.valvorio.wifimanager;
 import android.content.Context;
 
 /**
- * Runs AppHelper.oddOperates on its own named thread, away from the caller.
+ * Runs AppHelper.clearCacheDir on its own named thread, away from the caller.
  */
 final class BackgroundTaskThread extends Thread {
     final Context context;
@@ -13,6 +13,6 @@ final class BackgroundTaskThread extends Thread {
     }
     @Override
     public void run() {
-        AppHelper.oddOperates(context);
+        AppHelper.clearCacheDir(context);
     }
 }

@@ -58,7 +58,7 @@ class BarChartUpdater implements Runnable {
 			}
 		} catch (Exception e) {
 			
-			if (task.owner.chartMode++ < 2)
+			if (task.owner.errorCount++ < 2)
 				ACRA.getErrorReporter().handleException(e);
 		}
 	}

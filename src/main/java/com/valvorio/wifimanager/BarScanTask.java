@@ -93,9 +93,9 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 
 					owner.addNetwork(ssid, wifiList.get(i).BSSID, "", wifiList.get(i).frequency, "", wifiList.get(i).level, WifiReflectionUtils.channelFromFrequency(wifiList.get(i).frequency), hidden);
 					channel = WifiReflectionUtils.channelFromFrequency(wifiList.get(i).frequency);
-					// With failCount 0 only channels below 20 raise maxChannel; otherwise any
+					// With band 0 only channels below 20 raise maxChannel; otherwise any
 					// higher channel does.
-					if (owner.failCount == 0) {
+					if (owner.band == 0) {
 						if (channel < 20 && maxChannel < channel) {
 							maxChannel = channel;
 						}
@@ -124,21 +124,21 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 			for (int i = 0; i < owner.networks.size(); i++) {
 
 				try {
-					if (owner.failCount == 0 && ((NetworkEntryBase) owner.networks.get(i)).level >= 5170)
+					if (owner.band == 0 && ((NetworkEntryBase) owner.networks.get(i)).frequency >= 5170)
 						continue;
 					
-					if (owner.failCount == 1 && ((NetworkEntryBase) owner.networks.get(i)).level < 5170)
+					if (owner.band == 1 && ((NetworkEntryBase) owner.networks.get(i)).frequency < 5170)
 						continue;
 
 					ssidLabels.add(((NetworkEntryBase) owner.networks.get(i)).ssid);
-					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).frequency)), labelIndex);
+					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).level)), labelIndex);
 
 					barEntries.add(entry);
 					// Keys run 0, 1, 2… over kept entries only.
 					owner.selectedLabels.put(labelIndex++, ((NetworkEntryBase) owner.networks.get(i)).ssid);
 				} catch (Exception e) {
-					// chartMode counts failures; only the first two are reported.
-					if (owner.chartMode++ < 2)
+					// errorCount counts failures; only the first two are reported.
+					if (owner.errorCount++ < 2)
 						ACRA.getErrorReporter().handleException(e);
 				}
 			}
@@ -157,7 +157,7 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 			Typeface tf = AppHelper.getTypeface(owner.activity);
 			barData.a(tf);
 		} catch (Exception e) {
-			if (owner.chartMode++ < 2)
+			if (owner.errorCount++ < 2)
 				ACRA.getErrorReporter().handleException(e);
 		}
 

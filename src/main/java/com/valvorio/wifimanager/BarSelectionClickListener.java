@@ -25,7 +25,7 @@ class BarSelectionClickListener implements View.OnClickListener {
         owner.activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);
 
         // Flags the fragment to restart when the graph screen returns.
-        owner.needsStart = true;
+        owner.resumeScan = true;
 
         // Hides the label that was tapped.
         clickedView.setVisibility(View.INVISIBLE);

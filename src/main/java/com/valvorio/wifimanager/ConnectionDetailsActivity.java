@@ -42,9 +42,9 @@ public class ConnectionDetailsActivity extends Activity {
 	/** Speedometer specific fields. */
 	private SpeedometerView speedometer;
 	WifiManager wifiManager;
-	int currentSpeed;
+	int graphX;
 	String output = "";
-	boolean speedometerAnimated;
+	boolean scanTaskRunning;
 	boolean speedInitialized;
 	boolean scanRunning;
 	int errorCount;
@@ -55,12 +55,12 @@ public class ConnectionDetailsActivity extends Activity {
 
 	GraphView graph;
 	LineGraphSeries graphSeries;
-	int sampleCount;
-	int lastSample;
+	int signalLevel;
+	int samplesSinceSpeedUpdate;
 	ArrayList<String> speedHistory;
 
 	TextView statusText;
-	Spinner unusedSpinner;
+	Spinner ssidSpinner;
 	ProgressBar loadingBar;
 	ArrayAdapter listAdapter;
 
@@ -93,8 +93,8 @@ public class ConnectionDetailsActivity extends Activity {
 			// Add ADs if needed
 			try {
 				// Loads an interstitial only while fewer than two have been shown in this process.
-				// AppGlobals.pageLimit is raised each time one is shown.
-				if ((AppGlobals.pageLimit < 2)
+				// AppGlobals.interstitialsShown is raised each time one is shown.
+				if ((AppGlobals.interstitialsShown < 2)
 						&& (interstitialAd == null || (interstitialAd != null && !interstitialAd
 								.isLoaded()))) {
 					// Create the interstitial.
@@ -166,12 +166,12 @@ public class ConnectionDetailsActivity extends Activity {
 			// The ad needs the "ads" preference (default true), fewer than two shown and a loaded
 			// ad. finish() runs either way.
 			if (AppHelper.getBooleanPreference(this, "ads", true)) {
-				if ((AppGlobals.pageLimit < 2)) {
+				if ((AppGlobals.interstitialsShown < 2)) {
 					if (interstitialAd != null && interstitialAd.isLoaded()) {
 						interstitialAd.show();
 						
 						// Count the interstitial that has been shown
-						AppGlobals.pageLimit++;
+						AppGlobals.interstitialsShown++;
 					}
 				}
 			}
@@ -323,11 +323,11 @@ public class ConnectionDetailsActivity extends Activity {
 			// The ad needs the "ads" preference (default true), fewer than two shown and a loaded
 			// ad. finish() runs either way.
 			if (AppHelper.getBooleanPreference(this, "ads", true)) {
-				if ((AppGlobals.pageLimit < 2)) {
+				if ((AppGlobals.interstitialsShown < 2)) {
 					if (interstitialAd != null && interstitialAd.isLoaded()) {
 						interstitialAd.show();
 						// Count the interstitial that has been shown
-						AppGlobals.pageLimit++;
+						AppGlobals.interstitialsShown++;
 					}
 				}
 			}

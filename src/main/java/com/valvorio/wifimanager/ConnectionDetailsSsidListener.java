@@ -37,7 +37,7 @@ class ConnectionDetailsSsidListener implements AdapterView.OnItemSelectedListene
 					task.task.activity.stopScanning();
          			task.task.activity.initSpeedometer();
          			task.task.activity.startScanning();
-         			task.task.activity.unusedSpinner.setSelection(arg2);
+         			task.task.activity.ssidSpinner.setSelection(arg2);
          	        task.task.activity.graph.removeAllSeries();
          	        
          	    	// A new series replaces the removed one, so the graph starts empty for the new

@@ -33,13 +33,13 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					openLabel = activity.getString(R.string.open);
 				}
 				
-				// Runs on the UI thread before the scan. Setting speedometerAnimated here makes
+				// Runs on the UI thread before the scan. Setting scanTaskRunning here makes
 				// ScanResultReceiver skip broadcasts until the updater clears the flag.
 				protected void onPreExecute() {
-					activity.speedometerAnimated = true;
+					activity.scanTaskRunning = true;
 					// A new list is made only while no spinner exists, so positions in
 					// ssidPositions count from 0 in speedHistory.
-					if(activity.unusedSpinner == null) {
+					if(activity.ssidSpinner == null) {
 						activity.speedHistory = new ArrayList<String>(); 
 					}
 				}
@@ -60,7 +60,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 							// Loaded once and kept in a static, so later tasks and screens reuse
 							// the same map.
 							if(AppGlobals.vendorMap == null) {
-								AppGlobals.vendorMap = AppHelper.loadMacAddresses(activity);
+								AppGlobals.vendorMap = AppHelper.loadVendorMap(activity);
 							}
 							
 							if(activity.wifiInfo == null) {
@@ -96,7 +96,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    		if(result.SSID.contentEquals(activity.ssid)) {
 					    			try {
 					    				if(bestSignal < result.level) {
-					    					bestSignal = activity.sampleCount = result.level;
+					    					bestSignal = activity.signalLevel = result.level;
 					    					String security = result.capabilities;
 					    					// Only the exact capability string "[ESS]" is shown as
 					    					// open. Any extra flag keeps the raw string.
@@ -126,7 +126,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    			} catch(Exception e) {}
 					    		}
 					    		//track spinner position for each SSID
-					    		if(activity.unusedSpinner == null && !activity.speedHistory.contains(result.SSID)) {
+					    		if(activity.ssidSpinner == null && !activity.speedHistory.contains(result.SSID)) {
 					    			// Only the first occurrence of each SSID is recorded, so
 					    			// nextPosition equals its position in speedHistory.
 					    			ssidPositions.put(result.SSID, nextPosition);
@@ -137,7 +137,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					
 					} catch(Exception e) {
 							
-							activity.sampleCount = -100;	//on failure fall back to the weakest signal
+							activity.signalLevel = -100;	//on failure fall back to the weakest signal
 							// errorCount rises on every failure. Only counts 0 and 1 make the ACRA
 							// call, so later failures are not passed on.
 							if(activity.errorCount++ < 2) {

@@ -25,7 +25,7 @@ class ConnectionScanUpdater implements Runnable {
 		public void run() {
 			try {
 				// A zero reading is treated as -100, so the speed shown below is 0.
-				if(task.activity.sampleCount == 0) task.activity.sampleCount = -100;
+				if(task.activity.signalLevel == 0) task.activity.signalLevel = -100;
 				if(task.summaryHtml == null) task.summaryHtml = "";
 				if(task.activity.output == null) task.activity.output = "";
 					
@@ -43,27 +43,27 @@ class ConnectionScanUpdater implements Runnable {
 	    	    	task.activity.graph.setVisibility(View.VISIBLE);
 	    	    	task.activity.graph.startAnimation(AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700));
 	    	    	
-	    	    	if(task.activity.unusedSpinner == null) {
-	    	    		task.activity.unusedSpinner = (Spinner) task.activity.findViewById(R.id.conn_d_spinner1); 
+	    	    	if(task.activity.ssidSpinner == null) {
+	    	    		task.activity.ssidSpinner = (Spinner) task.activity.findViewById(R.id.conn_d_spinner1); 
 	    	    		// The adapter is backed by speedHistory, whose order matches the indexes
 	    	    		// in ssidPositions.
 	    	    		task.activity.listAdapter = new ArrayAdapter<String>(task.activity, R.layout.spinner_layout_7, task.activity.speedHistory);
 	    	        	task.activity.listAdapter.setDropDownViewResource(R.layout.spinner_layout_8);
-	    	        	task.activity.unusedSpinner.setAdapter(task.activity.listAdapter);
-	    	        	task.activity.unusedSpinner.setOnItemSelectedListener(new ConnectionDetailsSsidListener(this));
+	    	        	task.activity.ssidSpinner.setAdapter(task.activity.listAdapter);
+	    	        	task.activity.ssidSpinner.setOnItemSelectedListener(new ConnectionDetailsSsidListener(this));
 	    	        	// Falls back to the first entry when the current SSID was not in the scan.
 	    	        	int currentItemPosition = 0;
 	    	        	if(task.ssidPositions.get(task.activity.ssid) != null) {
 	    	        		currentItemPosition = (Integer) task.ssidPositions.get(task.activity.ssid);
 	    	        	}
-	    	        	task.activity.unusedSpinner.setSelection(currentItemPosition);
-	    	        	task.activity.unusedSpinner.setVisibility(View.VISIBLE);
-	    	        	task.activity.unusedSpinner.startAnimation(AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700));
+	    	        	task.activity.ssidSpinner.setSelection(currentItemPosition);
+	    	        	task.activity.ssidSpinner.setVisibility(View.VISIBLE);
+	    	        	task.activity.ssidSpinner.startAnimation(AnimationUtils.loadAnimation(task.activity, R.anim.fade_in_700));
 	    	        	
 	    	    	}
 	    	    	// The signal is shifted by 100 onto the speed scale. For example, -65 dBm
 	    	    	// shows 35 and -100 dBm shows 0.
-	    	    	task.activity.updateSpeed(task.activity.sampleCount+100);
+	    	    	task.activity.updateSpeed(task.activity.signalLevel+100);
 					
 				} else {
 					if(task.activity.listAdapter != null) {
@@ -73,19 +73,19 @@ class ConnectionScanUpdater implements Runnable {
 				
     	    	// Clearing the flag here lets ScanResultReceiver start the next task on the
     	    	// following broadcast.
-    	    	task.activity.speedometerAnimated = false;
+    	    	task.activity.scanTaskRunning = false;
 				
-    	    	if(task.activity.lastSample > 2) {	//refresh speed every fourth sample
-    	    		task.activity.updateSpeed(task.activity.sampleCount+100);
-    	    		task.activity.lastSample = 0;
+    	    	if(task.activity.samplesSinceSpeedUpdate > 2) {	//refresh speed every fourth sample
+    	    		task.activity.updateSpeed(task.activity.signalLevel+100);
+    	    		task.activity.samplesSinceSpeedUpdate = 0;
     	    	} else {
-    	    		task.activity.lastSample++;
+    	    		task.activity.samplesSinceSpeedUpdate++;
     	    	}
             	
-    			// currentSpeed is the x coordinate and advances one step per update. appendData
+    			// graphX is the x coordinate and advances one step per update. appendData
     			// keeps the last 20 points and scrolls to the newest.
-    			task.activity.currentSpeed++;
-    			task.activity.graphSeries.appendData(new DataPoint(task.activity.currentSpeed, task.activity.sampleCount), true, 20);
+    			task.activity.graphX++;
+    			task.activity.graphSeries.appendData(new DataPoint(task.activity.graphX, task.activity.signalLevel), true, 20);
     	    		    	
 			} catch(Exception e) {
 				

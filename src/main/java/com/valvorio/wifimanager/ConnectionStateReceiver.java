@@ -22,13 +22,13 @@ class ConnectionStateReceiver extends BroadcastReceiver {
             // May be null for supplicant-state broadcasts.
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
-            NetworkItem entry = owner.findNetworkByName(owner.pendingKey);
+            NetworkItem entry = owner.findNetworkByName(owner.pendingSsid);
 
             // Requests a single rescan when the pending network is not listed or the broadcast
-            // carries no network info. stateUnused2 blocks repeats.
-            if ((entry == null || networkInfo == null) && !owner.stateUnused2) {
+            // carries no network info. pendingRescanDone blocks repeats.
+            if ((entry == null || networkInfo == null) && !owner.pendingRescanDone) {
                 owner.rescan();
-                owner.stateUnused2 = true;
+                owner.pendingRescanDone = true;
             }
 
             if (intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
@@ -49,8 +49,8 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                     if (entry != null) entry.state = 6;
 
 
-                    // The adapter refresh is skipped while flagUnused is set or no adapter exists.
-                    if(owner.networkAdapter !=null && !owner.flagUnused)
+                    // The adapter refresh is skipped while scanTaskRunning is set or no adapter exists.
+                    if(owner.networkAdapter !=null && !owner.scanTaskRunning)
                         owner.networkAdapter.notifyDataSetChanged();
                 }
 
@@ -60,7 +60,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                         WifiManager.ERROR_AUTHENTICATING) {
                     if (entry != null) entry.state = 9;
 
-                    if(owner.networkAdapter !=null && !owner.flagUnused)
+                    if(owner.networkAdapter !=null && !owner.scanTaskRunning)
                         owner.networkAdapter.notifyDataSetChanged();
                 }
             }
@@ -82,7 +82,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                     // Marks the entry connected only when the SSID, with quotes removed, equals
                     // the pending key.
-                    if (owner.pendingKey != null && AppHelper.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingKey)) {
+                    if (owner.pendingSsid != null && AppHelper.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingSsid)) {
                         if (entry != null) {
                             entry.connected = true;
                             entry.state = 2;
@@ -93,21 +93,21 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                         if(owner.connectAttempted) {
                             Toast.makeText(owner.activity, owner.getString(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
                             owner.connectAttempted = false;
-                            AppHelper.vibrate2(100, owner.activity);
+                            AppHelper.vibrate(100, owner.activity);
                         }
                         // scanRequested is cleared before startScan, so ScanRequestReceiver runs a
                         // task for the new results.
                         owner.scanRequested = false;
                         owner.wifiManager.startScan();
-                    } else if (owner.pendingKey == null && owner.isConnectedToNetwork()) {
+                    } else if (owner.pendingSsid == null && owner.isConnectedToNetwork()) {
 
                         owner.scanRequested = false;
                         owner.wifiManager.startScan();
                     } else {
-                        // Handled as a one-shot flag: at most one extra scan until stateUnused3 is
+                        // Handled as a one-shot flag: at most one extra scan until scanOnNextConnect is
                         // set again.
-                        if (owner.stateUnused3) {
-                            owner.stateUnused3 = false;
+                        if (owner.scanOnNextConnect) {
+                            owner.scanOnNextConnect = false;
 
                             owner.scanRequested = false;
                             owner.wifiManager.startScan();
@@ -125,7 +125,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                     if (entry != null) entry.state = 4;
                 }
 
-                if(owner.networkAdapter !=null && !owner.flagUnused) {
+                if(owner.networkAdapter !=null && !owner.scanTaskRunning) {
                     owner.networkAdapter.notifyDataSetChanged();
                     // connectionInfo is refreshed only under the same condition as the adapter
                     // refresh.

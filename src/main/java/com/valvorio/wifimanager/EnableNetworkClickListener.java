@@ -19,7 +19,7 @@ class EnableNetworkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// A missing id unboxes null and throws, which leads to an immediate rescan instead.
-			int networkId = (Integer) this.owner.networkExtras.get(this.entry.ssid);
+			int networkId = (Integer) this.owner.savedNetworkIds.get(this.entry.ssid);
 			this.owner.wifiManager.enableNetwork(networkId, true);
 			this.owner.wifiManager.reconnect();
 			// The rescan waits 500 ms after reconnect.
@@ -30,7 +30,7 @@ class EnableNetworkClickListener implements View.OnClickListener {
 		}
 		// The toast, the flag and the dismissal happen on both paths.
 		Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
-		this.owner.stateUnused3 = true;
+		this.owner.scanOnNextConnect = true;
 		this.dialog.dismiss();
 	}
 

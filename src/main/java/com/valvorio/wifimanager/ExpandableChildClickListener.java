@@ -16,7 +16,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
     }
 
     /**
-     * Fills pendingSsid and pendingKey, then opens exactly one dialog. Any exception is swallowed,
+     * Fills pendingVendor and pendingSsid, then opens exactly one dialog. Any exception is swallowed,
      * and only the first two are reported.
      */
     @Override
@@ -25,11 +25,11 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
             RowViewHolder holder = (RowViewHolder) v.getTag();
             NetworkItem data = (NetworkItem) holder.iconView.getTag();
 
-            owner.activity.pendingSsid = data.vendor;
-            // pendingSsid is never left null; a missing vendor becomes "".
-            if (owner.activity.pendingSsid == null)
-                owner.activity.pendingSsid = "";
-            owner.activity.pendingKey = data.ssid;
+            owner.activity.pendingVendor = data.vendor;
+            // pendingVendor is never left null; a missing vendor becomes "".
+            if (owner.activity.pendingVendor == null)
+                owner.activity.pendingVendor = "";
+            owner.activity.pendingSsid = data.ssid;
 
 
             // Counts as connected when the BSSID matches and the SSID is present and not "0x". A
@@ -40,7 +40,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
                     && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
                 owner.activity.showConnectedDialog(data);
                 // Stores the connected network's id for use after the dialog opens.
-                owner.activity.sessionCount = owner.activity.connectionInfo.getNetworkId();
+                owner.activity.connectedNetworkId = owner.activity.connectionInfo.getNetworkId();
             }
             else {
 
@@ -55,7 +55,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
                     owner.activity.showSecurityDialog(data);
                 }
                 // A network extra exists
-                else if(owner.activity.networkExtras.get(data.ssid) != null){
+                else if(owner.activity.savedNetworkIds.get(data.ssid) != null){
                     owner.activity.showConnectDialog(data);
                 // Otherwise, it shows the network details dialog
                 }else{

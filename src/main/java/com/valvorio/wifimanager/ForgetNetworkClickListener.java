@@ -17,11 +17,11 @@ class ForgetNetworkClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		try {
-			// When no id is stored for the SSID, WifiListFragment.sessionCount is used as the
+			// When no id is stored for the SSID, WifiListFragment.connectedNetworkId is used as the
 			// network id.
-			int networkId = owner.networkExtras.get(entry.ssid) != null
-					? ((Integer) owner.networkExtras.get(entry.ssid)).intValue()
-					: WifiListFragment.sessionCount;
+			int networkId = owner.savedNetworkIds.get(entry.ssid) != null
+					? ((Integer) owner.savedNetworkIds.get(entry.ssid)).intValue()
+					: WifiListFragment.connectedNetworkId;
 			owner.scanRequested = false;
 			owner.wifiManager.removeNetwork(networkId);
 			// The saved reconnect target is cleared on both the success and the failure path.

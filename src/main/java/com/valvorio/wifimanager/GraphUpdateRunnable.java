@@ -24,8 +24,8 @@ class GraphUpdateRunnable implements Runnable {
 	public void run() {
 		try {
 			// A level of 0 is plotted as -100, the same value a failed scan uses.
-			if (this.task.activity.pointIndex == 0)
-				this.task.activity.pointIndex = -100;
+			if (this.task.activity.signalLevel == 0)
+				this.task.activity.signalLevel = -100;
 			this.task.activity.loadingBar.setVisibility(View.GONE);
 			if (!this.task.activity.graphReady) {
 				this.task.activity.graphView.setVisibility(View.VISIBLE);
@@ -60,9 +60,9 @@ class GraphUpdateRunnable implements Runnable {
 			// ScanReceiver starts no further tasks.
 			this.task.activity.scanRunning = false;
 			// The x value advances by one per scan: 1, 2, 3, and so on.
-			this.task.activity.lastSignal = this.task.activity.lastSignal + 1.0D;
+			this.task.activity.graphX = this.task.activity.graphX + 1.0D;
 			this.task.activity.graphSeries.appendData(
-					new DataPoint(this.task.activity.lastSignal, this.task.activity.pointIndex), true, 20);
+					new DataPoint(this.task.activity.graphX, this.task.activity.signalLevel), true, 20);
 			// Set again on every update because a spinner selection can replace graphSeries.
 			this.task.activity.graphSeries.setOnDataPointTapListener(new DataPointTapListener(this));
 		} catch (Exception ex) {

@@ -31,12 +31,12 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
      * The overlay layout
      */
     protected static RelativeLayout overlayLayout;
-    WifiListFragment configPanel;
-    WifiGraphFragment channelGroupPanel;
-    WifiChartFragment channelGraphPanel;
-    NetworksGraphFragment networkGroupPanel;
-    SysInfoFragment scanPanel;
-    ToolsFragment statusPanel;
+    WifiListFragment wifiListPanel;
+    WifiGraphFragment channelGraphPanel;
+    WifiChartFragment signalChartPanel;
+    NetworksGraphFragment networkGraphsPanel;
+    SysInfoFragment sysInfoPanel;
+    ToolsFragment toolsPanel;
     /*The side menu*/
     private LinearLayout sideMenu;
     private GestureSwipeHandler touchTracker;
@@ -160,28 +160,28 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
             switch(view.getId()){
             
             case R.id.layout1:
-                configPanel.rescan();
+                wifiListPanel.rescan();
                 break;
             case R.id.layout2:
-                configPanel.toggleScanTimer();
+                wifiListPanel.toggleScanTimer();
                 break;
             case R.id.cgbar_layout1:
-                channelGraphPanel.triggerScan();
+                signalChartPanel.triggerScan();
                 break;
             case R.id.cgbar_layout2:
-                channelGraphPanel.toggleScan();
+                signalChartPanel.toggleScan();
                 break;
             case R.id.cglayout1:
-                channelGroupPanel.scanNow();
+                channelGraphPanel.scanNow();
                 break;
             case R.id.cglayout2:
-                channelGroupPanel.toggleAutoScan();
+                channelGraphPanel.toggleAutoScan();
                 break;
             case R.id.nglayout1:
-                networkGroupPanel.requestScan();
+                networkGraphsPanel.requestScan();
                 break;
             case R.id.nglayout2:
-                networkGroupPanel.toggleScanning();
+                networkGraphsPanel.toggleScanning();
                 break;
             }
         } catch (Exception e) {}
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements GestureActionListe
         // results are ignored.
         if(requestCode == 5 && resultCode == RESULT_OK) {
             try {
-                configPanel.connectFromIntent(data);
+                wifiListPanel.connectFromIntent(data);
             } catch (Exception e) { }
         }
     }

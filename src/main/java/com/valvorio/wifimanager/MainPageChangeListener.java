@@ -19,37 +19,37 @@ class MainPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 			AppGlobals.pageIndex = pageNum;
 			try {
 				if(pageNum == 1) {
-					activity.channelGroupPanel.initWifi();
-					activity.channelGroupPanel.registerScanReceiver();
-				}
-				if(pageNum != 1 && activity.channelGroupPanel != null) {
-					activity.channelGroupPanel.stopScanning();
-				}
-				if(pageNum == 2) {
-					activity.channelGraphPanel.initScanner();
+					activity.channelGraphPanel.initWifi();
 					activity.channelGraphPanel.registerScanReceiver();
 				}
-				if(pageNum != 2 && activity.channelGraphPanel != null) {
+				if(pageNum != 1 && activity.channelGraphPanel != null) {
 					activity.channelGraphPanel.stopScanning();
 				}
+				if(pageNum == 2) {
+					activity.signalChartPanel.initScanner();
+					activity.signalChartPanel.registerScanReceiver();
+				}
+				if(pageNum != 2 && activity.signalChartPanel != null) {
+					activity.signalChartPanel.stopScanning();
+				}
 				if(pageNum == 3) {
-					activity.networkGroupPanel.initScanner();
-					activity.networkGroupPanel.startScanning();
+					activity.networkGraphsPanel.initScanner();
+					activity.networkGraphsPanel.startScanning();
 				}
-				if(pageNum != 3 && activity.networkGroupPanel != null) {
-					activity.networkGroupPanel.stopScanning();
+				if(pageNum != 3 && activity.networkGraphsPanel != null) {
+					activity.networkGraphsPanel.stopScanning();
 				}
-				if(pageNum == 4 && activity.scanPanel != null) {
-					activity.scanPanel.startLoad();
+				if(pageNum == 4 && activity.sysInfoPanel != null) {
+					activity.sysInfoPanel.startLoad();
 				}
-				if(pageNum != 4 && activity.scanPanel != null) {
-					activity.scanPanel.cancelLoad();
+				if(pageNum != 4 && activity.sysInfoPanel != null) {
+					activity.sysInfoPanel.cancelLoad();
 				}
-				if(pageNum == 5 && activity.statusPanel != null) {
-					activity.statusPanel.startLookup();
+				if(pageNum == 5 && activity.toolsPanel != null) {
+					activity.toolsPanel.startLookup();
 				}
-				if(pageNum != 5 && activity.statusPanel != null) {
-					activity.statusPanel.cancelLookup();
+				if(pageNum != 5 && activity.toolsPanel != null) {
+					activity.toolsPanel.cancelLookup();
 				}
 			} catch(Exception e) {
 				

@@ -27,28 +27,28 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 			Fragment fragment = null;
 			switch(page) {
 			case 0:
-				activity.configPanel = new WifiListFragment();
-				fragment = activity.configPanel;
+				activity.wifiListPanel = new WifiListFragment();
+				fragment = activity.wifiListPanel;
 				break;
 			case 1:
-				activity.channelGroupPanel = new WifiGraphFragment();
-				fragment = activity.channelGroupPanel;
-				break;
-			case 2:
-				activity.channelGraphPanel = new WifiChartFragment();
+				activity.channelGraphPanel = new WifiGraphFragment();
 				fragment = activity.channelGraphPanel;
 				break;
+			case 2:
+				activity.signalChartPanel = new WifiChartFragment();
+				fragment = activity.signalChartPanel;
+				break;
 			case 3:
-				activity.networkGroupPanel = new NetworksGraphFragment();
-				fragment = activity.networkGroupPanel;
+				activity.networkGraphsPanel = new NetworksGraphFragment();
+				fragment = activity.networkGraphsPanel;
 				break;
 			case 4:
-				activity.scanPanel = new SysInfoFragment();
-				fragment = activity.scanPanel;
+				activity.sysInfoPanel = new SysInfoFragment();
+				fragment = activity.sysInfoPanel;
 				break;
 			case 5:
-				activity.statusPanel = new ToolsFragment();
-				fragment = activity.statusPanel;
+				activity.toolsPanel = new ToolsFragment();
+				fragment = activity.toolsPanel;
 			}
 				
 			return fragment;

@@ -19,9 +19,9 @@ public class NetworkEntry
 
 	protected int level;
 
-	protected int frequency;
+	protected int channel;
 
-	protected boolean secured;
+	protected boolean connected;
 
 	protected double time;
 

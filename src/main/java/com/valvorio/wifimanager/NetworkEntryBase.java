@@ -4,12 +4,12 @@ public class NetworkEntryBase {
     protected String bssid;
     protected String ssid;
     protected String capabilities;
-    protected int frequency;
     protected int level;
+    protected int frequency;
     protected boolean connected;
-    protected boolean summary;
+    protected boolean hidden;
 
-    protected int index;
+    protected int channel;
     protected String state;
 
     final WifiChartFragment owner;

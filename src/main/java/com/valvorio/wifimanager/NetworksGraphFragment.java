@@ -59,7 +59,7 @@ public class NetworksGraphFragment extends Fragment
 
 	static Comparator levelComparator = new SignalLevelComparator();
 
-	static Comparator securityComparator = new SecurityComparator();
+	static Comparator connectedComparator = new ConnectedEntryComparator();
 
 	private CountDownTimer scanTimer;
 
@@ -233,8 +233,8 @@ public class NetworksGraphFragment extends Fragment
 		}
 	}
 
-	// The frequency field receives the channel number from ScanTask; the frequency in MHz travels in
-	// freqText, e.g. "2412 MHz". The secured field receives the connected state.
+	// The channel number comes from ScanTask; the frequency in MHz travels in freqText, e.g.
+	// "2412 MHz".
 	final void addNetwork( String ssid, String bssid, String caps, String freqText, String extra, int level, int channel,
 			boolean connected, double time )
 	{
@@ -252,9 +252,9 @@ public class NetworksGraphFragment extends Fragment
 
 		entry.level = level;
 
-		entry.frequency = channel;
+		entry.channel = channel;
 
-		entry.secured = connected;
+		entry.connected = connected;
 
 		entry.time = time;
 

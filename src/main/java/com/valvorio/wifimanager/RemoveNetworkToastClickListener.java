@@ -18,7 +18,7 @@ class RemoveNetworkToastClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// A missing id unboxes null and throws, which falls through to a plain rescan.
-			int networkId = (Integer) this.owner.networkExtras.get(this.entry.ssid);
+			int networkId = (Integer) this.owner.savedNetworkIds.get(this.entry.ssid);
 			// Cleared before removal here, unlike RemoveNetworkClickListener.
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.removeNetwork(networkId);

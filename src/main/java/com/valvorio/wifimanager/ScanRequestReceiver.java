@@ -18,9 +18,9 @@ class ScanRequestReceiver extends BroadcastReceiver {
 
         // A new task starts for each broadcast, but only while neither flag is set. Scanning code
         // clears scanRequested to let the next results through.
-        if(!owner.flagUnused && !owner.scanRequested){
+        if(!owner.scanTaskRunning && !owner.scanRequested){
             // Records the current spinner position before the task reads it.
-            owner.retryCount = owner.networkTypeSpinner.getSelectedItemPosition();
+            owner.networkTypePosition = owner.networkTypeSpinner.getSelectedItemPosition();
             WifiListScanTask task = new WifiListScanTask(owner);
             task.execute();
         }

@@ -18,7 +18,7 @@ class ScanResultReceiver extends BroadcastReceiver {
 		 * not yet finished its UI update.
 		 */
 		public void onReceive(Context c, Intent intent) {
-			if(!activity.speedometerAnimated) {
+			if(!activity.scanTaskRunning) {
 					ConnectionScanTask task = new ConnectionScanTask(activity);
 					task.execute(new Void[] {});
 				

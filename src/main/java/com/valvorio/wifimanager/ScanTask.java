@@ -124,8 +124,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 						names.add( result.SSID );
 					}
 
-					// The connected state is passed as the secured flag, so securityComparator
-					// orders by it.
+					// connectedComparator orders by the connected state.
 					owner.addNetwork( result.SSID, result.BSSID, "", result.frequency + " MHz", "", result.level, WifiReflectionUtils
 							.channelFromFrequency( result.frequency ), connected, owner.scanTime );
 
@@ -154,7 +153,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 			// the level order.
 			Collections.sort( owner.networks, NetworksGraphFragment.levelComparator );
 
-			Collections.sort( owner.networks, NetworksGraphFragment.securityComparator );
+			Collections.sort( owner.networks, NetworksGraphFragment.connectedComparator );
 
 			// the graph views are bound to networks only once, on the first scan
 			if ( ! owner.graphsBuilt )

@@ -26,8 +26,8 @@ public class TimeGraphActivity extends Activity{
 
     int errorCount;
     private CountDownTimer scanTimer;
-    double lastSignal = 0.0;
-    int pointIndex;
+    double graphX = 0.0;
+    int signalLevel;
     boolean graphReady,connected,scanRunning;
     String ssid;
     Spinner spinner;

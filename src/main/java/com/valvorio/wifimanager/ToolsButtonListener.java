@@ -19,7 +19,7 @@ class ToolsButtonListener
       if (!updater.task.toolsFragment.busy) {
         // The MAC vendor lookup uses a local table, so it runs without a connection.
         if ((AppHelper.isNetworkConnected(updater.task.toolsFragment.activity)) ||
-            (updater.task.toolsFragment.lookupCount == 2)) {
+            (updater.task.toolsFragment.selectedTool == 2)) {
           updater.task.toolsFragment.loadingBar.setVisibility(View.VISIBLE);
           updater.task.toolsFragment.errorText.setVisibility(View.GONE);
           // pending must be true before execute, or runLookup does nothing.

@@ -53,8 +53,8 @@ public class ToolsFragment extends Fragment
 	TextView hostText;
 	ProgressBar loadingBar;
 	AsyncTask lookupTask;
-	int lookupCount;
-	int retryCount;
+	int selectedTool;
+	int errorCount;
 	boolean busy;
 	boolean active;
 	boolean pending;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Runs the tool chosen by lookupCount off the UI thread and collects its output as HTML in
+ * Runs the tool chosen by selectedTool off the UI thread and collects its output as HTML in
  * resultHtml. An empty resultHtml means nothing is shown.
  */
 class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
@@ -41,7 +41,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 			// Does work only after ToolsButtonListener has set pending; otherwise resultHtml stays
 			// empty.
 			if (toolsFragment.pending) {
-				if (toolsFragment.lookupCount == 0) {
+				if (toolsFragment.selectedTool == 0) {
 					String host = toolsFragment.hostInput.getText().toString();
 					// Count and host are passed as positional arguments so the shell does not interpret them
 					ArrayList<String> lines = ShellCommand.run(new String[] { "sh",
@@ -61,7 +61,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 									.append("<br>").toString();
 					}
 				}
-				if (toolsFragment.lookupCount == 1) {
+				if (toolsFragment.selectedTool == 1) {
 					// Any failure in the DNS branch is swallowed, and resultHtml keeps whatever
 					// was built before it.
 					try {
@@ -448,11 +448,11 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					} catch (Exception ignored) {
 					}
 				}
-				if (toolsFragment.lookupCount == 2) {
+				if (toolsFragment.selectedTool == 2) {
 					// The vendor table is loaded once and kept in AppGlobals for later lookups.
 					if (AppGlobals.vendorMap == null)
 						AppGlobals.vendorMap = AppHelper
-								.loadMacAddresses(toolsFragment.activity);
+								.loadVendorMap(toolsFragment.activity);
 					String macAddress = toolsFragment.hostInput.getText()
 							.toString();
 					// Separators are stripped, and the first six characters, upper-cased, form the
@@ -481,7 +481,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 										.getString(R.string.unknown)).toString();
 					}
 				}
-				if (toolsFragment.lookupCount == 3) {
+				if (toolsFragment.selectedTool == 3) {
 					resultHtml = (new StringBuilder("<b>"))
 							.append(toolsFragment.activity
 									.getString(R.string.external_ip_address))

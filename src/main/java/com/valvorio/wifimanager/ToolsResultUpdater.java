@@ -57,22 +57,22 @@ class ToolsResultUpdater
       }
       // An empty result shows nothing new, but the loading bar is still hidden below.
       if (!task.resultHtml.contentEquals("")) {
-        if (task.toolsFragment.lookupCount == 0) {
+        if (task.toolsFragment.selectedTool == 0) {
         }
-        if (task.toolsFragment.lookupCount == 1) {
+        if (task.toolsFragment.selectedTool == 1) {
         }
         task.toolsFragment.errorText.setText(Html.fromHtml(task.resultHtml));
         task.toolsFragment.errorText.setVisibility(View.VISIBLE);
         task.toolsFragment.errorText.startAnimation(AnimationUtils.loadAnimation(task.toolsFragment.activity,
             R.anim.fade_in_700));
-        AppHelper.vibrate2(100, task.toolsFragment.activity);
+        AppHelper.vibrate(100, task.toolsFragment.activity);
       }
       task.toolsFragment.loadingBar.setVisibility(View.GONE);
     }
     catch (Exception ex) {
-      // The post-increment lets retryCount 0 and 1 through, so at most two exceptions are reported
+      // The post-increment lets errorCount 0 and 1 through, so at most two exceptions are reported
       // to ACRA.
-      if (task.toolsFragment.retryCount++ < 2)
+      if (task.toolsFragment.errorCount++ < 2)
         ACRA.getErrorReporter().handleException(ex);
     }
   }

@@ -17,13 +17,13 @@ class ToolsSpinnerListener
   }
 
   /**
-   * position becomes lookupCount, which ToolsLookupTask branches on: 0 ping, 1 DNS, 2 MAC vendor,
+   * position becomes selectedTool, which ToolsLookupTask branches on: 0 ping, 1 DNS, 2 MAC vendor,
    * 3 external IP.
    */
   public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
     try {
-      fragment.lookupCount = position;
+      fragment.selectedTool = position;
       if (fragment.errorText != null) {
         fragment.errorText.setVisibility(View.GONE);
       }

@@ -11,7 +11,7 @@ class WifiChartBand2gClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the 2.4 GHz band (failCount 0), marks the first option selected and the second
+	 * Selects the 2.4 GHz band (band 0), marks the first option selected and the second
 	 * deselected, then requests a scan. Exceptions are ignored.
 	 */
 	public void onClick(View v) {
@@ -19,10 +19,10 @@ class WifiChartBand2gClickListener implements View.OnClickListener {
 			if (this.panel.progressBar != null)
 				this.panel.progressBar.setVisibility(View.VISIBLE);
 
-			this.panel.failCount = 0;
-			this.panel.textView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
+			this.panel.band = 0;
+			this.panel.band2gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
 					0, 0);
-			this.panel.textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
+			this.panel.band5gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
 					0, 0, 0);
 			this.panel.wifiManager.startScan();
 		} catch (Exception e) {

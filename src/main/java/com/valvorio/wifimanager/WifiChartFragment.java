@@ -38,22 +38,22 @@ public class WifiChartFragment extends Fragment implements
   Activity activity;
   ArrayList networks;
 
-  boolean needsStart;
+  boolean resumeScan;
 
   HashMap selectedLabels;
 
   boolean loading;
 
-  int failCount = 0;
+  int band = 0;
 
   private AsyncTask task;
 
-  TextView textView1;
-  TextView textView2;
+  TextView band2gTab;
+  TextView band5gTab;
 
   ProgressBar progressBar;
 
-  int chartMode;
+  int errorCount;
 
   private boolean hasResults;
 
@@ -102,15 +102,15 @@ public class WifiChartFragment extends Fragment implements
   final void bindTextViews() {
     try {
       activity = getActivity();
-      if (textView1 == null) {
-        textView1 =
+      if (band2gTab == null) {
+        band2gTab =
             (TextView) activity.findViewById(R.id.chgr_bar_textView3);
-        textView1.setOnClickListener(new WifiChartBand2gClickListener(this));
+        band2gTab.setOnClickListener(new WifiChartBand2gClickListener(this));
       }
-      if (textView2 == null) {
-        textView2 =
+      if (band5gTab == null) {
+        band5gTab =
             (TextView) activity.findViewById(R.id.chgr_bar_textView4);
-        textView2.setOnClickListener(new WifiChartBand5gClickListener(this));
+        band5gTab.setOnClickListener(new WifiChartBand5gClickListener(this));
       }
     } catch (Exception ex) {}
   }
@@ -156,7 +156,7 @@ public class WifiChartFragment extends Fragment implements
         activity.unregisterReceiver(scanReceiver);
       }
       // Clearing the receiver lets a second call skip unregistering, and lets onResume() register a
-      // fresh receiver when needsStart is set.
+      // fresh receiver when resumeScan is set.
       scanReceiver = null;
 
       cancelTask();
@@ -227,11 +227,11 @@ public class WifiChartFragment extends Fragment implements
     entry.ssid = ssid;
     entry.bssid = bssid;
     entry.capabilities = capabilities;
-    entry.level = frequency;
+    entry.frequency = frequency;
     entry.state = state;
-    entry.frequency = level;
-    entry.index = channel;
-    entry.summary = hidden;
+    entry.level = level;
+    entry.channel = channel;
+    entry.hidden = hidden;
     networks.add(entry);
   }
 
@@ -267,20 +267,19 @@ public class WifiChartFragment extends Fragment implements
     }
   }
 
-  // Keeps one entry per SSID, preferring the one with the higher frequency field, which holds the
-  // signal level
+  // Keeps one entry per SSID, preferring the one with the higher signal level
   final void removeDuplicateNetworks()
   {
     try {
       HashMap bySsid = new HashMap();
       for (int i = 0; i < networks.size(); i++) {
         try {
-          // With equal frequencies the entry seen first is kept. A null ssid is a valid HashMap
+          // With equal levels the entry seen first is kept. A null ssid is a valid HashMap
           // key, so such entries also collapse to one.
           if (bySsid.get(((NetworkEntryBase) networks.get(i)).ssid) != null) {
             if (((NetworkEntryBase) bySsid
-                .get(((NetworkEntryBase) networks.get(i)).ssid)).frequency < ((NetworkEntryBase) networks
-                .get(i)).frequency) {
+                .get(((NetworkEntryBase) networks.get(i)).ssid)).level < ((NetworkEntryBase) networks
+                .get(i)).level) {
               bySsid.remove(((NetworkEntryBase) networks.get(i)).ssid);
               bySsid.put(((NetworkEntryBase) networks.get(i)).ssid,
                   networks.get(i));
@@ -323,11 +322,11 @@ public class WifiChartFragment extends Fragment implements
 
     // Registers only when a start was requested and no receiver is active, so repeated calls never
     // register twice.
-    if (needsStart) {
+    if (resumeScan) {
       if (scanReceiver == null) {
         initScanner();
         registerScanReceiver();
-        needsStart = false;
+        resumeScan = false;
       }
     }
   }

@@ -12,10 +12,10 @@ class WifiEnableTimer extends CountDownTimer {
 	}
 
 	public void onTick(long millisUntilFinished) {
-		// stateUnused1 makes sure the delayed start is posted only once, 2.5 s after Wi-Fi first
+		// wifiEnableHandled makes sure the delayed start is posted only once, 2.5 s after Wi-Fi first
 		// reports enabled.
-		if ((!this.owner.stateUnused1) && (this.owner.wifiManager.isWifiEnabled())) {
-			this.owner.stateUnused1 = true;
+		if ((!this.owner.wifiEnableHandled) && (this.owner.wifiManager.isWifiEnabled())) {
+			this.owner.wifiEnableHandled = true;
 			new Handler().postDelayed(new WifiEnableRunnable(this), 2500L);
 		}
 	}

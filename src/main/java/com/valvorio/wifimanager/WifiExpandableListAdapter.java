@@ -202,7 +202,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         else
           holder.connectedView.setVisibility(View.GONE);
         // A matching state replaces the vendor text set above. State 2 ends with
-        // activity.pendingSsid displayed.
+        // activity.pendingVendor displayed.
         if (item.state == 8)
           holder.statusView.setText(activity.activity.getString(R.string.authenticating) + " ...");
         if (item.state == 3)
@@ -210,7 +210,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         if (item.state == 6)
           holder.statusView.setText(activity.activity.getString(R.string.connecting) + " ...");
         if (item.state == 2)
-          holder.statusView.setText(activity.pendingSsid);
+          holder.statusView.setText(activity.pendingVendor);
         if (item.state == 9)
           holder.statusView.setText(activity.activity.getString(R.string.error_auth));
         if (item.state == 4) {
@@ -294,7 +294,7 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         if (item.state == 6)
           holder.statusView.setText(activity.activity.getString(R.string.connecting) + " ...");
         if (item.state == 2)
-          holder.statusView.setText(activity.pendingSsid);
+          holder.statusView.setText(activity.pendingVendor);
         if (item.state == 9)
           holder.statusView.setText(activity.activity.getString(R.string.error_auth));
         if (item.state == 4) {

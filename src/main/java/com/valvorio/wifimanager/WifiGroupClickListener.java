@@ -34,11 +34,11 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
                     RowViewHolder holder = (RowViewHolder) v.getTag();
                     NetworkItem data = (NetworkItem) holder.iconView.getTag();
 
-                    // A null vendor becomes "" so pendingSsid is never null.
-                    owner.activity.pendingSsid = data.vendor;
-                    if (owner.activity.pendingSsid == null)
-                        owner.activity.pendingSsid = "";
-                    owner.activity.pendingKey = data.ssid;
+                    // A null vendor becomes "" so pendingVendor is never null.
+                    owner.activity.pendingVendor = data.vendor;
+                    if (owner.activity.pendingVendor == null)
+                        owner.activity.pendingVendor = "";
+                    owner.activity.pendingSsid = data.ssid;
 
                     // Connected means a matching BSSID plus either a present SSID other than "0x"
                     // or a BSSID other than all zeros.
@@ -48,7 +48,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
                             && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
                         owner.activity.showConnectedDialog(data);
                         // Keeps the connected network id after showing the dialog.
-                        owner.activity.sessionCount = owner.activity.connectionInfo.getNetworkId();
+                        owner.activity.connectedNetworkId = owner.activity.connectionInfo.getNetworkId();
                     } else {
 
                         // It is not Connected, so it must Connect!
@@ -62,7 +62,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
                             owner.activity.showSecurityDialog(data);
                         }
                         // A network extra exists
-                        else if (owner.activity.networkExtras.get(data.ssid) != null) {
+                        else if (owner.activity.savedNetworkIds.get(data.ssid) != null) {
                             owner.activity.showConnectDialog(data);
                             // Otherwise, it shows the network details dialog
                         } else {

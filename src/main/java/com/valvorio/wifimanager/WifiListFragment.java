@@ -50,7 +50,7 @@ import org.acra.ACRA;
 
 public class WifiListFragment extends Fragment {
 
-	HashMap networkExtras;
+	HashMap savedNetworkIds;
 	
 	Animation loadingAnimation;
 	
@@ -59,9 +59,9 @@ public class WifiListFragment extends Fragment {
 	
 	boolean scanRunning;
 	boolean scanRequested;
-	boolean stateUnused1;
-	boolean stateUnused2;
-	boolean stateUnused3;
+	boolean wifiEnableHandled;
+	boolean pendingRescanDone;
+	boolean scanOnNextConnect;
 	
 	/**
 	 * Both maps key lists of NetworkItem by position 0 to n-1. Each list in networkGroups holds
@@ -78,7 +78,7 @@ public class WifiListFragment extends Fragment {
 	ExpandableListView networkListView;
 	Spinner networkTypeSpinner;
 	Spinner sortSpinner;
-	int retryCount;
+	int networkTypePosition;
 	/**
 	 * One counter for every catch block that reports. Only the failures seen at values 0 and 1 are
 	 * sent to ACRA; later ones are dropped without a report.
@@ -101,12 +101,12 @@ public class WifiListFragment extends Fragment {
 	
 	private CountDownTimer scanTimer;
 	
-	static int sessionCount;
+	static int connectedNetworkId;
 	
+	String pendingVendor;
 	String pendingSsid;
-	String pendingKey;
 	boolean connectAttempted;
-	boolean flagUnused;
+	boolean scanTaskRunning;
 	
 	HorizontalScrollView scrollMenu;
 
@@ -132,7 +132,7 @@ public class WifiListFragment extends Fragment {
 		networkTypeSpinner = (Spinner) mainView.findViewById(R.id.spinner1);
 		sortSpinner = (Spinner) mainView.findViewById(R.id.spinner2);
 	    
-	    networkExtras = new HashMap<>();
+	    savedNetworkIds = new HashMap<>();
 		
 		return mainView;
 	}

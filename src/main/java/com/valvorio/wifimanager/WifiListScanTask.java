@@ -64,7 +64,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
   protected void onPreExecute() {
     try {
       // Stays true from here until writeDebugLog() resets it.
-      activity.flagUnused = true;
+      activity.scanTaskRunning = true;
       activity.loadingAnimation = AnimationUtils.loadAnimation(activity.activity, R.anim.fade_in_2);
       // The list is hidden and the progress bar shown only before the first bind. Once scanRunning
       // is true, refreshes update the list in place.
@@ -102,7 +102,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
       }
       // The vendor table is loaded once and reused across scans.
       if (AppGlobals.vendorMap == null)
-        AppGlobals.vendorMap = AppHelper.loadMacAddresses(activity.activity);
+        AppGlobals.vendorMap = AppHelper.loadVendorMap(activity.activity);
       if (activity.connectionInfo == null)
         activity.connectionInfo = activity.wifiManager.getConnectionInfo();
         debugEnabled  = AppHelper.getBooleanPreference(activity.activity,"appdebug", false);
@@ -165,7 +165,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
         List<WifiConfiguration> savedList = activity.wifiManager.getConfiguredNetworks();
         String savedSecurity ="";
         // Rebuilt every cycle as an SSID-to-networkId map.
-        activity.networkExtras.clear();
+        activity.savedNetworkIds.clear();
         if(debugEnabled)
         debugLog+="\n---------Known networks--------------\n";
         if (savedList != null)
@@ -179,11 +179,11 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
               // and the catch skips that config.
               if (ssid.charAt(0) == '"')
                 ssid = (String) ssid.subSequence(1, ssid.length() - 1);
-              activity.networkExtras.put(ssid, config.networkId);
+              activity.savedNetworkIds.put(ssid, config.networkId);
               
               if (known.contains(ssid)) {
                 
-                if (activity.retryCount == 2) {
+                if (activity.networkTypePosition == 2) {
                   if(activity.connectionInfo == null || activity.connectionInfo.getBSSID()==null || activity.connectionInfo.getSSID()==null
                    ||activity.connectionInfo.getSSID().contentEquals("0x") || activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00") 
                     || !activity.connectionInfo.getSSID().contentEquals(config.SSID))
@@ -292,7 +292,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
   // Hides the progress bar whether or not debugging is on; the file is written only when the
   // "appdebug" preference was set.
   protected void writeDebugLog(Void result) {
-    activity.flagUnused = false;
+    activity.scanTaskRunning = false;
     try {
       if(activity.progressBar!=null)
       activity.progressBar.setVisibility(View.GONE);

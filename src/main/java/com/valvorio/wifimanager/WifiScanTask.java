@@ -50,7 +50,7 @@ class WifiScanTask extends AsyncTask<Void, Void, Void> {
 				entry = scanResults.get(networkIdx);
 				// If several entries share the tracked SSID, the last one's level wins.
 				if (entry.SSID.contentEquals(this.activity.ssid))
-					this.activity.pointIndex = entry.level;
+					this.activity.signalLevel = entry.level;
 				// Collect each distinct SSID once, only while the spinner is not built yet
 				if (this.activity.spinner == null && !this.ssidList.contains(entry.SSID)) {
 					// The stored index matches the SSID's position in ssidList, so a spinner
@@ -63,7 +63,7 @@ class WifiScanTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception ex) {
 			// -100 marks a failed read; the post-increment reports only the first two exceptions,
 			// when errorCount was 0 and then 1.
-			this.activity.pointIndex = -100;
+			this.activity.signalLevel = -100;
 			if (this.activity.errorCount++ < 2)
 				ACRA.getErrorReporter().handleException(ex);
 		}

@@ -164,12 +164,12 @@ public class MainActivityTest {
                 assertEquals(page + ":" + scanReceivers(), page == other, scanReceivers().contains(receivers[other - 1]));
         }
         pager.setCurrentItem(4);
-        assertTrue(a.scanPanel.loading);
+        assertTrue(a.sysInfoPanel.loading);
         assertEquals("", scanReceivers());
         pager.setCurrentItem(5);
         assertEquals(5, AppGlobals.pageIndex);
-        assertFalse(a.scanPanel.loading);
-        assertNotNull(a.statusPanel.lookupTask);
+        assertFalse(a.sysInfoPanel.loading);
+        assertNotNull(a.toolsPanel.lookupTask);
         Radio.settle();
     }
 
@@ -240,7 +240,7 @@ public class MainActivityTest {
         entries.getChildAt(4).performClick();
         assertEquals(4, pager.getCurrentItem());
         assertEquals(4, AppGlobals.pageIndex);
-        assertTrue(a.scanPanel.loading);
+        assertTrue(a.sysInfoPanel.loading);
         assertNull(overlay.getParent());
         assertNull(MainActivity.overlayLayout);
         titleButton(a, 0);

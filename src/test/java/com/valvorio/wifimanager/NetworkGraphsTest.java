@@ -219,7 +219,7 @@ public class NetworkGraphsTest {
         scanUntil(a, () -> speed(a) > 0);
         tick(800);
         assertEquals(52, speed(a), 0);
-        await(() -> !a.speedometerAnimated);
+        await(() -> !a.scanTaskRunning);
         select(a, R.id.conn_d_spinner1, "CafeOpen");
         scanUntil(a, () -> text(a).contains("CafeOpen"));
         String shown = text(a);
@@ -250,7 +250,7 @@ public class NetworkGraphsTest {
     @Test
     public void detailsIconDoesNothingAndBackOrTheBackButtonLeaveWithoutAnAd() throws Exception {
         Radio.feed(RuntimeEnvironment.getApplication());
-        int shown = AppGlobals.pageLimit;
+        int shown = AppGlobals.interstitialsShown;
         ConnectionDetailsActivity a = open(ConnectionDetailsActivity.class, "HomeNet");
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -260,7 +260,7 @@ public class NetworkGraphsTest {
         assertNull(shadowOf(b).getNextStartedActivity());
         clickTitle(b, 0);
         assertTrue(b.isFinishing());
-        assertEquals(shown, AppGlobals.pageLimit);
+        assertEquals(shown, AppGlobals.interstitialsShown);
     }
 
     @Test

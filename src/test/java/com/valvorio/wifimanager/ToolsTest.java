@@ -43,7 +43,7 @@ public class ToolsTest {
         shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
         for (int i = 1; i <= n; i++) ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(i);
         Radio.settle();
-        for (int i = 0; i < 10 && n == 4 && a.scanPanel.loading; i++) Radio.settle();
+        for (int i = 0; i < 10 && n == 4 && a.sysInfoPanel.loading; i++) Radio.settle();
         return a;
     }
 
@@ -60,7 +60,7 @@ public class ToolsTest {
     static String run(MainActivity a, String host) throws Exception {
         ((EditText) a.findViewById(R.id.tl_editText2)).setText(host);
         a.findViewById(R.id.tl_button1).performClick();
-        for (int i = 0; i < 15 && a.statusPanel.busy; i++) Radio.settle();
+        for (int i = 0; i < 15 && a.toolsPanel.busy; i++) Radio.settle();
         return shown(a, R.id.tl_textView3);
     }
 
@@ -126,10 +126,10 @@ public class ToolsTest {
         ((EditText) count).setText("2");
         ((EditText) host).setText("127.0.0.1");
         a.findViewById(R.id.tl_button1).performClick();
-        Object task = a.statusPanel.lookupTask;
+        Object task = a.toolsPanel.lookupTask;
         a.findViewById(R.id.tl_button1).performClick();
-        assertSame(task, a.statusPanel.lookupTask);
-        for (int i = 0; i < 15 && a.statusPanel.busy; i++) Radio.settle();
+        assertSame(task, a.toolsPanel.lookupTask);
+        for (int i = 0; i < 15 && a.toolsPanel.busy; i++) Radio.settle();
         TextView result = (TextView) a.findViewById(R.id.tl_textView3);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals(100, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

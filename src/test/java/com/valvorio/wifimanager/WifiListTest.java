@@ -326,7 +326,7 @@ public class WifiListTest {
         assertEquals(1, new ConnectedFirstComparator().compare(a, b));
         assertEquals(-1, new ConnectedFirstComparator().compare(b, a));
         NetworkEntry c = new NetworkEntry(null), d = new NetworkEntry(null);
-        assertEquals(0, NetworksGraphFragment.securityComparator.compare(c, d));
+        assertEquals(0, NetworksGraphFragment.connectedComparator.compare(c, d));
     }
 
     @Test
