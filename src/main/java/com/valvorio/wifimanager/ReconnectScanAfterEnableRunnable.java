@@ -1,9 +1,9 @@
 package com.valvorio.wifimanager;
 
 class ReconnectScanAfterEnableRunnable implements Runnable {
-	final EnableNetworkDelayClickListener listener;
+	final ConnectDialogConnectListener listener;
 
-	ReconnectScanAfterEnableRunnable(EnableNetworkDelayClickListener listener) {
+	ReconnectScanAfterEnableRunnable(ConnectDialogConnectListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,9 +1,9 @@
 package com.valvorio.wifimanager;
 
 class ReconnectScanRunnable implements Runnable {
-	final EnableNetworkClickListener listener;
+	final ReconnectDialogConnectListener listener;
 
-	ReconnectScanRunnable(EnableNetworkClickListener listener) {
+	ReconnectScanRunnable(ReconnectDialogConnectListener listener) {
 		this.listener = listener;
 	}
 

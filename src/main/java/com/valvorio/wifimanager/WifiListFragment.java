@@ -1486,10 +1486,10 @@ private void showEnableWifiDialog() {
 				      "<br><b>" + activity.getString(R.string.link_speed) + ":</b> " + wifiManager.getConnectionInfo().getLinkSpeed() + " Mbps<br>"));
 		      
 		      Button detailsButton = (Button) connectedDialog.findViewById(R.id.button1);
-		      detailsButton.setOnClickListener(new ConnectDetailsClickListener(
+		      detailsButton.setOnClickListener(new ConnectedDialogDetailsListener(
 		          WifiListFragment.this, connectedDialog, network));
 		      Button forgetButton = (Button) connectedDialog.findViewById(R.id.button2);
-		      forgetButton.setOnClickListener(new ForgetNetworkClickListener(WifiListFragment.this, 
+		      forgetButton.setOnClickListener(new ConnectedDialogForgetListener(WifiListFragment.this, 
 		    		  network, connectedDialog));
 		      
 		      Button disconnectButton = (Button) connectedDialog.findViewById(R.id.button3);
@@ -1500,7 +1500,7 @@ private void showEnableWifiDialog() {
 		      // otherwise.
 		      if (!isConnectedToNetwork()) { disconnectButton.setText(activity.getString(R.string.connect)); }
 		      
-		      ((ImageView)connectedDialog.findViewById(R.id.imageView1)).setOnClickListener(new DismissButtonListener(
+		      ((ImageView)connectedDialog.findViewById(R.id.imageView1)).setOnClickListener(new ConnectedDialogCloseListener(
 			    		  WifiListFragment.this, connectedDialog));
 		      
 		      AppHelper.applyFont(detailsButton, activity);
@@ -1541,14 +1541,14 @@ private void showEnableWifiDialog() {
 				      + "<br>"));
 		      
 		      Button forgetButton = (Button) reconnectDialog.findViewById(R.id.button1);
-		      forgetButton.setOnClickListener(new RemoveNetworkClickListener(
+		      forgetButton.setOnClickListener(new ReconnectDialogForgetListener(
 		          WifiListFragment.this, network, reconnectDialog));
 		      
 		      Button reconnectButton = (Button) reconnectDialog.findViewById(R.id.button2);
-		      reconnectButton.setOnClickListener(new EnableNetworkClickListener(WifiListFragment.this, 
+		      reconnectButton.setOnClickListener(new ReconnectDialogConnectListener(WifiListFragment.this, 
 		    		  network, reconnectDialog));
 		      
-		      ((ImageView)reconnectDialog.findViewById(R.id.imageView1)).setOnClickListener(new CloseDialogListener(
+		      ((ImageView)reconnectDialog.findViewById(R.id.imageView1)).setOnClickListener(new ReconnectDialogCloseListener(
 			    		  WifiListFragment.this, reconnectDialog));
 		      
 		      AppHelper.applyFont(forgetButton, activity);
@@ -1609,12 +1609,12 @@ private void showEnableWifiDialog() {
 		        	"<br><b>" + activity.getString(R.string.security) + ":</b> " + network.security + "<br>"));
 		      
 		      Button yesButton = (Button) securityDialog.findViewById(R.id.button1);
-		      yesButton.setOnClickListener(new RemoveNetworkToastClickListener(WifiListFragment.this, 
+		      yesButton.setOnClickListener(new SecurityDialogForgetListener(WifiListFragment.this, 
 		    		  network, securityDialog));
 		      
 		      Button noButton = (Button) securityDialog.findViewById(R.id.button2);
 		      noButton.setText(R.string.cancel);
-		      noButton.setOnClickListener(new HideDialogListener(WifiListFragment.this, 
+		      noButton.setOnClickListener(new SecurityDialogCloseListener(WifiListFragment.this, 
 		    		  securityDialog));
 		      
 		      ((ImageView)securityDialog.findViewById(R.id.imageView1)).setVisibility(View.GONE);
@@ -1655,15 +1655,15 @@ private void showEnableWifiDialog() {
 				      + "<br>"));
 		      
 		      Button forgetButton = (Button) connectDialog.findViewById(R.id.button1);
-		      forgetButton.setOnClickListener(new RemoveNetworkDelayClickListener(
+		      forgetButton.setOnClickListener(new ConnectDialogForgetListener(
 		          WifiListFragment.this, network, connectDialog));
 		      
 		      Button connectButton = (Button) connectDialog.findViewById(R.id.button2);
 		      connectButton.setText(R.string.connect);
-		      connectButton.setOnClickListener(new EnableNetworkDelayClickListener(WifiListFragment.this, 
+		      connectButton.setOnClickListener(new ConnectDialogConnectListener(WifiListFragment.this, 
 		    		  network, connectDialog));
 		      
-		      ((ImageView)connectDialog.findViewById(R.id.imageView1)).setOnClickListener(new CancelDialogListener(
+		      ((ImageView)connectDialog.findViewById(R.id.imageView1)).setOnClickListener(new ConnectDialogCloseListener(
 			    		  WifiListFragment.this, connectDialog));
 		      
 		      AppHelper.applyFont(forgetButton, activity);
@@ -1703,7 +1703,7 @@ private void showEnableWifiDialog() {
 		      
 		      Button detailsButton = (Button) detailsDialog.findViewById(R.id.button1);
 		      detailsButton.setText(R.string.details);
-		      detailsButton.setOnClickListener(new ConnectDetailsButtonListener(
+		      detailsButton.setOnClickListener(new DetailsDialogDetailsListener(
 		          WifiListFragment.this, detailsDialog, network));
 		      
 		      Button connectButton = (Button) detailsDialog.findViewById(R.id.button2);
@@ -1711,7 +1711,7 @@ private void showEnableWifiDialog() {
 		      connectButton.setOnClickListener(new OpenConnectScreenClickListener(WifiListFragment.this,
 		    		  detailsDialog, network));
 		      
-		      ((ImageView)detailsDialog.findViewById(R.id.imageView1)).setOnClickListener(new DismissDialogListener(
+		      ((ImageView)detailsDialog.findViewById(R.id.imageView1)).setOnClickListener(new DetailsDialogCloseListener(
 			    		  WifiListFragment.this, detailsDialog));
 		      
 		      AppHelper.applyFont(detailsButton, activity);

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-class RemoveNetworkClickListener implements View.OnClickListener {
+class SecurityDialogForgetListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	RemoveNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	SecurityDialogForgetListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;
@@ -19,14 +19,12 @@ class RemoveNetworkClickListener implements View.OnClickListener {
 		try {
 			// A missing id unboxes null and throws, which falls through to a plain rescan.
 			int networkId = (Integer) this.owner.savedNetworkIds.get(this.entry.ssid);
-			this.owner.wifiManager.removeNetwork(networkId);
+			// Cleared before removal here, unlike ReconnectDialogForgetListener.
 			this.owner.scanRequested = false;
-			this.owner.wifiManager.startScan();
-			// Clears the reconnect target after the rescan is requested.
-			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
+			this.owner.wifiManager.removeNetwork(networkId);
 			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
+			this.owner.wifiManager.startScan();
 		} catch (Exception e) {
-			AppHelper.setStringPreference(this.owner.activity, "ap_to_reconnect", "");
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();
 		}

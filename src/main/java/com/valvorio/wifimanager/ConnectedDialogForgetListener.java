@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-class ForgetNetworkClickListener implements View.OnClickListener {
+class ConnectedDialogForgetListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	ForgetNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	ConnectedDialogForgetListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogListener implements View.OnClickListener {
+class ConnectDialogCloseListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	DismissDialogListener(WifiListFragment fragment, Dialog dialog) {
+	ConnectDialogCloseListener(WifiListFragment fragment, Dialog dialog) {
 		this.owner = fragment;
 		this.dialog = dialog;
 	}

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class CloseDialogListener implements View.OnClickListener {
+class DetailsDialogCloseListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	CloseDialogListener(WifiListFragment fragment, Dialog dialog) {
+	DetailsDialogCloseListener(WifiListFragment fragment, Dialog dialog) {
 		this.owner = fragment;
 		this.dialog = dialog;
 	}

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class CancelDialogListener implements View.OnClickListener {
+class SecurityDialogCloseListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	CancelDialogListener(WifiListFragment fragment, Dialog dialog) {
+	SecurityDialogCloseListener(WifiListFragment fragment, Dialog dialog) {
 		this.owner = fragment;
 		this.dialog = dialog;
 	}

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class HideDialogListener implements View.OnClickListener {
+class ReconnectDialogCloseListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	HideDialogListener(WifiListFragment fragment, Dialog dialog) {
+	ReconnectDialogCloseListener(WifiListFragment fragment, Dialog dialog) {
 		this.owner = fragment;
 		this.dialog = dialog;
 	}

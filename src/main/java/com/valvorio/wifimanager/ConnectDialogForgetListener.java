@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-class RemoveNetworkToastClickListener implements View.OnClickListener {
+class ConnectDialogForgetListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	RemoveNetworkToastClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	ConnectDialogForgetListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;
@@ -19,10 +19,10 @@ class RemoveNetworkToastClickListener implements View.OnClickListener {
 		try {
 			// A missing id unboxes null and throws, which falls through to a plain rescan.
 			int networkId = (Integer) this.owner.savedNetworkIds.get(this.entry.ssid);
-			// Cleared before removal here, unlike RemoveNetworkClickListener.
-			this.owner.scanRequested = false;
 			this.owner.wifiManager.removeNetwork(networkId);
+			// The toast is shown before the rescan request.
 			Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
+			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();
 		} catch (Exception e) {
 			this.owner.scanRequested = false;

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-class EnableNetworkDelayClickListener implements View.OnClickListener {
+class ConnectDialogConnectListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	EnableNetworkDelayClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	ConnectDialogConnectListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;

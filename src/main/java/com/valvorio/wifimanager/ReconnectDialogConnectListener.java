@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-class EnableNetworkClickListener implements View.OnClickListener {
+class ReconnectDialogConnectListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final NetworkItem entry;
 	final Dialog dialog;
 
-	EnableNetworkClickListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
+	ReconnectDialogConnectListener(WifiListFragment owner, NetworkItem entry, Dialog dialog) {
 		this.owner = owner;
 		this.entry = entry;
 		this.dialog = dialog;

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissButtonListener implements View.OnClickListener {
+class ConnectedDialogCloseListener implements View.OnClickListener {
 	final WifiListFragment owner;
 	final Dialog dialog;
 
-	DismissButtonListener(WifiListFragment fragment, Dialog dialog) {
+	ConnectedDialogCloseListener(WifiListFragment fragment, Dialog dialog) {
 		this.owner = fragment;
 		this.dialog = dialog;
 	}
