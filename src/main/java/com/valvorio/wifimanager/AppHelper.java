@@ -125,8 +125,8 @@ public final class AppHelper {
             overlay.setOnClickListener(new LayoutSwitchClickListener(overlay, a));
             final String[] names = {"Wi-Fi list", a.getString(R.string.channel), a.getString(R.string.signal_strength),
                     "Network graphs", a.getString(R.string.device), "Tools"};
-            final View.OnClickListener[] listeners = {new FirstTabClickListener(pager, overlay, a),
-                    new SecondTabClickListener(pager, overlay, a), new ThirdTabClickListener(pager, overlay, a),
+            final View.OnClickListener[] listeners = {new PageZeroClickListener(pager, overlay, a),
+                    new PageOneClickListener(pager, overlay, a), new PageTwoClickListener(pager, overlay, a),
                     new PageThreeClickListener(pager, overlay, a), new PageFourClickListener(pager, overlay, a),
                     new PageFiveClickListener(pager, overlay, a)};
             final LinearLayout list = new LinearLayout(a);

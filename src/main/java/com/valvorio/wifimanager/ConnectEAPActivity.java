@@ -54,7 +54,7 @@ public class ConnectEAPActivity extends Activity {
 
     private int errorCount;
 
-    RelativeLayout relativeLayout;
+    RelativeLayout advOptionsLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class ConnectEAPActivity extends Activity {
             AppHelper.applyFont(connectButton, this);
             AppHelper.applyFont((CheckBox) findViewById(R.id.checkBox1), this);
             AppHelper.applyFont((CheckBox) findViewById(R.id.checkBox2), this);
-            relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+            advOptionsLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
             TextView networkLabel = (TextView) findViewById(R.id.textView1);
             networkLabel.setText(networkLabel.getText().toString() + ": ");
             TextView ssidView = (TextView) findViewById(R.id.textView2);

@@ -28,17 +28,17 @@ class ConnectEapOptionsToggleListener implements CompoundButton.OnCheckedChangeL
 		  	    lp.addRule(RelativeLayout.BELOW, activity.advancedCheckBox.getId());
 		  	    int extraMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, activity.getResources().getDisplayMetrics());
 		  	  	lp.setMargins(extraMargin, 0, 0, 0);
-		  	    activity.relativeLayout.setLayoutParams(lp);
-		  	    activity.relativeLayout.setVisibility(View.VISIBLE);
+		  	    activity.advOptionsLayout.setLayoutParams(lp);
+		  	    activity.advOptionsLayout.setVisibility(View.VISIBLE);
 		  	    Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_2);
-			    activity.relativeLayout.startAnimation(animation);
+			    activity.advOptionsLayout.startAnimation(animation);
 			    
 			    // Both spinners are set up again on every check, not only the first one.
 			    activity.setupProxySpinner();
 			    activity.setupIpSpinner();
 			} else {
 				// INVISIBLE keeps the block's space in the layout, which GONE would not.
-				activity.relativeLayout.setVisibility(View.INVISIBLE);
+				activity.advOptionsLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 		

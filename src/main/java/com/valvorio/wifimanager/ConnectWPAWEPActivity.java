@@ -42,7 +42,7 @@ public class ConnectWPAWEPActivity extends Activity {
 	CheckBox advancedCheckBox;
 
 	Button connectButton;
-	Button secondaryButton;
+	Button cancelButton;
 
 	RelativeLayout advOptionsLayout;
 
@@ -77,11 +77,11 @@ public class ConnectWPAWEPActivity extends Activity {
 			Button backButton = (Button) findViewById(R.id.button1);
 			AppHelper.applyFont(backButton, this);
 
-			secondaryButton = (Button) findViewById(R.id.button2);
+			cancelButton = (Button) findViewById(R.id.button2);
 			connectButton = (Button) findViewById(R.id.button3);
 
 			// Setup generic font
-			AppHelper.applyFont(secondaryButton, this);
+			AppHelper.applyFont(cancelButton, this);
 			AppHelper.applyFont(connectButton, this);
 
 			CheckBox showPasswordCheckBox = (CheckBox) findViewById(R.id.checkBox1);

@@ -14,15 +14,15 @@ class ConnectWepKeyTextWatcher implements TextWatcher {
 		
 		/**
 		 * Connect appears only once the key has a non-blank character. Null or whitespace-only
-		 * text, for example "   ", shows secondaryButton instead.
+		 * text, for example "   ", shows cancelButton instead.
 		 */
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try { 
 				if(s != null && s.toString().trim().length() >= 1) {
-					activity.secondaryButton.setVisibility(View.GONE);
+					activity.cancelButton.setVisibility(View.GONE);
 					activity.connectButton.setVisibility(View.VISIBLE);
 				} else {
-					activity.secondaryButton.setVisibility(View.VISIBLE);
+					activity.cancelButton.setVisibility(View.VISIBLE);
 					activity.connectButton.setVisibility(View.GONE);
 				}
 			} catch(Exception e) {}

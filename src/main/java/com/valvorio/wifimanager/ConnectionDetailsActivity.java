@@ -57,7 +57,7 @@ public class ConnectionDetailsActivity extends Activity {
 	LineGraphSeries graphSeries;
 	int signalLevel;
 	int samplesSinceSpeedUpdate;
-	ArrayList<String> speedHistory;
+	ArrayList<String> ssidList;
 
 	TextView statusText;
 	Spinner ssidSpinner;

@@ -19,7 +19,7 @@ class ConnectionDetailsGraphClickListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			try {
 				Intent intent = new Intent(activity, TimeGraphActivity.class);
-    			String selectedSSID = activity.speedHistory.get(activity.ssidSpinner.getSelectedItemPosition());
+    			String selectedSSID = activity.ssidList.get(activity.ssidSpinner.getSelectedItemPosition());
     			intent.putExtra("ssid", selectedSSID);
     			activity.startActivityForResult(intent, 5);
     			activity.overridePendingTransition(R.anim.tr_from_right_to_left_2, R.anim.fade_out_500);

@@ -38,9 +38,9 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 				protected void onPreExecute() {
 					activity.scanTaskRunning = true;
 					// A new list is made only while no spinner exists, so positions in
-					// ssidPositions count from 0 in speedHistory.
+					// ssidPositions count from 0 in ssidList.
 					if(activity.ssidSpinner == null) {
-						activity.speedHistory = new ArrayList<String>(); 
+						activity.ssidList = new ArrayList<String>(); 
 					}
 				}
 		
@@ -126,11 +126,11 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 					    			} catch(Exception e) {}
 					    		}
 					    		//track spinner position for each SSID
-					    		if(activity.ssidSpinner == null && !activity.speedHistory.contains(result.SSID)) {
+					    		if(activity.ssidSpinner == null && !activity.ssidList.contains(result.SSID)) {
 					    			// Only the first occurrence of each SSID is recorded, so
-					    			// nextPosition equals its position in speedHistory.
+					    			// nextPosition equals its position in ssidList.
 					    			ssidPositions.put(result.SSID, nextPosition);
-					    			activity.speedHistory.add(result.SSID); 
+					    			activity.ssidList.add(result.SSID); 
 					    			nextPosition++;
 					    		}
 							}

@@ -45,9 +45,9 @@ class ConnectionScanUpdater implements Runnable {
 	    	    	
 	    	    	if(task.activity.ssidSpinner == null) {
 	    	    		task.activity.ssidSpinner = (Spinner) task.activity.findViewById(R.id.conn_d_spinner1); 
-	    	    		// The adapter is backed by speedHistory, whose order matches the indexes
+	    	    		// The adapter is backed by ssidList, whose order matches the indexes
 	    	    		// in ssidPositions.
-	    	    		task.activity.listAdapter = new ArrayAdapter<String>(task.activity, R.layout.spinner_layout_7, task.activity.speedHistory);
+	    	    		task.activity.listAdapter = new ArrayAdapter<String>(task.activity, R.layout.spinner_layout_7, task.activity.ssidList);
 	    	        	task.activity.listAdapter.setDropDownViewResource(R.layout.spinner_layout_8);
 	    	        	task.activity.ssidSpinner.setAdapter(task.activity.listAdapter);
 	    	        	task.activity.ssidSpinner.setOnItemSelectedListener(new ConnectionDetailsSsidListener(this));

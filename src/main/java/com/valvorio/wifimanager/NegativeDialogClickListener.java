@@ -8,16 +8,16 @@ import android.view.View;
  */
 class NegativeDialogClickListener implements View.OnClickListener {
   final Dialog dialog;
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
 
   NegativeDialogClickListener(WifiListFragment fragment, Dialog dialog) {
-    this.activity = fragment;
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view) {
-    activity.showEnableButton();
+    fragment.showEnableButton();
     dialog.dismiss();
   }
 }

@@ -8,17 +8,17 @@ import android.view.View;
  */
 class PositiveDialogClickListener implements View.OnClickListener {
   final Dialog dialog;
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
 
   PositiveDialogClickListener(WifiListFragment fragment, Dialog dialog) {
-    this.activity = fragment;
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view) {
-    activity.enableWifiAndWait();
-    activity.scrollMenu.setVisibility(View.VISIBLE);
+    fragment.enableWifiAndWait();
+    fragment.scrollMenu.setVisibility(View.VISIBLE);
     dialog.dismiss();
   }
 }

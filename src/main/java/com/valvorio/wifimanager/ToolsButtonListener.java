@@ -21,7 +21,7 @@ class ToolsButtonListener
         if ((AppHelper.isNetworkConnected(updater.task.toolsFragment.activity)) ||
             (updater.task.toolsFragment.selectedTool == 2)) {
           updater.task.toolsFragment.loadingBar.setVisibility(View.VISIBLE);
-          updater.task.toolsFragment.errorText.setVisibility(View.GONE);
+          updater.task.toolsFragment.resultView.setVisibility(View.GONE);
           // pending must be true before execute, or runLookup does nothing.
           updater.task.toolsFragment.pending = true;
           updater.task.toolsFragment.lookupTask =

@@ -43,10 +43,10 @@ import org.apache.http.params.HttpConnectionParams;
 public class ToolsFragment extends Fragment
 {
 	Activity activity;
-	TextView resultText;
-	TextView errorText;
+	TextView pingCountLabel;
+	TextView resultView;
 	EditText hostInput;
-	EditText addressInput;
+	EditText pingCountInput;
 	Button runButton;
 	Spinner toolSpinner;
 	Spinner optionSpinner;
@@ -56,7 +56,7 @@ public class ToolsFragment extends Fragment
 	int selectedTool;
 	int errorCount;
 	boolean busy;
-	boolean active;
+	boolean viewsBound;
 	boolean pending;
 	
 	@Override

@@ -46,9 +46,9 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					// Count and host are passed as positional arguments so the shell does not interpret them
 					ArrayList<String> lines = ShellCommand.run(new String[] { "sh",
 							"-c", "ping -c \"$1\" \"$2\"", "sh",
-							toolsFragment.addressInput.getText().toString(),
+							toolsFragment.pingCountInput.getText().toString(),
 							host });
-					// The ping count comes from addressInput. A null result leaves resultHtml
+					// The ping count comes from pingCountInput. A null result leaves resultHtml
 					// empty; otherwise every output line ends with <br>.
 					if (lines != null) {
 						resultHtml = (new StringBuilder("<b>"))

@@ -27,17 +27,17 @@ class ToolsResultUpdater
       task.toolsFragment.busy = false;
       task.toolsFragment.pending = false;
       task.toolsFragment.activity = task.toolsFragment.getActivity();
-      // active ensures the view lookups, the button listener and the ": " label suffixes are
+      // viewsBound ensures the view lookups, the button listener and the ": " label suffixes are
       // applied only once; later runs skip this block.
-      if (!task.toolsFragment.active) {
-        task.toolsFragment.active = true;
+      if (!task.toolsFragment.viewsBound) {
+        task.toolsFragment.viewsBound = true;
         task.toolsFragment.hostText =
             ((TextView)task.toolsFragment.activity.findViewById(R.id.tl_textView2));
         task.toolsFragment.hostText.setText(task.toolsFragment.hostText.getText().toString() + ": ");
-        task.toolsFragment.resultText =
+        task.toolsFragment.pingCountLabel =
             ((TextView)task.toolsFragment.activity.findViewById(R.id.tl_textView1));
-        task.toolsFragment.resultText.setText(task.toolsFragment.resultText.getText().toString() + ": ");
-        task.toolsFragment.errorText =
+        task.toolsFragment.pingCountLabel.setText(task.toolsFragment.pingCountLabel.getText().toString() + ": ");
+        task.toolsFragment.resultView =
             ((TextView)task.toolsFragment.activity.findViewById(R.id.tl_textView3));
         task.toolsFragment.loadingBar =
             ((ProgressBar)task.toolsFragment.activity.findViewById(R.id.tools_barloading));
@@ -48,7 +48,7 @@ class ToolsResultUpdater
         AppHelper.applyFont(task.toolsFragment.runButton, task.toolsFragment.activity);
         task.toolsFragment.hostInput =
             ((EditText)task.toolsFragment.activity.findViewById(R.id.tl_editText2));
-        task.toolsFragment.addressInput =
+        task.toolsFragment.pingCountInput =
             ((EditText)task.toolsFragment.activity.findViewById(R.id.tl_editText1));
         // Resets the tool spinner to the first tool, and ToolsSpinnerListener then lays out that
         // tool's rows.
@@ -61,9 +61,9 @@ class ToolsResultUpdater
         }
         if (task.toolsFragment.selectedTool == 1) {
         }
-        task.toolsFragment.errorText.setText(Html.fromHtml(task.resultHtml));
-        task.toolsFragment.errorText.setVisibility(View.VISIBLE);
-        task.toolsFragment.errorText.startAnimation(AnimationUtils.loadAnimation(task.toolsFragment.activity,
+        task.toolsFragment.resultView.setText(Html.fromHtml(task.resultHtml));
+        task.toolsFragment.resultView.setVisibility(View.VISIBLE);
+        task.toolsFragment.resultView.startAnimation(AnimationUtils.loadAnimation(task.toolsFragment.activity,
             R.anim.fade_in_700));
         AppHelper.vibrate(100, task.toolsFragment.activity);
       }

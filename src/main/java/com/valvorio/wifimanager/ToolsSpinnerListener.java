@@ -24,14 +24,14 @@ class ToolsSpinnerListener
   {
     try {
       fragment.selectedTool = position;
-      if (fragment.errorText != null) {
-        fragment.errorText.setVisibility(View.GONE);
+      if (fragment.resultView != null) {
+        fragment.resultView.setVisibility(View.GONE);
       }
-      if ((position == 0) && ((fragment.resultText != null) && (fragment.addressInput != null))) {
-        fragment.resultText.setVisibility(View.VISIBLE);
-        fragment.resultText.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
-        fragment.addressInput.setVisibility(View.VISIBLE);
-        fragment.addressInput.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
+      if ((position == 0) && ((fragment.pingCountLabel != null) && (fragment.pingCountInput != null))) {
+        fragment.pingCountLabel.setVisibility(View.VISIBLE);
+        fragment.pingCountLabel.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
+        fragment.pingCountInput.setVisibility(View.VISIBLE);
+        fragment.pingCountInput.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
       }
 
       if (position == 1) {
@@ -58,9 +58,9 @@ class ToolsSpinnerListener
         fragment.hostInput.setText("");
       }
 
-      if ((position != 0) && ((fragment.resultText != null) && (fragment.addressInput != null))) {
-        fragment.resultText.setVisibility(View.GONE);
-        fragment.addressInput.setVisibility(View.GONE);
+      if ((position != 0) && ((fragment.pingCountLabel != null) && (fragment.pingCountInput != null))) {
+        fragment.pingCountLabel.setVisibility(View.GONE);
+        fragment.pingCountInput.setVisibility(View.GONE);
       }
       if ((position != 1) && (fragment.optionSpinner != null)) {
         fragment.optionSpinner.setVisibility(View.GONE);

@@ -1390,7 +1390,7 @@ private void showEnableWifiDialog() {
 	 * Keeps only entries with a level strictly between -1000 and 0. Example: 5, -40, -1000 and
 	 * -2500 leave only -40.
 	 */
-	final void filterWeakNetworks() {
+	final void keepInRangeNetworks() {
 		
 		try {
 			

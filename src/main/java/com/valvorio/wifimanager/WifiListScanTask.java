@@ -258,9 +258,9 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
       else {
         
         
-        // Filter spinner: 1 runs filterWeakNetworks() and 2 runs sortNetworks(), each regrouping
+        // Filter spinner: 1 runs keepInRangeNetworks() and 2 runs sortNetworks(), each regrouping
         // afterwards. This happens only on refreshes, not on the first bind.
-        if(activity.networkTypeSpinner.getSelectedItemPosition()==1) {activity.filterWeakNetworks();activity.groupNetworksByName();}
+        if(activity.networkTypeSpinner.getSelectedItemPosition()==1) {activity.keepInRangeNetworks();activity.groupNetworksByName();}
         if(activity.networkTypeSpinner.getSelectedItemPosition()==2) {activity.sortNetworks();activity.groupNetworksByName();}
         activity.networkAdapter.setData(activity.networkGroups, activity.visibleGroups);
         activity.networkAdapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class WifiReflectionUtils {
 
 		// Only public fields are found here. If linkProperties is null, the method returns without
 		// changing anything.
-		Object linkProperties = getField2(wifiConf, "linkProperties");
+		Object linkProperties = getFieldValue(wifiConf, "linkProperties");
 		if(linkProperties == null)return;
 		Class linkAddressClass = Class.forName("android.net.LinkAddress");
 		Constructor linkAddressConstructor = linkAddressClass.getConstructor(new Class[]{InetAddress.class, int.class});
@@ -58,7 +58,7 @@ public class WifiReflectionUtils {
 	ClassNotFoundException, NoSuchFieldException, IllegalAccessException, NoSuchMethodException, InstantiationException, 
 	InvocationTargetException{
 
-		Object linkProperties = getField2(wifiConf, "linkProperties");
+		Object linkProperties = getFieldValue(wifiConf, "linkProperties");
 
 		if(linkProperties == null)return;
 
@@ -76,7 +76,7 @@ public class WifiReflectionUtils {
 	 */
 	public static void setDnsServers(ArrayList dnsServers ,WifiConfiguration wifiConf) throws SecurityException, IllegalArgumentException, 
 	NoSuchFieldException, IllegalAccessException{
-		Object linkProperties = getField2(wifiConf, "linkProperties");
+		Object linkProperties = getFieldValue(wifiConf, "linkProperties");
 		if(linkProperties == null)return;
 
 		// Replaces the DNS list; an empty dnsServers clears it.
@@ -87,7 +87,7 @@ public class WifiReflectionUtils {
 	/**
 	 * Returns the value of a field using reflection
 	 */
-	public static Object getField2(Object outerObj, String name) throws SecurityException, 
+	public static Object getFieldValue(Object outerObj, String name) throws SecurityException, 
 	NoSuchFieldException , IllegalArgumentException, IllegalAccessException {
 		// Finds public fields only, including inherited ones.
 		Field f = outerObj.getClass().getField(name);
@@ -477,7 +477,7 @@ public class WifiReflectionUtils {
 		if(config != null){
 			try {
 
-				Object linkProperties = getField2(config, "linkProperties");
+				Object linkProperties = getFieldValue(config, "linkProperties");
 				if(linkProperties == null)return;
 
 				Class<?> proxyPropertiesClass = Class.forName("android.net.ProxyProperties");

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
  * Click handler for the third tab. It passes index 2, with the pager, layout and activity, to
  * AppHelper.onChoiceSelected.
  */
-final class ThirdTabClickListener implements View.OnClickListener {
+final class PageTwoClickListener implements View.OnClickListener {
     final ViewPager pager;
     final RelativeLayout layout;
     final Activity activity;
 
-    ThirdTabClickListener(ViewPager pager,
+    PageTwoClickListener(ViewPager pager,
                            RelativeLayout layout,
                            Activity activity) {
         this.pager = pager;

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Click handler for the second tab. It passes index 1, with the pager, layout and activity, to
+ * Click handler for the first tab. It passes index 0, with the pager, layout and activity, to
  * AppHelper.onChoiceSelected.
  */
-final class SecondTabClickListener implements View.OnClickListener {
+final class PageZeroClickListener implements View.OnClickListener {
     final ViewPager pager;
     final RelativeLayout layout;
     final Activity activity;
 
-    SecondTabClickListener(ViewPager pager,
+    PageZeroClickListener(ViewPager pager,
                           RelativeLayout layout,
-                           Activity activity) {
+                          Activity activity) {
         this.pager = pager;
         this.layout = layout;
         this.activity = activity;
@@ -24,6 +24,6 @@ final class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppHelper.onChoiceSelected(pager,layout,activity,1);
+        AppHelper.onChoiceSelected(pager,layout,activity,0);
     }
 }
