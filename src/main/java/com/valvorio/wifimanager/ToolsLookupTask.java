@@ -51,14 +51,10 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					// The ping count comes from pingCountInput. A null result leaves resultHtml
 					// empty; otherwise every output line ends with <br>.
 					if (lines != null) {
-						resultHtml = (new StringBuilder("<b>"))
-								.append(toolsFragment.activity
-										.getString(R.string.result))
-								.append(":</b><br><br>").toString();
+						resultHtml = "<b>" + toolsFragment.activity.getString(R.string.result)
+								+ ":</b><br><br>";
 						for (String line : lines)
-							resultHtml = (new StringBuilder(String
-									.valueOf(resultHtml))).append(line)
-									.append("<br>").toString();
+							resultHtml += line + "<br>";
 					}
 				}
 				if (toolsFragment.selectedTool == 1) {
@@ -88,69 +84,39 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 						if (type.contentEquals("A")
 								|| type.contentEquals("AAAA")) {
 							resultHtml = ";; QUESTION SECTION:<br>";
-							resultHtml = (new StringBuilder(String
-									.valueOf(resultHtml))).append(";")
-									.append(host).append(".&nbsp;&nbsp;IN")
-									.append("&nbsp;&nbsp;").append("A")
-									.append("<br>").toString();
+							resultHtml += ";" + host + ".&nbsp;&nbsp;IN"
+									+ "&nbsp;&nbsp;" + "A" + "<br>";
 							// For AAAA, the question header built above is replaced.
 							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.A);
 							if (type.contentEquals("AAAA")) {
 								lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.AAAA);
 								resultHtml = ";; QUESTION SECTION:<br>";
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append(";")
-										.append(host).append(".&nbsp;&nbsp;IN")
-										.append("&nbsp;&nbsp;").append("AAAA")
-										.append("<br>").toString();
+								resultHtml += ";" + host + ".&nbsp;&nbsp;IN"
+										+ "&nbsp;&nbsp;" + "AAAA" + "<br>";
 							}
 							lookup.setResolver(resolver);
 							org.xbill.DNS.Record records[] = lookup.run();
-							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(lookup.getErrorString()).append(", ").toString();
+							String status = "<br>;; STATUS: " + lookup.getErrorString() + ", ";
 							if (records != null) {
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append("<br><b>;; ANSWER SECTION:<br>")
-										.toString();
+								resultHtml += "<br><b>;; ANSWER SECTION:<br>";
 								if (type.contentEquals("A")) {
 									for (int x = 0; x < records.length; x++) {
 										org.xbill.DNS.ARecord record = (org.xbill.DNS.ARecord) records[x];
-										resultHtml = (new StringBuilder(String
-												.valueOf(resultHtml)))
-												.append(host).append(" &nbsp; ")
-												.append(record.getTTL())
-												.append(" &nbsp; ")
-												.append("IN").append(" &nbsp; ")
-												.append("A").append(" &nbsp; ")
-												.append(record.getAddress()
-														.getHostAddress())
-												.append("<br>").toString();
+										resultHtml += host + " &nbsp; " + record.getTTL() + " &nbsp; "
+												+ "IN" + " &nbsp; " + "A" + " &nbsp; "
+												+ record.getAddress().getHostAddress() + "<br>";
 									}
 								}
 								if (type.contentEquals("AAAA")) {
 									for (int y = 0; y < records.length; y++) {
 										org.xbill.DNS.AAAARecord record = (org.xbill.DNS.AAAARecord) records[y];
-										resultHtml = (new StringBuilder(String
-												.valueOf(resultHtml)))
-												.append(host).append(" &nbsp; ")
-												.append(record.getTTL())
-												.append(" &nbsp; ")
-												.append("IN").append(" &nbsp; ")
-												.append("AAAA")
-												.append(" &nbsp; ")
-												.append(record.getAddress()
-														.getHostAddress())
-												.append("<br>").toString();
+										resultHtml += host + " &nbsp; " + record.getTTL() + " &nbsp; "
+												+ "IN" + " &nbsp; " + "AAAA" + " &nbsp; "
+												+ record.getAddress().getHostAddress() + "<br>";
 									}
 								}
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append("</b>")
-										.toString();
-								status = (new StringBuilder(String
-										.valueOf(status)))
-										.append("ANSWER: ").append(records.length)
-										.append(", ").toString();
+								resultHtml += "</b>";
+								status += "ANSWER: " + records.length + ", ";
 								// Tries the last argument 0 first, then 2 through 11, and keeps
 								// the first non-empty report; 1 is never tried.
 								String report = toolsFragment
@@ -162,68 +128,40 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 													.buildAuthorityReport(host,
 															resolver, status, j + 2);
 
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(report).toString();
+								resultHtml += report;
 							} else {
 								String errorReport = toolsFragment
 										.buildAnswerReport(status, host, resolver);
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(errorReport).toString();
+								resultHtml += errorReport;
 							}
 						}
 						if (type.contentEquals("MX")) {
 							resultHtml = ";; QUESTION SECTION:<br>";
-							resultHtml = (new StringBuilder(String
-									.valueOf(resultHtml))).append(";")
-									.append(host).append(".&nbsp;&nbsp;IN")
-									.append("&nbsp;&nbsp;").append("MX")
-									.append("<br>").toString();
+							resultHtml += ";" + host + ".&nbsp;&nbsp;IN"
+									+ "&nbsp;&nbsp;" + "MX" + "<br>";
 							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.MX);
 							lookup.setResolver(resolver);
 							org.xbill.DNS.Record records[] = lookup.run();
-							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(lookup.getErrorString()).append(", ").toString();
+							String status = "<br>;; STATUS: " + lookup.getErrorString() + ", ";
 							ArrayList<String> nameServerList = new ArrayList<String>();
 							if (records != null) {
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append("<br><b>;; ANSWER SECTION:<br>")
-										.toString();
+								resultHtml += "<br><b>;; ANSWER SECTION:<br>";
 								for (int m = 0; m < records.length; m++) {
 									org.xbill.DNS.MXRecord mxRecord = (org.xbill.DNS.MXRecord) records[m];
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append(host).append(" &nbsp; ")
-											.append(mxRecord.getTTL())
-											.append(" &nbsp; ").append("IN")
-											.append(" &nbsp; ").append("MX")
-											.append(" &nbsp; ")
-											.append(mxRecord.getTarget().toString())
-											.append("<br>").toString();
+									resultHtml += host + " &nbsp; " + mxRecord.getTTL() + " &nbsp; "
+											+ "IN" + " &nbsp; " + "MX" + " &nbsp; "
+											+ mxRecord.getTarget().toString() + "<br>";
 									// Exchange names are collected so that their addresses can be
 									// listed in the additional section.
 									nameServerList.add(mxRecord.getTarget().toString());
 								}
-								status = (new StringBuilder(String
-										.valueOf(status))).append("ANSWER: ")
-										.append(records.length).append(", ")
-										.toString();
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append("</b>")
-										.toString();
+								status += "ANSWER: " + records.length + ", ";
+								resultHtml += "</b>";
 								String additionalReport = "<br>;; ADDITIONAL SECTION:<br>";
 								if (nameServerList.size() > 0) {
 									for (int k = 0; k < nameServerList.size(); k++)
-										additionalReport = (new StringBuilder(
-												String.valueOf(additionalReport)))
-												.append(toolsFragment
-														.queryAddresses(
-																nameServerList
-																		.get(k),
-																resolver))
-												.toString();
+										additionalReport += toolsFragment
+												.queryAddresses(nameServerList.get(k), resolver);
 
 								}
 								// The list is reused for the name-server lookup. Its last element
@@ -236,195 +174,108 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 								// additional sections nor the status line are appended.
 								if (nameServerList.size() > 0) {
 
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append("<br>;; AUTHORITY SECTION:<br>")
-											.toString();
+									resultHtml += "<br>;; AUTHORITY SECTION:<br>";
 
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append(nameServerList
-													.get(nameServerList.size() - 1))
-											.toString();
+									resultHtml += nameServerList.get(nameServerList.size() - 1);
 
 									for (l = 0; l < nameServerList.size() - 1; l++)
-										additionalReport = (new StringBuilder(
-												String.valueOf(additionalReport)))
-												.append(toolsFragment
-														.queryAddresses(
-																nameServerList
-																		.get(l),
-																resolver))
-												.toString();
+										additionalReport += toolsFragment
+												.queryAddresses(nameServerList.get(l), resolver);
 
-									status = (new StringBuilder(String
-											.valueOf(status)))
-											.append("&nbsp; ")
-											.append("AUTHORITY: ")
-											.append(nameServerList.size() - 1)
-											.append(", ").toString();
+									status += "&nbsp; " + "AUTHORITY: "
+											+ (nameServerList.size() - 1) + ", ";
 									// ADDITIONAL is the count of " IN " in additionalReport, less
 									// one.
-									status = (new StringBuilder(String
-											.valueOf(status)))
-											.append("&nbsp; ")
-											.append("ADDITIONAL: ")
-											.append(AppHelper.countTokens(
-													additionalReport, " IN ") - 1)
-											.append("<br>").toString();
+									status += "&nbsp; " + "ADDITIONAL: "
+											+ (AppHelper.countTokens(additionalReport, " IN ") - 1)
+											+ "<br>";
 									String address = resolver.getAddress().toString();
 									try {
 										address = address.substring(1)
 												.replace(':', '#');
 									} catch (Exception ignored) {
 									}
-									status = (new StringBuilder(String
-											.valueOf(status)))
-											.append(";; SERVER: ")
-											.append(address).toString();
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append(additionalReport)
-											.toString();
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml))).append(status)
-											.toString();
+									status += ";; SERVER: " + address;
+									resultHtml += additionalReport;
+									resultHtml += status;
 								}
 							} else {
 
 								String errorReport = toolsFragment
 										.buildAnswerReport(status, host, resolver);
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(errorReport).toString();
+								resultHtml += errorReport;
 							}
 						}
 						if (type.contentEquals("NS")) {
 							resultHtml = ";; QUESTION SECTION:<br>";
-							resultHtml = (new StringBuilder(String
-									.valueOf(resultHtml))).append(";")
-									.append(host).append(".&nbsp;&nbsp;IN")
-									.append("&nbsp;&nbsp;").append("NS")
-									.append("<br>").toString();
+							resultHtml += ";" + host + ".&nbsp;&nbsp;IN"
+									+ "&nbsp;&nbsp;" + "NS" + "<br>";
 							// AUTHORITY is always reported as 0 in this branch.
 							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.NS);
 							lookup.setResolver(resolver);
 							org.xbill.DNS.Record records[] = lookup.run();
-							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(lookup.getErrorString()).append(", ").toString();
+							String status = "<br>;; STATUS: " + lookup.getErrorString() + ", ";
 							ArrayList<String> nameServerValues = new ArrayList<String>();
 							if (records != null) {
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append("<br><b>;; ANSWER SECTION:<br>")
-										.toString();
-								status = (new StringBuilder(String
-										.valueOf(status))).append("ANSWER: ")
-										.append(records.length)
-										.append(", &nbsp; AUTHORITY: 0,")
-										.toString();
+								resultHtml += "<br><b>;; ANSWER SECTION:<br>";
+								status += "ANSWER: " + records.length + ", &nbsp; AUTHORITY: 0,";
 								for (int i = 0; i < records.length; i++) {
 									org.xbill.DNS.NSRecord nsRecord = (org.xbill.DNS.NSRecord) records[i];
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append(host).append(" &nbsp; ")
-											.append(nsRecord.getTTL())
-											.append(" &nbsp; ").append("IN")
-											.append(" &nbsp; ").append("NS")
-											.append(" &nbsp; ")
-											.append(nsRecord.getTarget().toString())
-											.append("<br>").toString();
+									resultHtml += host + " &nbsp; " + nsRecord.getTTL() + " &nbsp; "
+											+ "IN" + " &nbsp; " + "NS" + " &nbsp; "
+											+ nsRecord.getTarget().toString() + "<br>";
 									nameServerValues.add(nsRecord.getTarget().toString());
 								}
 
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append("</b>")
-										.toString();
+								resultHtml += "</b>";
 								String additionalReport = "<br>;; ADDITIONAL SECTION:<br>";
 								if (nameServerValues.size() > 0) {
 									for (int j1 = 0; j1 < nameServerValues.size(); j1++)
-										additionalReport = (new StringBuilder(
-												String.valueOf(additionalReport)))
-												.append(toolsFragment
-														.queryAddresses(
-																nameServerValues
-																		.get(j1),
-																resolver))
-												.toString();
+										additionalReport += toolsFragment
+												.queryAddresses(nameServerValues.get(j1), resolver);
 
 								}
-								status = (new StringBuilder(String
-										.valueOf(status))).append("&nbsp; ")
-										.append("ADDITIONAL: ")
-										.append(AppHelper.countTokens(
-												additionalReport, " IN ") - 1)
-										.append("<br>").toString();
+								status += "&nbsp; " + "ADDITIONAL: "
+										+ (AppHelper.countTokens(additionalReport, " IN ") - 1)
+										+ "<br>";
 								String address = resolver.getAddress().toString();
 								try {
 									address = address.substring(1).replace(
 											':', '#');
 								} catch (Exception ignored) {
 								}
-								status = (new StringBuilder(String
-										.valueOf(status))).append(";; SERVER: ")
-										.append(address).toString();
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(additionalReport).toString();
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append(status)
-										.toString();
+								status += ";; SERVER: " + address;
+								resultHtml += additionalReport;
+								resultHtml += status;
 							} else {
 								String errorReport = toolsFragment
 										.buildAnswerReport(status, host, resolver);
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(errorReport).toString();
+								resultHtml += errorReport;
 							}
 						}
 						if (type.contentEquals("TXT")) {
 							resultHtml = ";; QUESTION SECTION:<br>";
-							resultHtml = (new StringBuilder(String
-									.valueOf(resultHtml))).append(";")
-									.append(host).append(".&nbsp;&nbsp;IN")
-									.append("&nbsp;&nbsp;").append("TXT")
-									.append("<br>").toString();
+							resultHtml += ";" + host + ".&nbsp;&nbsp;IN"
+									+ "&nbsp;&nbsp;" + "TXT" + "<br>";
 							org.xbill.DNS.Lookup lookup = new org.xbill.DNS.Lookup(host, org.xbill.DNS.Type.TXT);
 							lookup.setResolver(resolver);
 							org.xbill.DNS.Record records[] = lookup.run();
-							String status = (new StringBuilder("<br>;; STATUS: "))
-									.append(lookup.getErrorString()).append(", ").toString();
+							String status = "<br>;; STATUS: " + lookup.getErrorString() + ", ";
 							if (records != null) {
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append("<br><b>;; ANSWER SECTION:<br>")
-										.toString();
+								resultHtml += "<br><b>;; ANSWER SECTION:<br>";
 								for (int k = 0; k < records.length; k++) {
 									org.xbill.DNS.TXTRecord record = (org.xbill.DNS.TXTRecord) records[k];
 									String data = record.getStrings().toString();
 									// Replaces the first and last characters with double quotes.
 									// Data shorter than two characters throws, which ends the DNS
 									// branch with the output built so far.
-									data = (new StringBuilder("\""))
-											.append(data.substring(1, data.length() - 1))
-											.append("\"").toString();
-									resultHtml = (new StringBuilder(String
-											.valueOf(resultHtml)))
-											.append(host).append(" &nbsp; ")
-											.append(record.getTTL())
-											.append(" &nbsp; ").append("IN")
-											.append(" &nbsp; ").append("TXT")
-											.append(" &nbsp; ").append(data)
-											.append("<br>").toString();
+									data = "\"" + data.substring(1, data.length() - 1) + "\"";
+									resultHtml += host + " &nbsp; " + record.getTTL() + " &nbsp; "
+											+ "IN" + " &nbsp; " + "TXT" + " &nbsp; " + data + "<br>";
 								}
 
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml))).append("</b>")
-										.toString();
-								status = (new StringBuilder(String
-										.valueOf(status))).append("ANSWER: ")
-										.append(records.length).append(", ")
-										.toString();
+								resultHtml += "</b>";
+								status += "ANSWER: " + records.length + ", ";
 								String report = toolsFragment
 										.buildAuthorityReport(host, resolver, status, 0);
 								if (report.contentEquals(""))
@@ -434,15 +285,11 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 													.buildAuthorityReport(host,
 															resolver, status, i1 + 2);
 
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(report).toString();
+								resultHtml += report;
 							} else {
 								String errorReport = toolsFragment
 										.buildAnswerReport(status, host, resolver);
-								resultHtml = (new StringBuilder(String
-										.valueOf(resultHtml)))
-										.append(errorReport).toString();
+								resultHtml += errorReport;
 							}
 						}
 					} catch (Exception ignored) {
@@ -463,32 +310,21 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 						String manufacturer = AppGlobals.vendorMap
 								.get(macAddress.toUpperCase(Locale.US)
 										.subSequence(0, 6)).toString();
-						resultHtml = (new StringBuilder("<b>"))
-								.append(toolsFragment.activity
-										.getString(R.string.manufacturer))
-								.append(":</b><br><br>").toString();
-						resultHtml = (new StringBuilder(String
-								.valueOf(resultHtml))).append(manufacturer)
-								.toString();
+						resultHtml = "<b>" + toolsFragment.activity.getString(R.string.manufacturer)
+								+ ":</b><br><br>";
+						resultHtml += manufacturer;
 					} catch (Exception ignored) {
-						resultHtml = (new StringBuilder("<b>"))
-								.append(toolsFragment.activity
-										.getString(R.string.result))
-								.append(":</b><br><br>").toString();
-						resultHtml = (new StringBuilder(String
-								.valueOf(resultHtml)))
-								.append(toolsFragment.activity
-										.getString(R.string.unknown)).toString();
+						resultHtml = "<b>" + toolsFragment.activity.getString(R.string.result)
+								+ ":</b><br><br>";
+						resultHtml += toolsFragment.activity.getString(R.string.unknown);
 					}
 				}
 				if (toolsFragment.selectedTool == 3) {
-					resultHtml = (new StringBuilder("<b>"))
-							.append(toolsFragment.activity
-									.getString(R.string.external_ip_address))
-							.append(":</b><br><br>").toString();
+					resultHtml = "<b>"
+							+ toolsFragment.activity.getString(R.string.external_ip_address)
+							+ ":</b><br><br>";
 					String publicIp = toolsFragment.fetchPublicIp();
-					resultHtml = (new StringBuilder(String.valueOf(resultHtml)))
-							.append(publicIp).toString();
+					resultHtml += publicIp;
 				}
 			}
 		} catch (Exception ignored) {
