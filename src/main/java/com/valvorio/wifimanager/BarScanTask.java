@@ -124,18 +124,18 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 			for (int i = 0; i < owner.networks.size(); i++) {
 
 				try {
-					if (owner.band == 0 && ((NetworkEntryBase) owner.networks.get(i)).frequency >= 5170)
+					if (owner.band == 0 && owner.networks.get(i).frequency >= 5170)
 						continue;
 					
-					if (owner.band == 1 && ((NetworkEntryBase) owner.networks.get(i)).frequency < 5170)
+					if (owner.band == 1 && owner.networks.get(i).frequency < 5170)
 						continue;
 
-					ssidLabels.add(((NetworkEntryBase) owner.networks.get(i)).ssid);
-					BarEntry entry = new BarEntry(Math.abs((((NetworkEntryBase) owner.networks.get(i)).level)), labelIndex);
+					ssidLabels.add(owner.networks.get(i).ssid);
+					BarEntry entry = new BarEntry(Math.abs((owner.networks.get(i).level)), labelIndex);
 
 					barEntries.add(entry);
 					// Keys run 0, 1, 2… over kept entries only.
-					owner.selectedLabels.put(labelIndex++, ((NetworkEntryBase) owner.networks.get(i)).ssid);
+					owner.selectedLabels.put(labelIndex++, owner.networks.get(i).ssid);
 				} catch (Exception e) {
 					// errorCount counts failures; only the first two are reported.
 					if (owner.errorCount++ < 2)

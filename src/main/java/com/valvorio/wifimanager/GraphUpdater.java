@@ -35,7 +35,7 @@ class GraphUpdater implements Runnable
 			{
 				for ( int i = 0; i < task.owner.networks.size(); i++ )
 				{
-					NetworkEntry entry = (NetworkEntry) task.owner.networks.get( i );
+					NetworkEntry entry = task.owner.networks.get( i );
 
 					GraphView graph = ( (GraphView) task.owner.graphViews.get( entry.bssid ) );
 

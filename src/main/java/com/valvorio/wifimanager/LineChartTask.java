@@ -116,13 +116,13 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
             for (int index = 0; index < owner.scanResults.size(); index++) {
 
                 try {
-                    if (owner.band == 0 && ((ScanEntry) owner.scanResults.get(index)).frequency >= 5170)
+                    if (owner.band == 0 && owner.scanResults.get(index).frequency >= 5170)
                         continue;
 
-                    if (owner.band == 1 && ((ScanEntry) owner.scanResults.get(index)).frequency < 5170)
+                    if (owner.band == 1 && owner.scanResults.get(index).frequency < 5170)
                         continue;
 
-                    int value = ((ScanEntry) owner.scanResults.get(index)).level;
+                    int value = owner.scanResults.get(index).level;
                     // A level of 0 is treated as -100, so it also falls under the weak-signal cut:
                     // with over 20 results and 16 lines built, anything below -89 dBm is skipped.
                     if (value == 0)
@@ -135,16 +135,16 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
                     ArrayList<Entry> points = new ArrayList<>();
                     // Three points: 0 at channel-1, level+100 at channel, and 0 at channel+1. For
                     // example, -67 dBm on channel 6 peaks at 33 over channels 5 to 7.
-                    points.add(new Entry(0f, ((ScanEntry) owner.scanResults.get(index)).channel - 1));
+                    points.add(new Entry(0f, owner.scanResults.get(index).channel - 1));
 
                     float peak = value + 100;
-                    points.add(new Entry(peak, ((ScanEntry) owner.scanResults.get(index)).channel));
+                    points.add(new Entry(peak, owner.scanResults.get(index).channel));
 
-                    points.add(new Entry(0f, ((ScanEntry) owner.scanResults.get(index)).channel + 1));
+                    points.add(new Entry(0f, owner.scanResults.get(index).channel + 1));
 
                     com.github.mikephil.charting.data.n dataSet;
 
-                    dataSet = new com.github.mikephil.charting.data.n(points, ((ScanEntry) owner.scanResults.get(index)).ssid);
+                    dataSet = new com.github.mikephil.charting.data.n(points, owner.scanResults.get(index).ssid);
                     dataSet.b(1f);
                     dataSet.a(false);
                     dataSet.b(false);
@@ -163,7 +163,7 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
                     dataSet.h(Color.parseColor("#" + "BB" + owner.colors[colorIndex]));
 
                     dataSets.add(dataSet);
-                    owner.ssidByKey.put(value + "|" + ((ScanEntry) owner.scanResults.get(index)).channel, ((ScanEntry) owner.scanResults.get(index)).ssid);
+                    owner.ssidByKey.put(value + "|" + owner.scanResults.get(index).channel, owner.scanResults.get(index).ssid);
 
                 } catch (Exception e) {
                     if (owner.errorCount++ < 2)

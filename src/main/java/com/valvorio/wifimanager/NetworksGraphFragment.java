@@ -43,7 +43,7 @@ public class NetworksGraphFragment extends Fragment
 
 	// Holds NetworkEntry objects; ScanTask clears it before every scan and refills it from the
 	// scan results.
-	ArrayList networks;
+	ArrayList<NetworkEntry> networks;
 
 	// Maps BSSID to its GraphView; filled only on the first scan, so networks first seen later get
 	// no graph.
@@ -268,25 +268,25 @@ public class NetworksGraphFragment extends Fragment
 		{
 			// Keyed by SSID; only a strictly stronger level replaces the held entry, so on equal
 			// levels the first one seen stays. Entries that throw are dropped.
-			HashMap bySsid = new HashMap();
+			HashMap<String, NetworkEntry> bySsid = new HashMap<String, NetworkEntry>();
 
 			for ( int i = 0; i < networks.size(); i++ )
 			{
 				try
 				{
-					if ( bySsid.get( ( (NetworkEntry) networks.get( i ) ).ssid ) != null )
+					if ( bySsid.get( networks.get( i ).ssid ) != null )
 					{
-						if ( ( (NetworkEntry) bySsid.get( ( (NetworkEntry) networks.get( i ) ).ssid ) ).level < ( (NetworkEntry) networks
-								.get( i ) ).level )
+						if ( bySsid.get( networks.get( i ).ssid ).level < networks
+								.get( i ).level )
 						{
-							bySsid.remove( ( (NetworkEntry) networks.get( i ) ).ssid );
+							bySsid.remove( networks.get( i ).ssid );
 
-							bySsid.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
+							bySsid.put( networks.get( i ).ssid, networks.get( i ) );
 						}
 					}
 					else
 					{
-						bySsid.put( ( (NetworkEntry) networks.get( i ) ).ssid, networks.get( i ) );
+						bySsid.put( networks.get( i ).ssid, networks.get( i ) );
 					}
 				}
 				catch ( Exception e )
@@ -297,11 +297,11 @@ public class NetworksGraphFragment extends Fragment
 			// Map iteration order replaces scan order; ScanTask sorts the list afterwards.
 			networks.clear();
 
-			Iterator iterator = bySsid.entrySet().iterator();
+			Iterator<Map.Entry<String, NetworkEntry>> iterator = bySsid.entrySet().iterator();
 
 			while ( iterator.hasNext() )
 			{
-				Map.Entry entry = (Map.Entry) iterator.next();
+				Map.Entry<String, NetworkEntry> entry = iterator.next();
 
 				networks.add( entry.getValue() );
 			}

@@ -163,7 +163,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 				{
 					GraphView graph = (GraphView) owner.activity.findViewById( ids[ i ] );
 
-					owner.graphViews.put( ( (NetworkEntry) owner.networks.get( i ) ).bssid, graph );
+					owner.graphViews.put( owner.networks.get( i ).bssid, graph );
 				}
 			}
 

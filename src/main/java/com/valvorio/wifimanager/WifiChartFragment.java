@@ -25,7 +25,6 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 @SuppressLint({ "InflateParams", "UseSparseArrays" })
 public class WifiChartFragment extends Fragment implements
@@ -36,7 +35,7 @@ public class WifiChartFragment extends Fragment implements
   private WifiChartScanReceiver scanReceiver;
   private CountDownTimer scanTimer;
   Activity activity;
-  ArrayList networks;
+  ArrayList<NetworkEntryBase> networks;
 
   boolean resumeScan;
 
@@ -271,22 +270,22 @@ public class WifiChartFragment extends Fragment implements
   final void removeDuplicateNetworks()
   {
     try {
-      HashMap bySsid = new HashMap();
+      HashMap<String, NetworkEntryBase> bySsid = new HashMap<String, NetworkEntryBase>();
       for (int i = 0; i < networks.size(); i++) {
         try {
           // With equal levels the entry seen first is kept. A null ssid is a valid HashMap
           // key, so such entries also collapse to one.
-          if (bySsid.get(((NetworkEntryBase) networks.get(i)).ssid) != null) {
-            if (((NetworkEntryBase) bySsid
-                .get(((NetworkEntryBase) networks.get(i)).ssid)).level < ((NetworkEntryBase) networks
-                .get(i)).level) {
-              bySsid.remove(((NetworkEntryBase) networks.get(i)).ssid);
-              bySsid.put(((NetworkEntryBase) networks.get(i)).ssid,
+          if (bySsid.get(networks.get(i).ssid) != null) {
+            if (bySsid
+                .get(networks.get(i).ssid).level < networks
+                .get(i).level) {
+              bySsid.remove(networks.get(i).ssid);
+              bySsid.put(networks.get(i).ssid,
                   networks.get(i));
             }
           }
           else {
-            bySsid.put(((NetworkEntryBase) networks.get(i)).ssid,
+            bySsid.put(networks.get(i).ssid,
                 networks.get(i));
           }
         }
@@ -297,7 +296,7 @@ public class WifiChartFragment extends Fragment implements
       // entry that threw inside the loop is dropped.
       networks.clear();
 
-      for (Map.Entry entry : (Set<Map.Entry>) bySsid.entrySet()) {
+      for (Map.Entry<String, NetworkEntryBase> entry : bySsid.entrySet()) {
         networks.add(entry.getValue());
       }
 

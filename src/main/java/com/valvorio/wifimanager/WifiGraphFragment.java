@@ -41,7 +41,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	WifiManager wifiManager;
 	LineChart chart;
 	HashMap ssidByKey;
-	ArrayList scanResults;
+	ArrayList<ScanEntry> scanResults;
 	private WifiGraphScanReceiver scanReceiver;
 	private CountDownTimer rescanTimer;
 	ProgressBar loadingBar;
@@ -229,25 +229,25 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 	final void keepStrongestPerSsid() {
 
 		try {
-			HashMap bySsid = new HashMap();
+			HashMap<String, ScanEntry> bySsid = new HashMap<String, ScanEntry>();
 			for (int i = 0; i < scanResults.size(); i++) {
 				try {
-					if (bySsid.get(((ScanEntry) scanResults.get(i)).ssid) != null) {
-						if (((ScanEntry) bySsid.get(((ScanEntry) scanResults.get(i)).ssid)).level < (((ScanEntry) scanResults.get(i)).level)) {
-							bySsid.remove(((ScanEntry) scanResults.get(i)).ssid);
-							bySsid.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+					if (bySsid.get(scanResults.get(i).ssid) != null) {
+						if (bySsid.get(scanResults.get(i).ssid).level < (scanResults.get(i).level)) {
+							bySsid.remove(scanResults.get(i).ssid);
+							bySsid.put(scanResults.get(i).ssid, scanResults.get(i));
 						}
 					} else
-						bySsid.put(((ScanEntry) scanResults.get(i)).ssid, scanResults.get(i));
+						bySsid.put(scanResults.get(i).ssid, scanResults.get(i));
 				} catch (Exception e) {
 				}
 			}
 
 			scanResults.clear();
-			Set set = bySsid.entrySet();
-			Iterator i = set.iterator();
+			Set<Map.Entry<String, ScanEntry>> set = bySsid.entrySet();
+			Iterator<Map.Entry<String, ScanEntry>> i = set.iterator();
 			while (i.hasNext()) {
-				Map.Entry me = (Map.Entry) i.next();
+				Map.Entry<String, ScanEntry> me = i.next();
 				scanResults.add(me.getValue());
 			}
 

@@ -70,7 +70,7 @@ public class WifiListFragment extends Fragment {
 	HashMap networkGroups;
 	HashMap visibleGroups;
 	
-	ArrayList networks;
+	ArrayList<NetworkItem> networks;
 	WifiManager wifiManager;
 	WifiInfo connectionInfo;
 	Activity activity;
@@ -288,12 +288,12 @@ public class WifiListFragment extends Fragment {
 		//entries above -1000 first, then entries below -1000
 		ArrayList networksTemp = new ArrayList<NetworkItem>();
 		for (int i = 0; i < networks.size(); i++) {
-			if (((NetworkItem)(networks.get(i))).level > -1000) {
+			if (networks.get(i).level > -1000) {
 				networksTemp.add(networks.get(i));
 			}
 		}
 		for (int i = 0; i < networks.size(); i++) {
-			if (((NetworkItem)(networks.get(i))).level < -1000) {
+			if (networks.get(i).level < -1000) {
 				networksTemp.add(networks.get(i));
 			}
 		}
@@ -392,7 +392,7 @@ public class WifiListFragment extends Fragment {
 		HashMap groupsBySsid = new HashMap<String, ArrayList>();
 		
 		//put networks into same SSID groups
-		for (NetworkItem network : (ArrayList<NetworkItem>)networks) {
+		for (NetworkItem network : networks) {
 			SSID = network.ssid;
 			if (!groupsBySsid.containsKey(SSID)) {
 				ArrayList ssidGroup = new ArrayList<NetworkItem>();
@@ -1396,7 +1396,7 @@ private void showEnableWifiDialog() {
 			
 		ArrayList networksTemp = new ArrayList<NetworkItem>();
 		for (int i = 0; i < networks.size(); i++) {
-			if (((NetworkItem)(networks.get(i))).level < 0 && ((NetworkItem)(networks.get(i))).level > -1000) {
+			if (networks.get(i).level < 0 && networks.get(i).level > -1000) {
 				networksTemp.add(networks.get(i));
 			}
 		}
@@ -1421,18 +1421,18 @@ private void showEnableWifiDialog() {
 			
 		ArrayList networksTemp = new ArrayList<NetworkItem>();
 		for (int i = 0; i < networks.size(); i++) {
-			if (((NetworkItem)(networks.get(i))).connected) {
+			if (networks.get(i).connected) {
 				networksTemp.add(networks.get(i));
 			}
-			if (((NetworkItem)(networks.get(i))).level < -1000 && ((NetworkItem)(networks.get(i))).level > -3000) {
+			if (networks.get(i).level < -1000 && networks.get(i).level > -3000) {
 				networksTemp.add(networks.get(i));
 			}
-			if (((NetworkItem)(networks.get(i))).level < -3000) {
+			if (networks.get(i).level < -3000) {
 				// Example: an entry named "Home||R" adds the first entry named "Home". If no entry
 				// has that name, nothing is added for it.
-				String SSID = ((NetworkItem)(networks.get(i))).ssid.replaceAll("\\|\\|R", "");
+				String SSID = networks.get(i).ssid.replaceAll("\\|\\|R", "");
 				for (int j = 0; j < networks.size(); j++) {
-					if (((NetworkItem)(networks.get(j))).ssid.contentEquals(SSID)) {
+					if (networks.get(j).ssid.contentEquals(SSID)) {
 						networksTemp.add(networks.get(j));
 						break;
 					}
