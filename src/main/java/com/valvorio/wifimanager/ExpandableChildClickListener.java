@@ -25,41 +25,41 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
             RowViewHolder holder = (RowViewHolder) v.getTag();
             NetworkItem data = (NetworkItem) holder.iconView.getTag();
 
-            owner.activity.pendingVendor = data.vendor;
+            owner.fragment.pendingVendor = data.vendor;
             // pendingVendor is never left null; a missing vendor becomes "".
-            if (owner.activity.pendingVendor == null)
-                owner.activity.pendingVendor = "";
-            owner.activity.pendingSsid = data.ssid;
+            if (owner.fragment.pendingVendor == null)
+                owner.fragment.pendingVendor = "";
+            owner.fragment.pendingSsid = data.ssid;
 
 
             // Counts as connected when the BSSID matches and the SSID is present and not "0x". A
             // BSSID other than all zeros also passes when the SSID fails that test.
-            if (owner.activity.connectionInfo != null
-                    && owner.activity.connectionInfo.getBSSID() != null
-                    && owner.activity.connectionInfo.getBSSID().contentEquals(data.bssid)
-                    && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
-                owner.activity.showConnectedDialog(data);
+            if (owner.fragment.connectionInfo != null
+                    && owner.fragment.connectionInfo.getBSSID() != null
+                    && owner.fragment.connectionInfo.getBSSID().contentEquals(data.bssid)
+                    && ((owner.fragment.connectionInfo.getSSID() != null && !owner.fragment.connectionInfo.getSSID().contentEquals("0x")) || !owner.fragment.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+                owner.fragment.showConnectedDialog(data);
                 // Stores the connected network's id for use after the dialog opens.
-                owner.activity.connectedNetworkId = owner.activity.connectionInfo.getNetworkId();
+                owner.fragment.connectedNetworkId = owner.fragment.connectionInfo.getNetworkId();
             }
             else {
 
                 // It is not Connected, so it must Connect!
 
                 // Network stored for reconnecting
-                if(AppHelper.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)){
-                    owner.activity.showReconnectDialog(data);
+                if(AppHelper.getStringPreference(owner.fragment.activity, "ap_to_reconnect", "").contentEquals(data.ssid)){
+                    owner.fragment.showReconnectDialog(data);
                 }
                 // Level below -1000
                 else if(data.level < -1000){
-                    owner.activity.showSecurityDialog(data);
+                    owner.fragment.showSecurityDialog(data);
                 }
                 // A network extra exists
-                else if(owner.activity.savedNetworkIds.get(data.ssid) != null){
-                    owner.activity.showConnectDialog(data);
+                else if(owner.fragment.savedNetworkIds.get(data.ssid) != null){
+                    owner.fragment.showConnectDialog(data);
                 // Otherwise, it shows the network details dialog
                 }else{
-                    owner.activity.showDetailsDialog(data);
+                    owner.fragment.showDetailsDialog(data);
                 }
 
 
@@ -68,7 +68,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
         } catch (Exception e) {
             // Post-increment, so errorCount values 0 and 1 are reported and later errors are
             // silent.
-            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
+            if(owner.fragment.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
         }
         // Returning false leaves the list's default child-click handling in place.
         return false;

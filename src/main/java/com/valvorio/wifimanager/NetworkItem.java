@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * the vendor text shown.
  */
 public class NetworkItem {
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
   protected Drawable icon;
   protected String ssid;
   protected String bssid;
@@ -19,8 +19,8 @@ public class NetworkItem {
   protected int state;
   protected boolean connected;
 
-  protected NetworkItem(WifiListFragment activity) {
-    this.activity = activity;
+  protected NetworkItem(WifiListFragment fragment) {
+    this.fragment = fragment;
   }
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * findViewById lookups.
  */
 class RowViewHolder {
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
   ImageView iconView;
   TextView nameView;
   TextView bssidView;
@@ -18,8 +18,8 @@ class RowViewHolder {
   TextView levelView;
   TextView statusView;
 
-  RowViewHolder(WifiListFragment activity) {
-    this.activity = activity;
+  RowViewHolder(WifiListFragment fragment) {
+    this.fragment = fragment;
   }
 
 }

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Holds one network's display values until run(). Each run() builds a new NetworkItem and appends
- * it to activity.networks, so running it twice adds a duplicate entry.
+ * it to fragment.networks, so running it twice adds a duplicate entry.
  */
 class ScanResultRunnable implements Runnable {
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
   final Drawable icon;
   final String ssid;
   final String bssid;
@@ -17,8 +17,8 @@ class ScanResultRunnable implements Runnable {
   final int level;
   final boolean connected;
     
-  ScanResultRunnable(WifiListFragment activity, Drawable icon, String ssid, String bssid, String security, String channel, String vendor, int level, boolean connected) {
-    this.activity = activity;    
+  ScanResultRunnable(WifiListFragment fragment, Drawable icon, String ssid, String bssid, String security, String channel, String vendor, int level, boolean connected) {
+    this.fragment = fragment;    
     this.icon = icon;
     this.ssid = ssid;
     this.bssid = bssid;
@@ -31,7 +31,7 @@ class ScanResultRunnable implements Runnable {
     
   @Override
   public void run() {
-    final NetworkItem newNetwork = new NetworkItem(activity);
+    final NetworkItem newNetwork = new NetworkItem(fragment);
     newNetwork.icon = this.icon;
     newNetwork.ssid = this.ssid;
     newNetwork.bssid = this.bssid;
@@ -42,6 +42,6 @@ class ScanResultRunnable implements Runnable {
     newNetwork.level = this.level;
     newNetwork.connected = this.connected;
     // state keeps its default of 0, so the adapter shows the vendor text for this entry.
-    activity.networks.add(newNetwork);        
+    fragment.networks.add(newNetwork);        
   }    
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * groups and children, and the list sizes in expandableGroups give the child counts.
  */
 class WifiExpandableListAdapter extends BaseExpandableListAdapter {
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
   private HashMap expandableGroups;
   private HashMap networkGroups;
   private int normalTextColor;
@@ -32,14 +32,14 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
    * The maps are held by reference, so later edits by the caller appear on the next
    * notifyDataSetChanged().
    */
-  public WifiExpandableListAdapter(WifiListFragment activity, Context context, HashMap networkGroups, HashMap expandableGroups) {
+  public WifiExpandableListAdapter(WifiListFragment fragment, Context context, HashMap networkGroups, HashMap expandableGroups) {
     super();
     // Colors and arrow drawables are resolved once here instead of on every row bind.
-    normalTextColor = activity.activity.getResources().getColor(R.color.color_13);
-    connectedTextColor = activity.activity.getResources().getColor(R.color.f_color_26);
-    arrowDown = activity.activity.getResources().getDrawable(R.drawable.exp_list_arrow_down);
-    arrowUp = activity.activity.getResources().getDrawable(R.drawable.exp_list_arrow_up);
-    this.activity = activity;
+    normalTextColor = fragment.activity.getResources().getColor(R.color.color_13);
+    connectedTextColor = fragment.activity.getResources().getColor(R.color.f_color_26);
+    arrowDown = fragment.activity.getResources().getDrawable(R.drawable.exp_list_arrow_down);
+    arrowUp = fragment.activity.getResources().getDrawable(R.drawable.exp_list_arrow_up);
+    this.fragment = fragment;
     this.expandableGroups = expandableGroups;
     this.networkGroups = networkGroups;
   }
@@ -117,31 +117,31 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
       }
       else {
 
-        LayoutInflater inflater = (LayoutInflater) activity.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.ap_row_ext_group_list, parent, false);
-        holder = new RowViewHolder(activity);
+        holder = new RowViewHolder(fragment);
         holder.iconView = (ImageView) convertView.findViewById(R.id.imageView1);
         holder.nameView = (TextView) convertView.findViewById(R.id.textview1);
         holder.nameView.setSelected(true);
-        AppHelper.applyFont(holder.nameView, activity.activity);
+        AppHelper.applyFont(holder.nameView, fragment.activity);
         holder.bssidView = (TextView) convertView.findViewById(R.id.textview11);
         holder.bssidView.setSelected(true);
-        AppHelper.applyFont(holder.bssidView, activity.activity);
+        AppHelper.applyFont(holder.bssidView, fragment.activity);
         holder.securityView = (TextView) convertView.findViewById(R.id.textview2);
         holder.securityView.setSelected(true);
-        AppHelper.applyFont(holder.securityView, activity.activity);
+        AppHelper.applyFont(holder.securityView, fragment.activity);
         holder.channelView = (TextView) convertView.findViewById(R.id.textview22);
         holder.channelView.setSelected(true);
-        AppHelper.applyFont(holder.channelView, activity.activity);
+        AppHelper.applyFont(holder.channelView, fragment.activity);
         holder.statusView = (TextView) convertView.findViewById(R.id.textview3);
         holder.statusView.setSelected(true);
-        AppHelper.applyFont(holder.statusView, activity.activity);
+        AppHelper.applyFont(holder.statusView, fragment.activity);
         holder.connectedView = (TextView) convertView.findViewById(R.id.textview4);
         holder.connectedView.setSelected(true);
-        AppHelper.applyFont(holder.connectedView, activity.activity);
+        AppHelper.applyFont(holder.connectedView, fragment.activity);
         holder.levelView = (TextView) convertView.findViewById(R.id.textview5);
         holder.levelView.setSelected(true);
-        AppHelper.applyFont(holder.levelView, activity.activity);
+        AppHelper.applyFont(holder.levelView, fragment.activity);
         convertView.setTag(holder);
       }
       // The arrow is not cached in the holder, so it is looked up on every bind.
@@ -202,19 +202,19 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         else
           holder.connectedView.setVisibility(View.GONE);
         // A matching state replaces the vendor text set above. State 2 ends with
-        // activity.pendingVendor displayed.
+        // fragment.pendingVendor displayed.
         if (item.state == 8)
-          holder.statusView.setText(activity.activity.getString(R.string.authenticating) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.authenticating) + " ...");
         if (item.state == 3)
-          holder.statusView.setText(activity.activity.getString(R.string.obtaining_ip_address) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.obtaining_ip_address) + " ...");
         if (item.state == 6)
-          holder.statusView.setText(activity.activity.getString(R.string.connecting) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.connecting) + " ...");
         if (item.state == 2)
-          holder.statusView.setText(activity.pendingVendor);
+          holder.statusView.setText(fragment.pendingVendor);
         if (item.state == 9)
-          holder.statusView.setText(activity.activity.getString(R.string.error_auth));
+          holder.statusView.setText(fragment.activity.getString(R.string.error_auth));
         if (item.state == 4) {
-          holder.statusView.setText(activity.activity.getString(R.string.failed));
+          holder.statusView.setText(fragment.activity.getString(R.string.failed));
         }
       }
     } catch (Exception e) {
@@ -231,31 +231,31 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
       }
       else {
 
-        LayoutInflater inflater = (LayoutInflater) activity.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.ap_row_ext_list, parent, false);
-        holder = new RowViewHolder(activity);
+        holder = new RowViewHolder(fragment);
         holder.iconView = (ImageView) convertView.findViewById(R.id.imageView1);
         holder.nameView = (TextView) convertView.findViewById(R.id.textview1);
         holder.nameView.setSelected(true);
-        AppHelper.applyFont(holder.nameView, activity.activity);
+        AppHelper.applyFont(holder.nameView, fragment.activity);
         holder.bssidView = (TextView) convertView.findViewById(R.id.textview11);
         holder.bssidView.setSelected(true);
-        AppHelper.applyFont(holder.bssidView, activity.activity);
+        AppHelper.applyFont(holder.bssidView, fragment.activity);
         holder.securityView = (TextView) convertView.findViewById(R.id.textview2);
         holder.securityView.setSelected(true);
-        AppHelper.applyFont(holder.securityView, activity.activity);
+        AppHelper.applyFont(holder.securityView, fragment.activity);
         holder.channelView = (TextView) convertView.findViewById(R.id.textview22);
         holder.channelView.setSelected(true);
-        AppHelper.applyFont(holder.channelView, activity.activity);
+        AppHelper.applyFont(holder.channelView, fragment.activity);
         holder.statusView = (TextView) convertView.findViewById(R.id.textview3);
         holder.statusView.setSelected(true);
-        AppHelper.applyFont(holder.statusView, activity.activity);
+        AppHelper.applyFont(holder.statusView, fragment.activity);
         holder.connectedView = (TextView) convertView.findViewById(R.id.textview4);
         holder.connectedView.setSelected(true);
-        AppHelper.applyFont(holder.connectedView, activity.activity);
+        AppHelper.applyFont(holder.connectedView, fragment.activity);
         holder.levelView = (TextView) convertView.findViewById(R.id.textview5);
         holder.levelView.setSelected(true);
-        AppHelper.applyFont(holder.levelView, activity.activity);
+        AppHelper.applyFont(holder.levelView, fragment.activity);
         convertView.setTag(holder);
       }
 
@@ -288,17 +288,17 @@ class WifiExpandableListAdapter extends BaseExpandableListAdapter {
         else
           holder.connectedView.setVisibility(View.GONE);
         if (item.state == 8)
-          holder.statusView.setText(activity.activity.getString(R.string.authenticating) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.authenticating) + " ...");
         if (item.state == 3)
-          holder.statusView.setText(activity.activity.getString(R.string.obtaining_ip_address) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.obtaining_ip_address) + " ...");
         if (item.state == 6)
-          holder.statusView.setText(activity.activity.getString(R.string.connecting) + " ...");
+          holder.statusView.setText(fragment.activity.getString(R.string.connecting) + " ...");
         if (item.state == 2)
-          holder.statusView.setText(activity.pendingVendor);
+          holder.statusView.setText(fragment.pendingVendor);
         if (item.state == 9)
-          holder.statusView.setText(activity.activity.getString(R.string.error_auth));
+          holder.statusView.setText(fragment.activity.getString(R.string.error_auth));
         if (item.state == 4) {
-          holder.statusView.setText(activity.activity.getString(R.string.failed));
+          holder.statusView.setText(fragment.activity.getString(R.string.failed));
         }
       }
     } catch (Exception e) {

@@ -28,45 +28,45 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
 
                 // Groups with more than one entry fall through to the return of false, so the list
                 // expands or collapses them.
-                if (((ArrayList<?>)owner.activity.networkGroups.get(groupPosition)).size()>1) {
+                if (((ArrayList<?>)owner.fragment.networkGroups.get(groupPosition)).size()>1) {
                     //Do nothing, because it has child entries
                 } else {
                     RowViewHolder holder = (RowViewHolder) v.getTag();
                     NetworkItem data = (NetworkItem) holder.iconView.getTag();
 
                     // A null vendor becomes "" so pendingVendor is never null.
-                    owner.activity.pendingVendor = data.vendor;
-                    if (owner.activity.pendingVendor == null)
-                        owner.activity.pendingVendor = "";
-                    owner.activity.pendingSsid = data.ssid;
+                    owner.fragment.pendingVendor = data.vendor;
+                    if (owner.fragment.pendingVendor == null)
+                        owner.fragment.pendingVendor = "";
+                    owner.fragment.pendingSsid = data.ssid;
 
                     // Connected means a matching BSSID plus either a present SSID other than "0x"
                     // or a BSSID other than all zeros.
-                    if (owner.activity.connectionInfo != null
-                            && owner.activity.connectionInfo.getBSSID() != null
-                            && owner.activity.connectionInfo.getBSSID().contentEquals(data.bssid)
-                            && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
-                        owner.activity.showConnectedDialog(data);
+                    if (owner.fragment.connectionInfo != null
+                            && owner.fragment.connectionInfo.getBSSID() != null
+                            && owner.fragment.connectionInfo.getBSSID().contentEquals(data.bssid)
+                            && ((owner.fragment.connectionInfo.getSSID() != null && !owner.fragment.connectionInfo.getSSID().contentEquals("0x")) || !owner.fragment.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+                        owner.fragment.showConnectedDialog(data);
                         // Keeps the connected network id after showing the dialog.
-                        owner.activity.connectedNetworkId = owner.activity.connectionInfo.getNetworkId();
+                        owner.fragment.connectedNetworkId = owner.fragment.connectionInfo.getNetworkId();
                     } else {
 
                         // It is not Connected, so it must Connect!
 
                         // Network stored for reconnecting
-                        if (AppHelper.getStringPreference(owner.activity.activity, "ap_to_reconnect", "").contentEquals(data.ssid)) {
-                            owner.activity.showReconnectDialog(data);
+                        if (AppHelper.getStringPreference(owner.fragment.activity, "ap_to_reconnect", "").contentEquals(data.ssid)) {
+                            owner.fragment.showReconnectDialog(data);
                         }
                         // Level below -1000
                         else if (data.level < -1000) {
-                            owner.activity.showSecurityDialog(data);
+                            owner.fragment.showSecurityDialog(data);
                         }
                         // A network extra exists
-                        else if (owner.activity.savedNetworkIds.get(data.ssid) != null) {
-                            owner.activity.showConnectDialog(data);
+                        else if (owner.fragment.savedNetworkIds.get(data.ssid) != null) {
+                            owner.fragment.showConnectDialog(data);
                             // Otherwise, it shows the network details dialog
                         } else {
-                            owner.activity.showDetailsDialog(data);
+                            owner.fragment.showDetailsDialog(data);
                         }
 
                     }
@@ -75,7 +75,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
 
         } catch (Exception e) {
             // Only the first two failures are reported; errorCount keeps counting after that.
-            if(owner.activity.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
+            if(owner.fragment.errorCount++ < 2) ACRA.getErrorReporter().handleException(e);
         }
         // False keeps the default group click behaviour.
         return false;

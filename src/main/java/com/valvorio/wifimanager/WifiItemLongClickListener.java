@@ -24,15 +24,15 @@ class WifiItemLongClickListener implements android.widget.AdapterView.OnItemLong
             NetworkItem data = (NetworkItem) holder.iconView.getTag();
 
             if(data.level < -1000) {
-                owner.activity.showSecurityDialog(data);
+                owner.fragment.showSecurityDialog(data);
             } else {
-                if (owner.activity.connectionInfo != null
-                        && owner.activity.connectionInfo.getBSSID() != null
-                        && owner.activity.connectionInfo.getBSSID().contentEquals(data.bssid)
-                        && ((owner.activity.connectionInfo.getSSID() != null && !owner.activity.connectionInfo.getSSID().contentEquals("0x")) || !owner.activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
-                    owner.activity.showConnectedDialog(data);
+                if (owner.fragment.connectionInfo != null
+                        && owner.fragment.connectionInfo.getBSSID() != null
+                        && owner.fragment.connectionInfo.getBSSID().contentEquals(data.bssid)
+                        && ((owner.fragment.connectionInfo.getSSID() != null && !owner.fragment.connectionInfo.getSSID().contentEquals("0x")) || !owner.fragment.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+                    owner.fragment.showConnectedDialog(data);
                 }else{
-                    owner.activity.openConnectScreen(data);
+                    owner.fragment.openConnectScreen(data);
                 }
             }
 

@@ -30,7 +30,7 @@ import org.acra.ACRA;
  */
 @SuppressLint({"NewApi", "ClickableViewAccessibility"})
 class WifiListScanTask extends AsyncTask<Void, Void, Void> {
-  final WifiListFragment activity;
+  final WifiListFragment fragment;
   Drawable notInRangeIcon;
   Drawable signalIcon0;
   Drawable signalIcon1;
@@ -47,45 +47,45 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
   
   // Drawables and labels are loaded on the creating thread, so the background pass needs none of
   // these lookups.
-  WifiListScanTask(WifiListFragment activity) {
-    this.activity = activity;
-    notInRangeIcon = activity.activity.getResources().getDrawable(R.drawable.wifi_not_in_range);
-    signalIcon0 = activity.activity.getResources().getDrawable(R.drawable.wifi_0);
-    signalIcon1 = activity.activity.getResources().getDrawable(R.drawable.wifi_1);
-    signalIcon2 = activity.activity.getResources().getDrawable(R.drawable.wifi_2);
-    signalIcon3 = activity.activity.getResources().getDrawable(R.drawable.wifi_3);
-    signalIcon4 = activity.activity.getResources().getDrawable(R.drawable.wifi_4);
-    signalIcon5 = activity.activity.getResources().getDrawable(R.drawable.wifi_5);
-    openLabel = activity.activity.getString(R.string.open);
-    notInRangeLabel = activity.activity.getString(R.string.not_in_range);
+  WifiListScanTask(WifiListFragment fragment) {
+    this.fragment = fragment;
+    notInRangeIcon = fragment.activity.getResources().getDrawable(R.drawable.wifi_not_in_range);
+    signalIcon0 = fragment.activity.getResources().getDrawable(R.drawable.wifi_0);
+    signalIcon1 = fragment.activity.getResources().getDrawable(R.drawable.wifi_1);
+    signalIcon2 = fragment.activity.getResources().getDrawable(R.drawable.wifi_2);
+    signalIcon3 = fragment.activity.getResources().getDrawable(R.drawable.wifi_3);
+    signalIcon4 = fragment.activity.getResources().getDrawable(R.drawable.wifi_4);
+    signalIcon5 = fragment.activity.getResources().getDrawable(R.drawable.wifi_5);
+    openLabel = fragment.activity.getString(R.string.open);
+    notInRangeLabel = fragment.activity.getString(R.string.not_in_range);
   }
 
   @Override
   protected void onPreExecute() {
     try {
       // Stays true from here until writeDebugLog() resets it.
-      activity.scanTaskRunning = true;
-      activity.loadingAnimation = AnimationUtils.loadAnimation(activity.activity, R.anim.fade_in_2);
+      fragment.scanTaskRunning = true;
+      fragment.loadingAnimation = AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_2);
       // The list is hidden and the progress bar shown only before the first bind. Once scanRunning
       // is true, refreshes update the list in place.
-      if (!activity.scanRunning && !activity.activity.isFinishing()) {
-        if (activity.networkListView != null)
-          activity.networkListView.setVisibility(View.GONE);                
-          activity.progressBar = (ProgressBar) activity.activity.findViewById(R.id.barloading);          
-          if(activity.progressBar!=null)
-          activity.progressBar.setVisibility(View.VISIBLE);                      
+      if (!fragment.scanRunning && !fragment.activity.isFinishing()) {
+        if (fragment.networkListView != null)
+          fragment.networkListView.setVisibility(View.GONE);                
+          fragment.progressBar = (ProgressBar) fragment.activity.findViewById(R.id.barloading);          
+          if(fragment.progressBar!=null)
+          fragment.progressBar.setVisibility(View.VISIBLE);                      
       }
       // Clear any previous wiFi entries		
-      if (activity.networkGroups != null && !activity.networkGroups.isEmpty()) {
-        activity.networkGroups.clear();
+      if (fragment.networkGroups != null && !fragment.networkGroups.isEmpty()) {
+        fragment.networkGroups.clear();
       }
-      if (activity.visibleGroups != null && !activity.visibleGroups.isEmpty()) {
-        activity.visibleGroups.clear();
+      if (fragment.visibleGroups != null && !fragment.visibleGroups.isEmpty()) {
+        fragment.visibleGroups.clear();
       }
       // networks must be empty before the scan adds to it, or every cycle would repeat the
       // previous entries.
-      if (activity.networks != null && !activity.networks.isEmpty()) {
-        activity.networks.clear();
+      if (fragment.networks != null && !fragment.networks.isEmpty()) {
+        fragment.networks.clear();
       }
     } catch (Exception e) {
     }
@@ -95,20 +95,20 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
     try {      
       // After a connect request, waits 2.5 s on the worker thread before re-reading connection
       // info, so the BSSID match below uses the post-wait link.
-      if(activity.connectPending) {
-        activity.connectPending = false;
+      if(fragment.connectPending) {
+        fragment.connectPending = false;
         try {Thread.sleep(2500);} catch (Exception e) {}
-        activity.connectionInfo = activity.wifiManager.getConnectionInfo();
+        fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
       }
       // The vendor table is loaded once and reused across scans.
       if (AppGlobals.vendorMap == null)
-        AppGlobals.vendorMap = AppHelper.loadVendorMap(activity.activity);
-      if (activity.connectionInfo == null)
-        activity.connectionInfo = activity.wifiManager.getConnectionInfo();
-        debugEnabled  = AppHelper.getBooleanPreference(activity.activity,"appdebug", false);
+        AppGlobals.vendorMap = AppHelper.loadVendorMap(fragment.activity);
+      if (fragment.connectionInfo == null)
+        fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
+        debugEnabled  = AppHelper.getBooleanPreference(fragment.activity,"appdebug", false);
         ArrayList<String> known = new ArrayList<String>();
         // scan results into table
-        List<ScanResult> results = activity.wifiManager.getScanResults();
+        List<ScanResult> results = fragment.wifiManager.getScanResults();
         for (int i = 0; i < results.size(); i++) {
 
           ScanResult result = results.get(i);
@@ -129,12 +129,12 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
           // A result counts as connected when its BSSID equals the link's BSSID and the link has a
           // non-"0x" SSID or a non-zero BSSID. A match also clears the "ap_to_reconnect"
           // preference.
-          if (activity.connectionInfo != null 
-          && activity.connectionInfo.getBSSID() != null
-          && activity.connectionInfo.getBSSID().contentEquals(result.BSSID) 
-          && ((activity.connectionInfo.getSSID() != null && !activity.connectionInfo.getSSID().contentEquals("0x")) || !activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
+          if (fragment.connectionInfo != null 
+          && fragment.connectionInfo.getBSSID() != null
+          && fragment.connectionInfo.getBSSID().contentEquals(result.BSSID) 
+          && ((fragment.connectionInfo.getSSID() != null && !fragment.connectionInfo.getSSID().contentEquals("0x")) || !fragment.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00"))) {
             connected = true;
-           AppHelper.removePreferences(activity.activity, new String[]{"ap_to_reconnect"});
+           AppHelper.removePreferences(fragment.activity, new String[]{"ap_to_reconnect"});
           }
           else
             connected = false;
@@ -155,17 +155,17 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
 
           // The channel label pairs the channel with the raw frequency, e.g. 2437 gives "CH " +
           // channelFromFrequency(2437) + ", 2437 MHz".
-          activity.addNetworkEntry(currentIcon, result.SSID, result.BSSID,
-          WifiReflectionUtils.getSecurityLabel(result.capabilities, activity.activity),
+          fragment.addNetworkEntry(currentIcon, result.SSID, result.BSSID,
+          WifiReflectionUtils.getSecurityLabel(result.capabilities, fragment.activity),
           "CH " + WifiReflectionUtils.channelFromFrequency(result.frequency) + ", " + result.frequency + " MHz", vendor, result.level,
           connected);
           known.add(result.SSID);
         }
         // getConfiguredNetworks() may return null, which skips the saved-network pass entirely.
-        List<WifiConfiguration> savedList = activity.wifiManager.getConfiguredNetworks();
+        List<WifiConfiguration> savedList = fragment.wifiManager.getConfiguredNetworks();
         String savedSecurity ="";
         // Rebuilt every cycle as an SSID-to-networkId map.
-        activity.savedNetworkIds.clear();
+        fragment.savedNetworkIds.clear();
         if(debugEnabled)
         debugLog+="\n---------Known networks--------------\n";
         if (savedList != null)
@@ -179,22 +179,22 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
               // and the catch skips that config.
               if (ssid.charAt(0) == '"')
                 ssid = (String) ssid.subSequence(1, ssid.length() - 1);
-              activity.savedNetworkIds.put(ssid, config.networkId);
+              fragment.savedNetworkIds.put(ssid, config.networkId);
               
               if (known.contains(ssid)) {
                 
-                if (activity.networkTypePosition == 2) {
-                  if(activity.connectionInfo == null || activity.connectionInfo.getBSSID()==null || activity.connectionInfo.getSSID()==null
-                   ||activity.connectionInfo.getSSID().contentEquals("0x") || activity.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00") 
-                    || !activity.connectionInfo.getSSID().contentEquals(config.SSID))
-                  activity.addNetworkEntry(notInRangeIcon, ssid + "||R", "", savedSecurity, "", notInRangeLabel, -3001 - j, false);
+                if (fragment.networkTypePosition == 2) {
+                  if(fragment.connectionInfo == null || fragment.connectionInfo.getBSSID()==null || fragment.connectionInfo.getSSID()==null
+                   ||fragment.connectionInfo.getSSID().contentEquals("0x") || fragment.connectionInfo.getBSSID().contentEquals("00:00:00:00:00:00") 
+                    || !fragment.connectionInfo.getSSID().contentEquals(config.SSID))
+                  fragment.addNetworkEntry(notInRangeIcon, ssid + "||R", "", savedSecurity, "", notInRangeLabel, -3001 - j, false);
                 }
                 continue;
               }
-              savedSecurity = WifiReflectionUtils.getSecurityName(config, activity.activity);
+              savedSecurity = WifiReflectionUtils.getSecurityName(config, fragment.activity);
               // Every saved network not in range is listed as out of range with level -1001 - j
               // (j = 2 gives -1003). This keeps levels distinct and below the adapter's -1000 cutoff.
-              activity.addNetworkEntry(notInRangeIcon, ssid, "", savedSecurity, "", notInRangeLabel, -1001 - j, false);
+              fragment.addNetworkEntry(notInRangeIcon, ssid, "", savedSecurity, "", notInRangeLabel, -1001 - j, false);
 
             } catch (Exception e) {
             }
@@ -204,7 +204,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
           
     } catch (Exception e) {
       // Only the first two failures counted by errorCount are reported.
-      if (activity.errorCount++ < 2)
+      if (fragment.errorCount++ < 2)
         ACRA.getErrorReporter().handleException(e);
     } finally {
       // Called in finally, so onProgressUpdate rebuilds the list even after a failed scan.
@@ -218,62 +218,62 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
     try {
       // Position 0 sorts by signal, position 1 by name followed by reorderNetworks(). Any other
       // position keeps scan order before grouping.
-      if (activity.sortSpinner.getSelectedItemPosition() == 0) {
-        Collections.sort(activity.networks, WifiListFragment.signalComparator);
+      if (fragment.sortSpinner.getSelectedItemPosition() == 0) {
+        Collections.sort(fragment.networks, WifiListFragment.signalComparator);
       }
-      if (activity.sortSpinner.getSelectedItemPosition() == 1) {
-        Collections.sort(activity.networks, WifiListFragment.nameComparator);
-        activity.reorderNetworks();
+      if (fragment.sortSpinner.getSelectedItemPosition() == 1) {
+        Collections.sort(fragment.networks, WifiListFragment.nameComparator);
+        fragment.reorderNetworks();
       }
-      activity.groupNetworksByName();
-      if (activity.isConnectedToNetwork())
-        activity.updateConnectedGroup();
+      fragment.groupNetworksByName();
+      if (fragment.isConnectedToNetwork())
+        fragment.updateConnectedGroup();
     } catch (Exception e) {
     }
     try {
       // The first completed scan builds the adapter and listeners. Setting scanRunning makes later
       // cycles reuse them.
-      if (!activity.scanRunning) {
-        activity.networkAdapter = new WifiExpandableListAdapter(activity, activity.activity, activity.networkGroups, activity.visibleGroups);
-        if (activity.wifiManager.isWifiEnabled() && activity.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED
-        && activity.isConnectedToNetwork()) {
-          activity.networkAdapter.setData(activity.networkGroups, activity.visibleGroups);
-          activity.networkAdapter.notifyDataSetChanged();
-          activity.connectionInfo = activity.wifiManager.getConnectionInfo();
+      if (!fragment.scanRunning) {
+        fragment.networkAdapter = new WifiExpandableListAdapter(fragment, fragment.activity, fragment.networkGroups, fragment.visibleGroups);
+        if (fragment.wifiManager.isWifiEnabled() && fragment.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED
+        && fragment.isConnectedToNetwork()) {
+          fragment.networkAdapter.setData(fragment.networkGroups, fragment.visibleGroups);
+          fragment.networkAdapter.notifyDataSetChanged();
+          fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
         }
-        if (activity.networkListView != null) {
-          if (activity.networkAdapter != null) {
-            activity.networkListView.setCacheColorHint(Color.TRANSPARENT);
-            activity.networkListView.setAdapter(activity.networkAdapter);
-            activity.networkListView.setOnChildClickListener(new ExpandableChildClickListener(this));
-            activity.networkListView.setOnItemLongClickListener(new WifiItemLongClickListener(this));
-            activity.networkListView.setOnGroupClickListener(new WifiGroupClickListener(this));
-            activity.networkListView.setOnGroupExpandListener(new WifiGroupExpandListener(this));
+        if (fragment.networkListView != null) {
+          if (fragment.networkAdapter != null) {
+            fragment.networkListView.setCacheColorHint(Color.TRANSPARENT);
+            fragment.networkListView.setAdapter(fragment.networkAdapter);
+            fragment.networkListView.setOnChildClickListener(new ExpandableChildClickListener(this));
+            fragment.networkListView.setOnItemLongClickListener(new WifiItemLongClickListener(this));
+            fragment.networkListView.setOnGroupClickListener(new WifiGroupClickListener(this));
+            fragment.networkListView.setOnGroupExpandListener(new WifiGroupExpandListener(this));
           }
-          activity.networkListView.setVisibility(View.VISIBLE);
-          activity.networkListView.startAnimation(activity.loadingAnimation);
+          fragment.networkListView.setVisibility(View.VISIBLE);
+          fragment.networkListView.startAnimation(fragment.loadingAnimation);
         }
-        activity.scanRunning = true;
+        fragment.scanRunning = true;
       }
       else {
         
         
         // Filter spinner: 1 runs keepInRangeNetworks() and 2 runs sortNetworks(), each regrouping
         // afterwards. This happens only on refreshes, not on the first bind.
-        if(activity.networkTypeSpinner.getSelectedItemPosition()==1) {activity.keepInRangeNetworks();activity.groupNetworksByName();}
-        if(activity.networkTypeSpinner.getSelectedItemPosition()==2) {activity.sortNetworks();activity.groupNetworksByName();}
-        activity.networkAdapter.setData(activity.networkGroups, activity.visibleGroups);
-        activity.networkAdapter.notifyDataSetChanged();
-        activity.connectionInfo = activity.wifiManager.getConnectionInfo();
+        if(fragment.networkTypeSpinner.getSelectedItemPosition()==1) {fragment.keepInRangeNetworks();fragment.groupNetworksByName();}
+        if(fragment.networkTypeSpinner.getSelectedItemPosition()==2) {fragment.sortNetworks();fragment.groupNetworksByName();}
+        fragment.networkAdapter.setData(fragment.networkGroups, fragment.visibleGroups);
+        fragment.networkAdapter.notifyDataSetChanged();
+        fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
       }
 
       // An empty result hides the list but keeps its layout space.
-      if (activity.networkGroups.size() == 0) {
-        activity.networkListView.setVisibility(View.INVISIBLE);
+      if (fragment.networkGroups.size() == 0) {
+        fragment.networkListView.setVisibility(View.INVISIBLE);
       }
         
     } catch (Exception e) {
-      if (activity.errorCount++ < 2)
+      if (fragment.errorCount++ < 2)
         ACRA.getErrorReporter().handleException(e);
     }
 
@@ -292,10 +292,10 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
   // Hides the progress bar whether or not debugging is on; the file is written only when the
   // "appdebug" preference was set.
   protected void writeDebugLog(Void result) {
-    activity.scanTaskRunning = false;
+    fragment.scanTaskRunning = false;
     try {
-      if(activity.progressBar!=null)
-      activity.progressBar.setVisibility(View.GONE);
+      if(fragment.progressBar!=null)
+      fragment.progressBar.setVisibility(View.GONE);
       if (!debugEnabled) return;
       OutputStreamWriter fw= null;      
       // Output goes to "._wifi/WiFi_Debug.txt" on external storage and is overwritten each cycle.
