@@ -158,20 +158,20 @@ public class WifiListFragment extends Fragment {
 		// As CountDownTimer arguments, 1,200,000 ms is 20 minutes in total with a tick every 7,000
 		// ms, about 171 ticks. A new timer is built on each call, and stopScanning cancels only
 		// the current one.
-		scanTimer = new ScanTimer(WifiListFragment.this, 1200000, 7000);
+		scanTimer = new ScanTimer(this, 1200000, 7000);
 		
 		//setup spinner for network types
 		ArrayAdapter<CharSequence> networkTypeAdapter = ArrayAdapter.createFromResource(activity,
 	        R.array.networks_types_array, R.layout.spinner_layout);
 		networkTypeAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
-		networkTypeSpinner.setOnItemSelectedListener(new SpinnerScanListener(WifiListFragment.this));
+		networkTypeSpinner.setOnItemSelectedListener(new SpinnerScanListener(this));
 		networkTypeSpinner.setAdapter(networkTypeAdapter);
 				
 		 //setup spinner for sorting the list
 		ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter.createFromResource(activity,
 				   R.array.networks_sort_array, R.layout.spinner_layout_3);
 				sortAdapter.setDropDownViewResource(R.layout.spinner_layout_4);
-				sortSpinner.setOnItemSelectedListener(new SpinnerRescanListener(WifiListFragment.this));
+				sortSpinner.setOnItemSelectedListener(new SpinnerRescanListener(this));
 				sortSpinner.setAdapter(sortAdapter);
 				
 		scanRunning = false;
@@ -192,11 +192,11 @@ public class WifiListFragment extends Fragment {
 
 			} else {
 				
-				scanResultsReceiver = new ScanRequestReceiver(WifiListFragment.this);
+				scanResultsReceiver = new ScanRequestReceiver(this);
 				wifiManager.startScan();
 				activity.registerReceiver(scanResultsReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 				
-				wifiStateReceiver = new ConnectionStateReceiver(WifiListFragment.this);
+				wifiStateReceiver = new ConnectionStateReceiver(this);
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 				intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -270,7 +270,7 @@ public class WifiListFragment extends Fragment {
 			String bssid, String security, String channel,
 			String manufacturer, int level, boolean connected) {
 			
-			Runnable runnable = new ScanResultRunnable(WifiListFragment.this, icon, ssid, bssid, security, channel, manufacturer, level, connected);
+			Runnable runnable = new ScanResultRunnable(this, icon, ssid, bssid, security, channel, manufacturer, level, connected);
 			activity.runOnUiThread(runnable);
 		
 	}
@@ -462,16 +462,16 @@ private void showEnableWifiDialog() {
 		      // at the activity's button1, and enableWifiAndWait hides whichever was set last.
 		      enableButton = (Button) enableDialog.findViewById(R.id.button1);
 		      enableButton.setOnClickListener(new PositiveDialogClickListener(
-		          WifiListFragment.this, enableDialog));
+		          this, enableDialog));
 		      Button negativeButton = (Button) enableDialog.findViewById(R.id.button2);
-		      negativeButton.setOnClickListener(new NegativeDialogClickListener(WifiListFragment.this, 
+		      negativeButton.setOnClickListener(new NegativeDialogClickListener(this, 
 		    		  enableDialog));
 		      
 		      AppHelper.applyFont(enableButton, activity);
 			  AppHelper.applyFont(negativeButton, activity);
 			  AppHelper.applyFont((TextView) enableDialog.findViewById(R.id.textView1), activity);
 			  AppHelper.applyFont((TextView) enableDialog.findViewById(R.id.dMessage), activity);
-		      enableDialog.setOnKeyListener(new EnableDialogBackKeyListener(WifiListFragment.this));
+		      enableDialog.setOnKeyListener(new EnableDialogBackKeyListener(this));
 		      
 		      
 		      enableDialog.show();
@@ -493,7 +493,7 @@ private void showEnableWifiDialog() {
 		
 		enableButton = (Button) activity.findViewById(R.id.button1);
 		enableButton.setVisibility(View.VISIBLE);
-		enableButton.setOnClickListener(new EnableWifiClickListener(WifiListFragment.this));
+		enableButton.setOnClickListener(new EnableWifiClickListener(this));
 		
 		progressBar = (ProgressBar) activity.findViewById(R.id.barloading);
 		if (progressBar != null) {
@@ -526,7 +526,7 @@ private void showEnableWifiDialog() {
 		
 		// As CountDownTimer arguments, 15,000 ms in total with 1,500 ms ticks gives up to ten
 		// checks over 15 seconds.
-		CountDownTimer timer = new WifiEnableTimer(WifiListFragment.this, 15000, 1500);
+		CountDownTimer timer = new WifiEnableTimer(this, 15000, 1500);
 		timer.start();
 		
 		} catch (Exception error) { }
@@ -1377,7 +1377,7 @@ private void showEnableWifiDialog() {
 				Toast toast = Toast.makeText(activity, activity.getString(R.string.please_wait), Toast.LENGTH_LONG);
 				toast.show();
 				Handler handler = new Handler();
-				handler.postDelayed(new ScanAfterResetRunnable(WifiListFragment.this), 1500);
+				handler.postDelayed(new ScanAfterResetRunnable(this), 1500);
 			}
 			
 		}
@@ -1487,13 +1487,13 @@ private void showEnableWifiDialog() {
 		      
 		      Button detailsButton = (Button) connectedDialog.findViewById(R.id.button1);
 		      detailsButton.setOnClickListener(new ConnectedDialogDetailsListener(
-		          WifiListFragment.this, connectedDialog, network));
+		          this, connectedDialog, network));
 		      Button forgetButton = (Button) connectedDialog.findViewById(R.id.button2);
-		      forgetButton.setOnClickListener(new ConnectedDialogForgetListener(WifiListFragment.this, 
+		      forgetButton.setOnClickListener(new ConnectedDialogForgetListener(this, 
 		    		  network, connectedDialog));
 		      
 		      Button disconnectButton = (Button) connectedDialog.findViewById(R.id.button3);
-		      disconnectButton.setOnClickListener(new DisconnectClickListener(WifiListFragment.this, 
+		      disconnectButton.setOnClickListener(new DisconnectClickListener(this, 
 		    		  network, connectedDialog));
 		      
 		      // Button3 keeps its layout text while connected and is relabelled to connect
@@ -1501,13 +1501,13 @@ private void showEnableWifiDialog() {
 		      if (!isConnectedToNetwork()) { disconnectButton.setText(activity.getString(R.string.connect)); }
 		      
 		      ((ImageView)connectedDialog.findViewById(R.id.imageView1)).setOnClickListener(new ConnectedDialogCloseListener(
-			    		  WifiListFragment.this, connectedDialog));
+			    		  this, connectedDialog));
 		      
 		      AppHelper.applyFont(detailsButton, activity);
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(disconnectButton, activity);
 		      
-		      connectedDialog.setOnKeyListener(new ConnectedDialogBackKeyListener(WifiListFragment.this));
+		      connectedDialog.setOnKeyListener(new ConnectedDialogBackKeyListener(this));
 		      
 		      connectedDialog.show();
 		      
@@ -1542,19 +1542,19 @@ private void showEnableWifiDialog() {
 		      
 		      Button forgetButton = (Button) reconnectDialog.findViewById(R.id.button1);
 		      forgetButton.setOnClickListener(new ReconnectDialogForgetListener(
-		          WifiListFragment.this, network, reconnectDialog));
+		          this, network, reconnectDialog));
 		      
 		      Button reconnectButton = (Button) reconnectDialog.findViewById(R.id.button2);
-		      reconnectButton.setOnClickListener(new ReconnectDialogConnectListener(WifiListFragment.this, 
+		      reconnectButton.setOnClickListener(new ReconnectDialogConnectListener(this, 
 		    		  network, reconnectDialog));
 		      
 		      ((ImageView)reconnectDialog.findViewById(R.id.imageView1)).setOnClickListener(new ReconnectDialogCloseListener(
-			    		  WifiListFragment.this, reconnectDialog));
+			    		  this, reconnectDialog));
 		      
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(reconnectButton, activity);
 		      
-		      reconnectDialog.setOnKeyListener(new ReconnectDialogBackKeyListener(WifiListFragment.this));
+		      reconnectDialog.setOnKeyListener(new ReconnectDialogBackKeyListener(this));
 		      
 		      reconnectDialog.show();
 		      
@@ -1609,12 +1609,12 @@ private void showEnableWifiDialog() {
 		        	"<br><b>" + activity.getString(R.string.security) + ":</b> " + network.security + "<br>"));
 		      
 		      Button yesButton = (Button) securityDialog.findViewById(R.id.button1);
-		      yesButton.setOnClickListener(new SecurityDialogForgetListener(WifiListFragment.this, 
+		      yesButton.setOnClickListener(new SecurityDialogForgetListener(this, 
 		    		  network, securityDialog));
 		      
 		      Button noButton = (Button) securityDialog.findViewById(R.id.button2);
 		      noButton.setText(R.string.cancel);
-		      noButton.setOnClickListener(new SecurityDialogCloseListener(WifiListFragment.this, 
+		      noButton.setOnClickListener(new SecurityDialogCloseListener(this, 
 		    		  securityDialog));
 		      
 		      ((ImageView)securityDialog.findViewById(R.id.imageView1)).setVisibility(View.GONE);
@@ -1622,7 +1622,7 @@ private void showEnableWifiDialog() {
 		      AppHelper.applyFont(yesButton, activity);
 		      AppHelper.applyFont(noButton, activity);
 		      
-		      securityDialog.setOnKeyListener(new SecurityDialogBackKeyListener(WifiListFragment.this));
+		      securityDialog.setOnKeyListener(new SecurityDialogBackKeyListener(this));
 		      
 		      securityDialog.show();
 		      
@@ -1656,20 +1656,20 @@ private void showEnableWifiDialog() {
 		      
 		      Button forgetButton = (Button) connectDialog.findViewById(R.id.button1);
 		      forgetButton.setOnClickListener(new ConnectDialogForgetListener(
-		          WifiListFragment.this, network, connectDialog));
+		          this, network, connectDialog));
 		      
 		      Button connectButton = (Button) connectDialog.findViewById(R.id.button2);
 		      connectButton.setText(R.string.connect);
-		      connectButton.setOnClickListener(new ConnectDialogConnectListener(WifiListFragment.this, 
+		      connectButton.setOnClickListener(new ConnectDialogConnectListener(this, 
 		    		  network, connectDialog));
 		      
 		      ((ImageView)connectDialog.findViewById(R.id.imageView1)).setOnClickListener(new ConnectDialogCloseListener(
-			    		  WifiListFragment.this, connectDialog));
+			    		  this, connectDialog));
 		      
 		      AppHelper.applyFont(forgetButton, activity);
 		      AppHelper.applyFont(connectButton, activity);
 		      
-		      connectDialog.setOnKeyListener(new ConnectDialogBackKeyListener(WifiListFragment.this));
+		      connectDialog.setOnKeyListener(new ConnectDialogBackKeyListener(this));
 		      
 		      connectDialog.show();
 		      
@@ -1704,20 +1704,20 @@ private void showEnableWifiDialog() {
 		      Button detailsButton = (Button) detailsDialog.findViewById(R.id.button1);
 		      detailsButton.setText(R.string.details);
 		      detailsButton.setOnClickListener(new DetailsDialogDetailsListener(
-		          WifiListFragment.this, detailsDialog, network));
+		          this, detailsDialog, network));
 		      
 		      Button connectButton = (Button) detailsDialog.findViewById(R.id.button2);
 		      connectButton.setText(R.string.connect);
-		      connectButton.setOnClickListener(new OpenConnectScreenClickListener(WifiListFragment.this,
+		      connectButton.setOnClickListener(new OpenConnectScreenClickListener(this,
 		    		  detailsDialog, network));
 		      
 		      ((ImageView)detailsDialog.findViewById(R.id.imageView1)).setOnClickListener(new DetailsDialogCloseListener(
-			    		  WifiListFragment.this, detailsDialog));
+			    		  this, detailsDialog));
 		      
 		      AppHelper.applyFont(detailsButton, activity);
 		      AppHelper.applyFont(connectButton, activity);
 		      
-		      detailsDialog.setOnKeyListener(new DetailsDialogBackKeyListener(WifiListFragment.this));
+		      detailsDialog.setOnKeyListener(new DetailsDialogBackKeyListener(this));
 		      
 		      detailsDialog.show();
 		      
