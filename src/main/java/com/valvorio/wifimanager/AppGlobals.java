@@ -13,8 +13,8 @@ public class AppGlobals {
 	public static int interstitialsShown = 3;
 	public static Typeface typeface = null;
 	/**
-	 * Filled once on first use by ConnectionScanTask. Keys are six-character upper-case BSSID
-	 * prefixes.
+	 * Filled once by AppHelper.loadVendorMap, on first use by whichever screen looks up a vendor.
+	 * Keys are six-character upper-case BSSID prefixes.
 	 */
 	protected static HashMap vendorMap = null;
 }

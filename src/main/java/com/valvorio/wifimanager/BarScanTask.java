@@ -51,7 +51,7 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 			else
 				owner.networks = new ArrayList<NetworkEntryBase>();
 
-			owner.selectedLabels.clear();
+			owner.ssidByIndex.clear();
 		} catch (Exception e) {
 		}
 
@@ -135,7 +135,7 @@ class BarScanTask extends AsyncTask<Void, Void, Void> {
 
 					barEntries.add(entry);
 					// Keys run 0, 1, 2… over kept entries only.
-					owner.selectedLabels.put(labelIndex++, owner.networks.get(i).ssid);
+					owner.ssidByIndex.put(labelIndex++, owner.networks.get(i).ssid);
 				} catch (Exception e) {
 					// errorCount counts failures; only the first two are reported.
 					if (owner.errorCount++ < 2)

@@ -23,7 +23,7 @@ class ConnectDialogConnectListener implements View.OnClickListener {
 			this.owner.wifiManager.enableNetwork(networkId, true);
 			this.owner.wifiManager.reconnect();
 			// The rescan waits 500 ms after reconnect.
-			new Handler().postDelayed(new ReconnectScanAfterEnableRunnable(this), 500L);
+			new Handler().postDelayed(new ConnectDialogScanRunnable(this), 500L);
 		} catch (Exception e) {
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();

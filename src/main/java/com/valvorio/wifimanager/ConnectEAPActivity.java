@@ -260,7 +260,7 @@ public class ConnectEAPActivity extends Activity {
             ArrayAdapter<CharSequence> proxyAdapter = ArrayAdapter.createFromResource(this, R.array.adv_proxy, R.layout.spinner_layout_5);
             proxyAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
             proxySpinner = (Spinner) this.findViewById(R.id.spinner1);
-            proxySpinner.setOnItemSelectedListener(new ProxyVisibilityListener(this));
+            proxySpinner.setOnItemSelectedListener(new ConnectEapProxyVisibilityListener(this));
             proxySpinner.setAdapter(proxyAdapter);
         } catch (Exception e) {
         }
@@ -271,7 +271,7 @@ public class ConnectEAPActivity extends Activity {
             ArrayAdapter<CharSequence> ipAdapter = ArrayAdapter.createFromResource(this, R.array.adv_ip_settings, R.layout.spinner_layout_5);
             ipAdapter.setDropDownViewResource(R.layout.spinner_layout_6);
             ipSettingsSpinner = (Spinner) this.findViewById(R.id.spinner2);
-            ipSettingsSpinner.setOnItemSelectedListener(new StaticIpVisibilityListener(this));
+            ipSettingsSpinner.setOnItemSelectedListener(new ConnectEapStaticIpVisibilityListener(this));
             ipSettingsSpinner.setAdapter(ipAdapter);
         } catch (Exception e) {
         }

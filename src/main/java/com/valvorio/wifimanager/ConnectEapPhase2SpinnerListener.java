@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Same as the first idle listener: both callbacks are empty, and selecting an item has no effect.
+ * Same as ConnectEapMethodSpinnerListener: both callbacks are empty, and selecting an item has no effect.
  */
 class ConnectEapPhase2SpinnerListener implements AdapterView.OnItemSelectedListener {
 		

@@ -46,11 +46,11 @@ public class ConnectionDetailsActivity extends Activity {
 	String output = "";
 	boolean scanTaskRunning;
 	boolean speedInitialized;
-	boolean scanRunning;
+	boolean acceptSelection;
 	int errorCount;
 	double graphLastX = 0.0;
 
-	private ScanResultReceiver scanReceiver;
+	private ConnectionDetailsScanReceiver scanReceiver;
 	private CountDownTimer scanTimer;
 
 	GraphView graph;
@@ -221,8 +221,8 @@ public class ConnectionDetailsActivity extends Activity {
 		// A new receiver replaces the old one on each call. stopScanning in onPause unregisters
 		// it, so registrations stay balanced.
 		try {
-			// Init the ScanReceiver
-			scanReceiver = new ScanResultReceiver(this);
+			// Init the TimeGraphScanReceiver
+			scanReceiver = new ConnectionDetailsScanReceiver(this);
 
 			// Register the receiver for the wifi scan results
 			wifiManager.startScan();

@@ -9,48 +9,48 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 
 class ConnectionDetailsSsidListener implements AdapterView.OnItemSelectedListener {
 		
-		final ConnectionScanUpdater task;
+		final ConnectionScanUpdater updater;
 	
 		ConnectionDetailsSsidListener(ConnectionScanUpdater updater) {
 			super();
-			task = updater;
+			this.updater = updater;
 		}
 		 
 		/**
-		 * Restarts scanning for the picked SSID only when scanRunning is true on entry. An event
+		 * Restarts scanning for the picked SSID only when acceptSelection is true on entry. An event
 		 * that arrives while the flag is false only sets it.
 		 */
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			try {
-				task.task.activity.speedInitialized = false;
-				task.task.activity.output = "";
-				if(task.task.activity.scanRunning) {
+				updater.task.activity.speedInitialized = false;
+				updater.task.activity.output = "";
+				if(updater.task.activity.acceptSelection) {
 						String selected = arg0.getItemAtPosition(arg2).toString();
-						task.task.activity.ssid = selected;
-						// scanRunning stays false while the restart runs, so a selection event
+						updater.task.activity.ssid = selected;
+						// acceptSelection stays false while the restart runs, so a selection event
 						// fired from inside the restart skips this block.
-						task.task.activity.scanRunning = false;
+						updater.task.activity.acceptSelection = false;
 						
-						task.task.activity.speedInitialized = false;
+						updater.task.activity.speedInitialized = false;
 					
-					task.task.activity.stopScanning();
-         			task.task.activity.initSpeedometer();
-         			task.task.activity.startScanning();
-         			task.task.activity.ssidSpinner.setSelection(arg2);
-         	        task.task.activity.graph.removeAllSeries();
+					updater.task.activity.stopScanning();
+         			updater.task.activity.initSpeedometer();
+         			updater.task.activity.startScanning();
+         			updater.task.activity.ssidSpinner.setSelection(arg2);
+         	        updater.task.activity.graph.removeAllSeries();
          	        
          	    	// A new series replaces the removed one, so the graph starts empty for the new
          	    	// SSID. The fill colour is ARGB with alpha 0x50, about 31 percent opaque.
-         	    	task.task.activity.graphSeries = new LineGraphSeries<DataPoint>();
+         	    	updater.task.activity.graphSeries = new LineGraphSeries<DataPoint>();
 
-         	    	task.task.activity.graphSeries.setThickness(2);
-         	    	task.task.activity.graphSeries.setBackgroundColor(Color.parseColor("#5060DB41"));
-         	    	task.task.activity.graphSeries.setDrawBackground(true);
-         	    	task.task.activity.graph.addSeries(task.task.activity.graphSeries);
+         	    	updater.task.activity.graphSeries.setThickness(2);
+         	    	updater.task.activity.graphSeries.setBackgroundColor(Color.parseColor("#5060DB41"));
+         	    	updater.task.activity.graphSeries.setDrawBackground(true);
+         	    	updater.task.activity.graph.addSeries(updater.task.activity.graphSeries);
 					
 				}
-				task.task.activity.scanRunning = true;
+				updater.task.activity.acceptSelection = true;
 				
 			}catch(Exception e) {}
 					

@@ -34,7 +34,7 @@ class ConnectionScanTask extends AsyncTask<Void, Void, Void> {
 				}
 				
 				// Runs on the UI thread before the scan. Setting scanTaskRunning here makes
-				// ScanResultReceiver skip broadcasts until the updater clears the flag.
+				// ConnectionDetailsScanReceiver skip broadcasts until the updater clears the flag.
 				protected void onPreExecute() {
 					activity.scanTaskRunning = true;
 					// A new list is made only while no spinner exists, so positions in

@@ -71,7 +71,7 @@ class ConnectionScanUpdater implements Runnable {
 					}
 				}
 				
-    	    	// Clearing the flag here lets ScanResultReceiver start the next task on the
+    	    	// Clearing the flag here lets ConnectionDetailsScanReceiver start the next task on the
     	    	// following broadcast.
     	    	task.activity.scanTaskRunning = false;
 				

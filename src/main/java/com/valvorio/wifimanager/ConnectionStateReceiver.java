@@ -81,7 +81,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                 }
                 if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                     // Marks the entry connected only when the SSID, with quotes removed, equals
-                    // the pending key.
+                    // the pending SSID.
                     if (owner.pendingSsid != null && AppHelper.unquote(owner.wifiManager.getConnectionInfo().getSSID()).contentEquals(owner.pendingSsid)) {
                         if (entry != null) {
                             entry.connected = true;
@@ -95,7 +95,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                             owner.connectAttempted = false;
                             AppHelper.vibrate(100, owner.activity);
                         }
-                        // scanRequested is cleared before startScan, so ScanRequestReceiver runs a
+                        // scanRequested is cleared before startScan, so WifiListScanReceiver runs a
                         // task for the new results.
                         owner.scanRequested = false;
                         owner.wifiManager.startScan();

@@ -16,7 +16,7 @@ class DisconnectClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		try {
-			this.owner.scanRunning = false;
+			this.owner.listBuilt = false;
 			// These flags are set before the connection check, so they change even when nothing is
 			// disconnected.
 			this.owner.connectPending = true;

@@ -14,9 +14,9 @@ import org.acra.ACRA;
  * then appends one point.
  */
 class GraphUpdateRunnable implements Runnable {
-	final WifiScanTask task;
+	final TimeGraphScanTask task;
 
-	GraphUpdateRunnable(WifiScanTask task) {
+	GraphUpdateRunnable(TimeGraphScanTask task) {
 		this.task = task;
 	}
 
@@ -37,7 +37,7 @@ class GraphUpdateRunnable implements Runnable {
 							R.layout.spinner_layout_7, this.task.ssidList);
 					this.task.activity.spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_8);
 					this.task.activity.spinner.setAdapter(this.task.activity.spinnerAdapter);
-					this.task.activity.spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+					this.task.activity.spinner.setOnItemSelectedListener(new TimeGraphSsidListener(this));
 					// A scanned SSID is selected at its index. An unseen one is appended, at index
 					// ssidIndices.size(), so the spinner still lists it.
 					if (this.task.ssidIndices.get(this.task.activity.ssid) != null) {
@@ -57,7 +57,7 @@ class GraphUpdateRunnable implements Runnable {
 			}
 			this.task.activity.graphReady = true;
 			// scanRunning is cleared only here, so an exception above leaves it set and
-			// ScanReceiver starts no further tasks.
+			// TimeGraphScanReceiver starts no further tasks.
 			this.task.activity.scanRunning = false;
 			// The x value advances by one per scan: 1, 2, 3, and so on.
 			this.task.activity.graphX = this.task.activity.graphX + 1.0D;

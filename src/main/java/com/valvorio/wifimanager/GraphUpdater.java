@@ -15,9 +15,9 @@ import org.acra.ACRA;
  */
 class GraphUpdater implements Runnable
 {
-	final ScanTask task;
+	final NetworksGraphScanTask task;
 
-	GraphUpdater( ScanTask scantask )
+	GraphUpdater( NetworksGraphScanTask scantask )
 	{
 		task = scantask;
 	}

@@ -33,7 +33,7 @@ public class NetworksGraphFragment extends Fragment
 
 	WifiManager wifiManager;
 
-	private ScanResultsReceiver scanReceiver;
+	private NetworksGraphScanReceiver scanReceiver;
 
 	WifiInfo connectionInfo;
 
@@ -41,7 +41,7 @@ public class NetworksGraphFragment extends Fragment
 
 	ProgressBar loadingBar;
 
-	// Holds NetworkEntry objects; ScanTask clears it before every scan and refills it from the
+	// Holds NetworkEntry objects; NetworksGraphScanTask clears it before every scan and refills it from the
 	// scan results.
 	ArrayList<NetworkEntry> networks;
 
@@ -57,7 +57,7 @@ public class NetworksGraphFragment extends Fragment
 
 	boolean pendingResume;
 
-	static Comparator levelComparator = new SignalLevelComparator();
+	static Comparator signalLevelComparator = new SignalLevelComparator();
 
 	static Comparator connectedComparator = new ConnectedEntryComparator();
 
@@ -106,7 +106,7 @@ public class NetworksGraphFragment extends Fragment
 
 			// Ticks every 2500 ms for 20 minutes (1,200,000 ms), so at most 480 scans before the
 			// timer stops by itself.
-			scanTimer = new WifiScanTimer( this, 20 * 60 * 1000, 2500 );
+			scanTimer = new NetworksGraphScanTimer( this, 20 * 60 * 1000, 2500 );
 		}
 		catch ( Exception e )
 		{
@@ -117,7 +117,7 @@ public class NetworksGraphFragment extends Fragment
 	{
 		try
 		{
-			scanReceiver = new ScanResultsReceiver( this );
+			scanReceiver = new NetworksGraphScanReceiver( this );
 
 			wifiManager.startScan();
 
@@ -169,7 +169,7 @@ public class NetworksGraphFragment extends Fragment
 					loadingBar.setVisibility( View.INVISIBLE );
 				}
 
-				// Lets the next scan broadcast start a new ScanTask.
+				// Lets the next scan broadcast start a new NetworksGraphScanTask.
 				scanInProgress = false;
 			}
 		}
@@ -180,7 +180,7 @@ public class NetworksGraphFragment extends Fragment
 
 	protected void requestScan()
 	{
-		// Forces the next ScanTask to fetch the connection info again.
+		// Forces the next NetworksGraphScanTask to fetch the connection info again.
 		connectionInfo = null;
 
 		wifiManager.startScan();
@@ -233,7 +233,7 @@ public class NetworksGraphFragment extends Fragment
 		}
 	}
 
-	// The channel number comes from ScanTask; the frequency in MHz travels in freqText, e.g.
+	// The channel number comes from NetworksGraphScanTask; the frequency in MHz travels in freqText, e.g.
 	// "2412 MHz".
 	final void addNetwork( String ssid, String bssid, String caps, String freqText, String extra, int level, int channel,
 			boolean connected, double time )
@@ -294,7 +294,7 @@ public class NetworksGraphFragment extends Fragment
 				}
 			}
 
-			// Map iteration order replaces scan order; ScanTask sorts the list afterwards.
+			// Map iteration order replaces scan order; NetworksGraphScanTask sorts the list afterwards.
 			networks.clear();
 
 			Iterator<Map.Entry<String, NetworkEntry>> iterator = bySsid.entrySet().iterator();

@@ -23,7 +23,7 @@ class ReconnectDialogConnectListener implements View.OnClickListener {
 			this.owner.wifiManager.enableNetwork(networkId, true);
 			this.owner.wifiManager.reconnect();
 			// The rescan waits 500 ms after reconnect.
-			new Handler().postDelayed(new ReconnectScanRunnable(this), 500L);
+			new Handler().postDelayed(new ReconnectDialogScanRunnable(this), 500L);
 		} catch (Exception e) {
 			this.owner.scanRequested = false;
 			this.owner.wifiManager.startScan();

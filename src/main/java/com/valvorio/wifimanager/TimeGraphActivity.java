@@ -28,7 +28,7 @@ public class TimeGraphActivity extends Activity{
     private CountDownTimer scanTimer;
     double graphX = 0.0;
     int signalLevel;
-    boolean graphReady,connected,scanRunning;
+    boolean graphReady,acceptSelection,scanRunning;
     String ssid;
     Spinner spinner;
     WifiInfo connectionInfo;
@@ -37,7 +37,7 @@ public class TimeGraphActivity extends Activity{
     GraphView graphView;
     LineGraphSeries graphSeries;
     ProgressBar loadingBar;
-    private ScanReceiver scanReceiver;
+    private TimeGraphScanReceiver scanReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class TimeGraphActivity extends Activity{
         try {
             // A fresh receiver per start lets stopScan unregister exactly the instance that was
             // registered.
-            scanReceiver=new ScanReceiver(this);
+            scanReceiver=new TimeGraphScanReceiver(this);
             wifiManager.startScan();
             registerReceiver(scanReceiver,new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             scanTimer.start();

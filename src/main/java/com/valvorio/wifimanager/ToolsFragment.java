@@ -49,8 +49,8 @@ public class ToolsFragment extends Fragment
 	EditText pingCountInput;
 	Button runButton;
 	Spinner toolSpinner;
-	Spinner optionSpinner;
-	TextView hostText;
+	Spinner recordTypeSpinner;
+	TextView hostLabel;
 	ProgressBar loadingBar;
 	AsyncTask lookupTask;
 	int selectedTool;

@@ -63,7 +63,7 @@ class ToolsLookupTask extends AsyncTask<Void, Void, Void> {
 					try {
 						String host = toolsFragment.hostInput.getText()
 								.toString();
-						String type = toolsFragment.optionSpinner
+						String type = toolsFragment.recordTypeSpinner
 								.getSelectedItem().toString();
 						String dnsServer = null;
 						if (dnsServer == null) {

@@ -31,9 +31,9 @@ class ToolsResultUpdater
       // applied only once; later runs skip this block.
       if (!task.toolsFragment.viewsBound) {
         task.toolsFragment.viewsBound = true;
-        task.toolsFragment.hostText =
+        task.toolsFragment.hostLabel =
             ((TextView)task.toolsFragment.activity.findViewById(R.id.tl_textView2));
-        task.toolsFragment.hostText.setText(task.toolsFragment.hostText.getText().toString() + ": ");
+        task.toolsFragment.hostLabel.setText(task.toolsFragment.hostLabel.getText().toString() + ": ");
         task.toolsFragment.pingCountLabel =
             ((TextView)task.toolsFragment.activity.findViewById(R.id.tl_textView1));
         task.toolsFragment.pingCountLabel.setText(task.toolsFragment.pingCountLabel.getText().toString() + ": ");

@@ -45,16 +45,16 @@ class ToolsSpinnerListener
         recordTypes.add("TXT");
         ArrayAdapter adapter = new ArrayAdapter(fragment.activity, R.layout.spinner_layout_5, recordTypes);
         adapter.setDropDownViewResource(R.layout.spinner_layout_6);
-        // optionSpinner is looked up only here. It stays null, and is skipped by the hide step
+        // recordTypeSpinner is looked up only here. It stays null, and is skipped by the hide step
         // below, until position 1 has been chosen once.
-        fragment.optionSpinner = ((Spinner)fragment.activity.findViewById(R.id.tools_spinner2));
-        fragment.optionSpinner.setAdapter(adapter);
-        fragment.optionSpinner.setVisibility(View.VISIBLE);
-        fragment.optionSpinner.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
+        fragment.recordTypeSpinner = ((Spinner)fragment.activity.findViewById(R.id.tools_spinner2));
+        fragment.recordTypeSpinner.setAdapter(adapter);
+        fragment.recordTypeSpinner.setVisibility(View.VISIBLE);
+        fragment.recordTypeSpinner.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_700));
       }
 
-      if ((position == 2) && ((fragment.hostText != null) && (fragment.hostInput != null))) {
-        fragment.hostText.setText("MAC: ");
+      if ((position == 2) && ((fragment.hostLabel != null) && (fragment.hostInput != null))) {
+        fragment.hostLabel.setText("MAC: ");
         fragment.hostInput.setText("");
       }
 
@@ -62,21 +62,21 @@ class ToolsSpinnerListener
         fragment.pingCountLabel.setVisibility(View.GONE);
         fragment.pingCountInput.setVisibility(View.GONE);
       }
-      if ((position != 1) && (fragment.optionSpinner != null)) {
-        fragment.optionSpinner.setVisibility(View.GONE);
+      if ((position != 1) && (fragment.recordTypeSpinner != null)) {
+        fragment.recordTypeSpinner.setVisibility(View.GONE);
       }
       // Any position but 2 restores the host label that was replaced by "MAC: ".
-      if ((position != 2) && (fragment.hostText != null)) {
-        fragment.hostText.setText(fragment.activity.getString(R.string.host) + ": ");
+      if ((position != 2) && (fragment.hostLabel != null)) {
+        fragment.hostLabel.setText(fragment.activity.getString(R.string.host) + ": ");
       }
 
       // Position 3 uses no host input, so the row is made invisible but keeps its space.
-      if ((position == 3) && ((fragment.hostText != null) && (fragment.hostInput != null))) {
-        fragment.hostText.setVisibility(View.INVISIBLE);
+      if ((position == 3) && ((fragment.hostLabel != null) && (fragment.hostInput != null))) {
+        fragment.hostLabel.setVisibility(View.INVISIBLE);
         fragment.hostInput.setVisibility(View.INVISIBLE);
       }
-      else if ((fragment.hostText != null) && (fragment.hostInput != null)) {
-        fragment.hostText.setVisibility(View.VISIBLE);
+      else if ((fragment.hostLabel != null) && (fragment.hostInput != null)) {
+        fragment.hostLabel.setVisibility(View.VISIBLE);
         fragment.hostInput.setVisibility(View.VISIBLE);
       }
     }

@@ -3,11 +3,11 @@ package com.valvorio.wifimanager;
 import android.view.View;
 
 class WifiChartBand2gClickListener implements View.OnClickListener {
-	final WifiChartFragment panel;
+	final WifiChartFragment fragment;
 
-	WifiChartBand2gClickListener(WifiChartFragment panel) {
+	WifiChartBand2gClickListener(WifiChartFragment fragment) {
 		super();
-		this.panel = panel;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -16,15 +16,15 @@ class WifiChartBand2gClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		try {
-			if (this.panel.progressBar != null)
-				this.panel.progressBar.setVisibility(View.VISIBLE);
+			if (this.fragment.progressBar != null)
+				this.fragment.progressBar.setVisibility(View.VISIBLE);
 
-			this.panel.band = 0;
-			this.panel.band2gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
+			this.fragment.band = 0;
+			this.fragment.band2gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_selected, 0,
 					0, 0);
-			this.panel.band5gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
+			this.fragment.band5gTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_deselected,
 					0, 0, 0);
-			this.panel.wifiManager.startScan();
+			this.fragment.wifiManager.startScan();
 		} catch (Exception e) {
 		}
 	}

@@ -39,7 +39,7 @@ public class WifiChartFragment extends Fragment implements
 
   boolean resumeScan;
 
-  HashMap selectedLabels;
+  HashMap ssidByIndex;
 
   boolean loading;
 
@@ -90,7 +90,7 @@ public class WifiChartFragment extends Fragment implements
     leftAxis.b(true);
     leftAxis.a(true);
 
-    selectedLabels = new HashMap();
+    ssidByIndex = new HashMap();
     progressBar =
         (ProgressBar) activity.findViewById(R.id.cgbar_barloading);
 
@@ -127,7 +127,7 @@ public class WifiChartFragment extends Fragment implements
       // 1200000 ms is 20 minutes and 10000 ms is 10 seconds, which gives up to 120 ticks if these
       // are the countdown length and the tick interval.
       scanTimer =
-          new ScanCountDownTimer(this, 1200000L, 10000L);
+          new WifiChartScanTimer(this, 1200000L, 10000L);
 
     } catch (Exception ex) {}
   }
@@ -246,11 +246,11 @@ public class WifiChartFragment extends Fragment implements
       com.github.mikephil.charting.e.d h) {
 
     // Selection is handled only while AppGlobals.pageIndex is 2. A value with no entry in
-    // selectedLabels leaves the text view unchanged.
+    // ssidByIndex leaves the text view unchanged.
     if (AppGlobals.pageIndex == 2) {
       try {
         TextView tv = (TextView) activity.findViewById(R.id.barTextView2);
-        String ssid = (String) selectedLabels.get(e.f());
+        String ssid = (String) ssidByIndex.get(e.f());
 
         if (ssid != null) {
           tv.setText(Html.fromHtml("<b>" + getString(R.string.selected) + ":</b>"

@@ -83,12 +83,12 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 			// null and is retried on the next call.
 			if (band2gTab == null) {
 				band2gTab = (TextView) activity.findViewById(R.id.chgr_textView3);
-				band2gTab.setOnClickListener(new Band2gClickListener(this));
+				band2gTab.setOnClickListener(new WifiGraphBand2gClickListener(this));
 			}
 
 			if (band5gTab == null) {
 				band5gTab = (TextView) activity.findViewById(R.id.chgr_textView4);
-				band5gTab.setOnClickListener(new Band5gClickListener(this));
+				band5gTab.setOnClickListener(new WifiGraphBand5gClickListener(this));
 			}
 
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class WifiGraphFragment extends Fragment implements com.github.mikephil.c
 
 			// Runs 20 minutes (1,200,000 ms) with a tick every 10 s, about 120 scans; it is
 			// created here but started only by startTimer.
-			rescanTimer = new RescanTimer(this, 1200000, 10000);
+			rescanTimer = new WifiGraphScanTimer(this, 1200000, 10000);
 		} catch (Exception e) {
 		}
 	}

@@ -61,7 +61,7 @@ class WifiGroupClickListener implements ExpandableListView.OnGroupClickListener 
                         else if (data.level < -1000) {
                             owner.fragment.showSecurityDialog(data);
                         }
-                        // A network extra exists
+                        // A saved network id exists
                         else if (owner.fragment.savedNetworkIds.get(data.ssid) != null) {
                             owner.fragment.showConnectDialog(data);
                             // Otherwise, it shows the network details dialog

@@ -54,10 +54,10 @@ public class WifiListFragment extends Fragment {
 	
 	Animation loadingAnimation;
 	
-	private ScanRequestReceiver scanResultsReceiver;
+	private WifiListScanReceiver scanResultsReceiver;
 	private ConnectionStateReceiver wifiStateReceiver;
 	
-	boolean scanRunning;
+	boolean listBuilt;
 	boolean scanRequested;
 	boolean wifiEnableHandled;
 	boolean pendingRescanDone;
@@ -65,10 +65,10 @@ public class WifiListFragment extends Fragment {
 	
 	/**
 	 * Both maps key lists of NetworkItem by position 0 to n-1. Each list in networkGroups holds
-	 * one SSID. visibleGroups reuses those keys for groups with more than one member only.
+	 * one SSID. expandableGroups reuses those keys for groups with more than one member only.
 	 */
 	HashMap networkGroups;
-	HashMap visibleGroups;
+	HashMap expandableGroups;
 	
 	ArrayList<NetworkItem> networks;
 	WifiManager wifiManager;
@@ -88,7 +88,7 @@ public class WifiListFragment extends Fragment {
 	ProgressBar progressBar;
 	
 	private static Comparator connectedFirstComparator = new ConnectedFirstComparator();
-	static Comparator signalComparator = new LevelComparator();
+	static Comparator levelComparator = new LevelComparator();
 	static Comparator nameComparator = new NameComparator();
 	
 	private boolean enableDialogShown;
@@ -152,29 +152,29 @@ public class WifiListFragment extends Fragment {
 		wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		
 		networkGroups = new HashMap<Integer, ArrayList>();
-		visibleGroups = new HashMap<Integer, ArrayList>();
+		expandableGroups = new HashMap<Integer, ArrayList>();
 		networks = new ArrayList<NetworkItem>();
 		
 		// As CountDownTimer arguments, 1,200,000 ms is 20 minutes in total with a tick every 7,000
 		// ms, about 171 ticks. A new timer is built on each call, and stopScanning cancels only
 		// the current one.
-		scanTimer = new ScanTimer(this, 1200000, 7000);
+		scanTimer = new WifiListScanTimer(this, 1200000, 7000);
 		
 		//setup spinner for network types
 		ArrayAdapter<CharSequence> networkTypeAdapter = ArrayAdapter.createFromResource(activity,
 	        R.array.networks_types_array, R.layout.spinner_layout);
 		networkTypeAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
-		networkTypeSpinner.setOnItemSelectedListener(new SpinnerScanListener(this));
+		networkTypeSpinner.setOnItemSelectedListener(new NetworkTypeSpinnerListener(this));
 		networkTypeSpinner.setAdapter(networkTypeAdapter);
 				
 		 //setup spinner for sorting the list
 		ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter.createFromResource(activity,
 				   R.array.networks_sort_array, R.layout.spinner_layout_3);
 				sortAdapter.setDropDownViewResource(R.layout.spinner_layout_4);
-				sortSpinner.setOnItemSelectedListener(new SpinnerRescanListener(this));
+				sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(this));
 				sortSpinner.setAdapter(sortAdapter);
 				
-		scanRunning = false;
+		listBuilt = false;
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class WifiListFragment extends Fragment {
 
 			} else {
 				
-				scanResultsReceiver = new ScanRequestReceiver(this);
+				scanResultsReceiver = new WifiListScanReceiver(this);
 				wifiManager.startScan();
 				activity.registerReceiver(scanResultsReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 				
@@ -346,24 +346,24 @@ public class WifiListFragment extends Fragment {
 		if (itemFound) { result = true;
 			//put this group on position 0
 			reordered.put(0, group);
-			// visibleGroups uses the same keys as networkGroups but only for groups with more than
+			// expandableGroups uses the same keys as networkGroups but only for groups with more than
 			// one member, so its keys can have gaps. Example: {0: [B1, B2], 1: [A], 2: [C1, C2]}
 			// gives visible keys 0 and 2.
-			visibleGroups.clear();
-			if (group.size() > 1) { visibleGroups.put(0, group); }
+			expandableGroups.clear();
+			if (group.size() > 1) { expandableGroups.put(0, group); }
 			int position = 1;
 			for (int i = 0; i < networkGroups.size(); i++) {
 				// Skipping the moved group by identity keeps it from appearing twice.
 				if (networkGroups.get(i) == null || networkGroups.get(i) == group) { continue; }
 				if (((ArrayList)(networkGroups.get(i))).size() > 1) {
-					visibleGroups.put(position, networkGroups.get(i));
+					expandableGroups.put(position, networkGroups.get(i));
 				}
 				reordered.put(position, networkGroups.get(i));
 				position++;
 			}
 			networkGroups.clear();
 			networkGroups.putAll(reordered);
-			networkAdapter.setData(networkGroups, visibleGroups);
+			networkAdapter.setData(networkGroups, expandableGroups);
 		}
 		
 		} catch (Exception error) { }
@@ -376,14 +376,14 @@ public class WifiListFragment extends Fragment {
 	 * Groups networks by SSID in order of first appearance. The first entry for an SSID always
 	 * starts its group, and later entries join it only with a level above -1000. Example: A(-40),
 	 * A(-1500), A(-55), B(-60) gives {0: [A(-40), A(-55)], 1: [B(-60)]}, and only key 0 goes into
-	 * visibleGroups.
+	 * expandableGroups.
 	 */
 	final void groupNetworksByName() {
 
 		try {
 			
 		networkGroups.clear();
-		visibleGroups.clear();
+		expandableGroups.clear();
 		
 		String SSID = null;
 		ArrayList groupNames = new ArrayList<String>();
@@ -420,7 +420,7 @@ public class WifiListFragment extends Fragment {
 		for (String groupName : (ArrayList<String>)groupNames) {
 			try {
 				if (((ArrayList<NetworkItem>)(groupsBySsid.get(groupName))).size() > 1) {
-					visibleGroups.put(position, groupsBySsid.get(groupName));
+					expandableGroups.put(position, groupsBySsid.get(groupName));
 				}
 				networkGroups.put(position, groupsBySsid.get(groupName));
 				position++;
@@ -461,10 +461,10 @@ private void showEnableWifiDialog() {
 		      // enableButton now points at the dialog's button. showEnableButton later repoints it
 		      // at the activity's button1, and enableWifiAndWait hides whichever was set last.
 		      enableButton = (Button) enableDialog.findViewById(R.id.button1);
-		      enableButton.setOnClickListener(new PositiveDialogClickListener(
+		      enableButton.setOnClickListener(new EnableDialogEnableListener(
 		          this, enableDialog));
 		      Button negativeButton = (Button) enableDialog.findViewById(R.id.button2);
-		      negativeButton.setOnClickListener(new NegativeDialogClickListener(this, 
+		      negativeButton.setOnClickListener(new EnableDialogCancelListener(this, 
 		    		  enableDialog));
 		      
 		      AppHelper.applyFont(enableButton, activity);
@@ -682,7 +682,7 @@ private void showEnableWifiDialog() {
 					    	// "netPrefix" is parsed as a prefix length, e.g. "24" for
 					    	// 255.255.255.0. A non-numeric value throws NumberFormatException
 					    	// before any address is applied, and the failure is reported.
-					    	int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+					    	int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
@@ -742,7 +742,7 @@ private void showEnableWifiDialog() {
 					    	// scan flags are set and a new scan started only after every step
 					    	// succeeds.
 					    	WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
-							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+							int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
 							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
@@ -752,7 +752,7 @@ private void showEnableWifiDialog() {
 							WifiReflectionUtils.setDnsServers(dns, storedConfig);
 							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
-							scanRunning = false;
+							listBuilt = false;
 							connectPending = true;
 							scanRequested = true;
 							wifiManager.startScan();
@@ -1128,7 +1128,7 @@ private void showEnableWifiDialog() {
 					    
 					    try {
 					    	
-					    	int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+					    	int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
@@ -1202,7 +1202,7 @@ private void showEnableWifiDialog() {
 					   try {
 					    	
 				    		WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
-							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+							int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
 							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
@@ -1212,7 +1212,7 @@ private void showEnableWifiDialog() {
 							WifiReflectionUtils.setDnsServers(dns, storedConfig);
 							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
-							scanRunning = false;
+							listBuilt = false;
 							connectPending = true;
 							scanRequested = true;
 							wifiManager.startScan();
@@ -1297,7 +1297,7 @@ private void showEnableWifiDialog() {
 					    
 					    try {
 					    	
-					    	int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+					    	int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 					    	
 					    	InetAddress staticIp = InetAddress.getByName(data.getString("ipIddress"));
 						    
@@ -1346,7 +1346,7 @@ private void showEnableWifiDialog() {
 					   try {
 					    	
 				    		WifiReflectionUtils.setIpAssignment("STATIC", storedConfig);
-							int networkPrefix = Integer.valueOf(data.getString("netPrefix"));
+							int networkPrefix = Integer.parseInt(data.getString("netPrefix"));
 							WifiReflectionUtils.setLinkAddress(InetAddress.getByName(data.getString("ipIddress")), networkPrefix, storedConfig);
 							WifiReflectionUtils.setRoute(InetAddress.getByName(data.getString("gateway")), storedConfig);
 							
@@ -1356,7 +1356,7 @@ private void showEnableWifiDialog() {
 							WifiReflectionUtils.setDnsServers(dns, storedConfig);
 							wifiManager.updateNetwork(storedConfig);
 							wifiManager.saveConfiguration();
-							scanRunning = false;
+							listBuilt = false;
 							connectPending = true;
 							scanRequested = true;
 							wifiManager.startScan();
@@ -1444,10 +1444,10 @@ private void showEnableWifiDialog() {
 		networksTemp.clear();
 		
 		// Collections.sort is stable, so after the second sort the order comes from
-		// signalComparator and ties keep the name order from the first sort. Keep these two calls
+		// levelComparator and ties keep the name order from the first sort. Keep these two calls
 		// in this order.
 		Collections.sort(networks, nameComparator);
-		Collections.sort(networks, signalComparator);
+		Collections.sort(networks, levelComparator);
 		
 		// Uses the cached connectionInfo, so the connected group moves to the top only once that
 		// field is filled.

@@ -66,9 +66,9 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
       // Stays true from here until writeDebugLog() resets it.
       fragment.scanTaskRunning = true;
       fragment.loadingAnimation = AnimationUtils.loadAnimation(fragment.activity, R.anim.fade_in_2);
-      // The list is hidden and the progress bar shown only before the first bind. Once scanRunning
+      // The list is hidden and the progress bar shown only before the first bind. Once listBuilt
       // is true, refreshes update the list in place.
-      if (!fragment.scanRunning && !fragment.activity.isFinishing()) {
+      if (!fragment.listBuilt && !fragment.activity.isFinishing()) {
         if (fragment.networkListView != null)
           fragment.networkListView.setVisibility(View.GONE);                
           fragment.progressBar = (ProgressBar) fragment.activity.findViewById(R.id.barloading);          
@@ -79,8 +79,8 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
       if (fragment.networkGroups != null && !fragment.networkGroups.isEmpty()) {
         fragment.networkGroups.clear();
       }
-      if (fragment.visibleGroups != null && !fragment.visibleGroups.isEmpty()) {
-        fragment.visibleGroups.clear();
+      if (fragment.expandableGroups != null && !fragment.expandableGroups.isEmpty()) {
+        fragment.expandableGroups.clear();
       }
       // networks must be empty before the scan adds to it, or every cycle would repeat the
       // previous entries.
@@ -219,7 +219,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
       // Position 0 sorts by signal, position 1 by name followed by reorderNetworks(). Any other
       // position keeps scan order before grouping.
       if (fragment.sortSpinner.getSelectedItemPosition() == 0) {
-        Collections.sort(fragment.networks, WifiListFragment.signalComparator);
+        Collections.sort(fragment.networks, WifiListFragment.levelComparator);
       }
       if (fragment.sortSpinner.getSelectedItemPosition() == 1) {
         Collections.sort(fragment.networks, WifiListFragment.nameComparator);
@@ -231,13 +231,13 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
     } catch (Exception e) {
     }
     try {
-      // The first completed scan builds the adapter and listeners. Setting scanRunning makes later
+      // The first completed scan builds the adapter and listeners. Setting listBuilt makes later
       // cycles reuse them.
-      if (!fragment.scanRunning) {
-        fragment.networkAdapter = new WifiExpandableListAdapter(fragment, fragment.activity, fragment.networkGroups, fragment.visibleGroups);
+      if (!fragment.listBuilt) {
+        fragment.networkAdapter = new WifiExpandableListAdapter(fragment, fragment.activity, fragment.networkGroups, fragment.expandableGroups);
         if (fragment.wifiManager.isWifiEnabled() && fragment.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED
         && fragment.isConnectedToNetwork()) {
-          fragment.networkAdapter.setData(fragment.networkGroups, fragment.visibleGroups);
+          fragment.networkAdapter.setData(fragment.networkGroups, fragment.expandableGroups);
           fragment.networkAdapter.notifyDataSetChanged();
           fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
         }
@@ -245,7 +245,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
           if (fragment.networkAdapter != null) {
             fragment.networkListView.setCacheColorHint(Color.TRANSPARENT);
             fragment.networkListView.setAdapter(fragment.networkAdapter);
-            fragment.networkListView.setOnChildClickListener(new ExpandableChildClickListener(this));
+            fragment.networkListView.setOnChildClickListener(new WifiChildClickListener(this));
             fragment.networkListView.setOnItemLongClickListener(new WifiItemLongClickListener(this));
             fragment.networkListView.setOnGroupClickListener(new WifiGroupClickListener(this));
             fragment.networkListView.setOnGroupExpandListener(new WifiGroupExpandListener(this));
@@ -253,7 +253,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
           fragment.networkListView.setVisibility(View.VISIBLE);
           fragment.networkListView.startAnimation(fragment.loadingAnimation);
         }
-        fragment.scanRunning = true;
+        fragment.listBuilt = true;
       }
       else {
         
@@ -262,7 +262,7 @@ class WifiListScanTask extends AsyncTask<Void, Void, Void> {
         // afterwards. This happens only on refreshes, not on the first bind.
         if(fragment.networkTypeSpinner.getSelectedItemPosition()==1) {fragment.keepInRangeNetworks();fragment.groupNetworksByName();}
         if(fragment.networkTypeSpinner.getSelectedItemPosition()==2) {fragment.sortNetworks();fragment.groupNetworksByName();}
-        fragment.networkAdapter.setData(fragment.networkGroups, fragment.visibleGroups);
+        fragment.networkAdapter.setData(fragment.networkGroups, fragment.expandableGroups);
         fragment.networkAdapter.notifyDataSetChanged();
         fragment.connectionInfo = fragment.wifiManager.getConnectionInfo();
       }

@@ -156,7 +156,7 @@ public class MainActivityTest {
     public void switchingPagesStartsTheShownPageAndStopsTheOthers() throws Exception {
         MainActivity a = launch();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-        String[] receivers = {"WifiGraphScanReceiver ", "WifiChartScanReceiver ", "ScanResultsReceiver "};
+        String[] receivers = {"WifiGraphScanReceiver ", "WifiChartScanReceiver ", "NetworksGraphScanReceiver "};
         for (int page = 1; page <= 3; page++) {
             pager.setCurrentItem(page);
             assertEquals(page, AppGlobals.pageIndex);

@@ -320,7 +320,7 @@ public class WifiListTest {
     public void sortComparatorsHoldEqualEntriesEqual() {
         NetworkItem a = new NetworkItem(null), b = new NetworkItem(null);
         a.level = b.level = -60;
-        assertEquals(0, WifiListFragment.signalComparator.compare(a, b));
+        assertEquals(0, WifiListFragment.levelComparator.compare(a, b));
         assertEquals(0, new ConnectedFirstComparator().compare(a, b));
         b.connected = true;
         assertEquals(1, new ConnectedFirstComparator().compare(a, b));

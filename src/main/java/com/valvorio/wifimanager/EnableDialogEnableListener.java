@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Runs enableWifiAndWait() before revealing the scroll menu, then closes the dialog.
  */
-class PositiveDialogClickListener implements View.OnClickListener {
+class EnableDialogEnableListener implements View.OnClickListener {
   final Dialog dialog;
   final WifiListFragment fragment;
 
-  PositiveDialogClickListener(WifiListFragment fragment, Dialog dialog) {
+  EnableDialogEnableListener(WifiListFragment fragment, Dialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-class ProxyVisibilityListener implements AdapterView.OnItemSelectedListener {
+class ConnectEapProxyVisibilityListener implements AdapterView.OnItemSelectedListener {
     final ConnectEAPActivity activity;
-    ProxyVisibilityListener(ConnectEAPActivity act) {
+    ConnectEapProxyVisibilityListener(ConnectEAPActivity act) {
         activity=act;
     }
     @Override

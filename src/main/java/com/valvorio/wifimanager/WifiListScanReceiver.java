@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanRequestReceiver extends BroadcastReceiver {
+class WifiListScanReceiver extends BroadcastReceiver {
 
 
     final WifiListFragment owner;
-    ScanRequestReceiver(WifiListFragment owner){
+    WifiListScanReceiver(WifiListFragment owner){
         this.owner = owner;
     }
 

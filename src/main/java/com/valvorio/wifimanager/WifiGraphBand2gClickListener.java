@@ -2,11 +2,11 @@ package com.valvorio.wifimanager;
 
 import android.view.View;
 
-class Band2gClickListener implements View.OnClickListener {
+class WifiGraphBand2gClickListener implements View.OnClickListener {
 
     final WifiGraphFragment fragment;
 
-    Band2gClickListener(WifiGraphFragment fragment) {
+    WifiGraphBand2gClickListener(WifiGraphFragment fragment) {
         this.fragment = fragment;
     }
 

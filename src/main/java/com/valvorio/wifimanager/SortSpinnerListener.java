@@ -3,10 +3,10 @@ package com.valvorio.wifimanager;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerRescanListener implements AdapterView.OnItemSelectedListener {
+class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final WifiListFragment owner;
 
-	SpinnerRescanListener(WifiListFragment owner) {
+	SortSpinnerListener(WifiListFragment owner) {
 		this.owner = owner;
 	}
 

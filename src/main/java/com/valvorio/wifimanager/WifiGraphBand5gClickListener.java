@@ -2,11 +2,11 @@ package com.valvorio.wifimanager;
 
 import android.view.View;
 
-class Band5gClickListener implements View.OnClickListener {
+class WifiGraphBand5gClickListener implements View.OnClickListener {
 
     final WifiGraphFragment fragment;
 
-    Band5gClickListener(WifiGraphFragment fragment) {
+    WifiGraphBand5gClickListener(WifiGraphFragment fragment) {
         this.fragment = fragment;
     }
 

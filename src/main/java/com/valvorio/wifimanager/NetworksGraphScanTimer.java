@@ -6,11 +6,11 @@ import android.os.CountDownTimer;
  * Requests a scan on every tick; onFinish does nothing, so periodic scanning ends when the
  * countdown runs out.
  */
-class WifiScanTimer extends CountDownTimer
+class NetworksGraphScanTimer extends CountDownTimer
 {
 	final NetworksGraphFragment fragment;
 
-	WifiScanTimer( NetworksGraphFragment fragment, long millisInFuture, long countDownInterval )
+	NetworksGraphScanTimer( NetworksGraphFragment fragment, long millisInFuture, long countDownInterval )
 	{
 		super( millisInFuture, countDownInterval );
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-class StaticIpVisibilityListener implements AdapterView.OnItemSelectedListener {
+class ConnectEapStaticIpVisibilityListener implements AdapterView.OnItemSelectedListener {
     final ConnectEAPActivity activity;
-    StaticIpVisibilityListener(ConnectEAPActivity act) {
+    ConnectEapStaticIpVisibilityListener(ConnectEAPActivity act) {
         activity=act;
     }
     @Override

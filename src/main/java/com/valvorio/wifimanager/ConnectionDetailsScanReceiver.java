@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanResultReceiver extends BroadcastReceiver {
+class ConnectionDetailsScanReceiver extends BroadcastReceiver {
 		
 		final ConnectionDetailsActivity activity;
 	
-		ScanResultReceiver(ConnectionDetailsActivity activity) {
+		ConnectionDetailsScanReceiver(ConnectionDetailsActivity activity) {
 			super();
 			this.activity = activity;
 		}

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanResultsReceiver extends BroadcastReceiver
+class NetworksGraphScanReceiver extends BroadcastReceiver
 {
 	final NetworksGraphFragment owner;
 
-	ScanResultsReceiver( NetworksGraphFragment fragment )
+	NetworksGraphScanReceiver( NetworksGraphFragment fragment )
 	{
 		owner = fragment;
 	}
@@ -16,10 +16,10 @@ class ScanResultsReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive( Context c, Intent intent )
 	{
-		// A broadcast arriving while a ScanTask is still running is dropped, not queued.
+		// A broadcast arriving while a NetworksGraphScanTask is still running is dropped, not queued.
 		if ( ! owner.scanInProgress )
 		{
-			owner.scanTask = new ScanTask( owner ).execute();
+			owner.scanTask = new NetworksGraphScanTask( owner ).execute();
 		}
 	}
 }

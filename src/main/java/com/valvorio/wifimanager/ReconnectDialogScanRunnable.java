@@ -1,9 +1,9 @@
 package com.valvorio.wifimanager;
 
-class ReconnectScanRunnable implements Runnable {
+class ReconnectDialogScanRunnable implements Runnable {
 	final ReconnectDialogConnectListener listener;
 
-	ReconnectScanRunnable(ReconnectDialogConnectListener listener) {
+	ReconnectDialogScanRunnable(ReconnectDialogConnectListener listener) {
 		this.listener = listener;
 	}
 

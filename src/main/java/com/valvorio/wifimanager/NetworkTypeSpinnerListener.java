@@ -3,10 +3,10 @@ package com.valvorio.wifimanager;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerScanListener implements AdapterView.OnItemSelectedListener {
+class NetworkTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final WifiListFragment owner;
 
-	SpinnerScanListener(WifiListFragment owner) {
+	NetworkTypeSpinnerListener(WifiListFragment owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.valvorio.wifimanager;
 
 import android.os.CountDownTimer;
 
-class RescanTimer extends CountDownTimer {
+class WifiGraphScanTimer extends CountDownTimer {
 
     final WifiGraphFragment fragment;
 
-    RescanTimer(WifiGraphFragment fragment, long millisInFuture,
+    WifiGraphScanTimer(WifiGraphFragment fragment, long millisInFuture,
                 long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;

@@ -1,9 +1,9 @@
 package com.valvorio.wifimanager;
 
-class ReconnectScanAfterEnableRunnable implements Runnable {
+class ConnectDialogScanRunnable implements Runnable {
 	final ConnectDialogConnectListener listener;
 
-	ReconnectScanAfterEnableRunnable(ConnectDialogConnectListener listener) {
+	ConnectDialogScanRunnable(ConnectDialogConnectListener listener) {
 		this.listener = listener;
 	}
 

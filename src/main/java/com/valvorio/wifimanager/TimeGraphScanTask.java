@@ -11,18 +11,18 @@ import java.util.List;
 import org.acra.ACRA;
 
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
-class WifiScanTask extends AsyncTask<Void, Void, Void> {
+class TimeGraphScanTask extends AsyncTask<Void, Void, Void> {
 	final TimeGraphActivity activity;
 	HashMap ssidIndices = new HashMap();
 	ArrayList ssidList = new ArrayList();
 
-        WifiScanTask(TimeGraphActivity activity) {
+        TimeGraphScanTask(TimeGraphActivity activity) {
                 super();
                 this.activity = activity;
         }
 
 	protected void onPreExecute() {
-		// Set on the UI thread before the background work starts, so ScanReceiver will not start a
+		// Set on the UI thread before the background work starts, so TimeGraphScanReceiver will not start a
 		// second task while this one is pending.
 		this.activity.scanRunning = true;
 	}

@@ -9,9 +9,9 @@ import org.acra.ACRA;
  * Child click listener. If the clicked network is the connected one, shows a dialog with actions.
  * Otherwise shows the reconnect, security, connect or details dialog depending on the network.
  */
-class ExpandableChildClickListener implements ExpandableListView.OnChildClickListener {
+class WifiChildClickListener implements ExpandableListView.OnChildClickListener {
     final WifiListScanTask owner;
-    ExpandableChildClickListener(WifiListScanTask owner){
+    WifiChildClickListener(WifiListScanTask owner){
         this.owner = owner;
     }
 
@@ -54,7 +54,7 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
                 else if(data.level < -1000){
                     owner.fragment.showSecurityDialog(data);
                 }
-                // A network extra exists
+                // A saved network id exists
                 else if(owner.fragment.savedNetworkIds.get(data.ssid) != null){
                     owner.fragment.showConnectDialog(data);
                 // Otherwise, it shows the network details dialog

@@ -9,22 +9,22 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 /**
  * Switches the tracked SSID on a user selection and restarts scanning with an empty series.
  */
-class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+class TimeGraphSsidListener implements AdapterView.OnItemSelectedListener {
 	final GraphUpdateRunnable graphUpdate;
 
-	SpinnerSelectionListener(GraphUpdateRunnable graphUpdate) {
+	TimeGraphSsidListener(GraphUpdateRunnable graphUpdate) {
 		this.graphUpdate = graphUpdate;
 	}
 
 
 	public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 		try {
-			// A callback that arrives while connected is false does nothing but set it back to
+			// A callback that arrives while acceptSelection is false does nothing but set it back to
 			// true below.
-			if (this.graphUpdate.task.activity.connected) {
+			if (this.graphUpdate.task.activity.acceptSelection) {
 				String itemVal = adapterView.getItemAtPosition(pos).toString();
 				this.graphUpdate.task.activity.ssid = itemVal;
-				this.graphUpdate.task.activity.connected = false;
+				this.graphUpdate.task.activity.acceptSelection = false;
 				// Cleared so the next graph update shows the graph again.
 				this.graphUpdate.task.activity.graphReady = false;
 				this.graphUpdate.task.activity.stopScan();
@@ -40,7 +40,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 				this.graphUpdate.task.activity.graphSeries.setDrawBackground(true);
 				this.graphUpdate.task.activity.graphView.addSeries(this.graphUpdate.task.activity.graphSeries);
 			}
-			this.graphUpdate.task.activity.connected = true;
+			this.graphUpdate.task.activity.acceptSelection = true;
 		} catch (Exception ex) {
 		}
 	}

@@ -2,9 +2,9 @@ package com.valvorio.wifimanager;
 
 import android.os.CountDownTimer;
 
-class ScanCountDownTimer extends CountDownTimer {
+class WifiChartScanTimer extends CountDownTimer {
     final WifiChartFragment owner;
-    public ScanCountDownTimer(WifiChartFragment owner, long totalMillis, long intervalMillis) {
+    public WifiChartScanTimer(WifiChartFragment owner, long totalMillis, long intervalMillis) {
         super(totalMillis, intervalMillis);
         this.owner = owner;
     }

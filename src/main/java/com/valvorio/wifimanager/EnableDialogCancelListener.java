@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Decline path: shows the enable button, then closes the dialog.
  */
-class NegativeDialogClickListener implements View.OnClickListener {
+class EnableDialogCancelListener implements View.OnClickListener {
   final Dialog dialog;
   final WifiListFragment fragment;
 
-  NegativeDialogClickListener(WifiListFragment fragment, Dialog dialog) {
+  EnableDialogCancelListener(WifiListFragment fragment, Dialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScanReceiver extends BroadcastReceiver {
+class TimeGraphScanReceiver extends BroadcastReceiver {
     final TimeGraphActivity activity;
 
-    ScanReceiver(TimeGraphActivity activity) {
+    TimeGraphScanReceiver(TimeGraphActivity activity) {
         super();
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ class ScanReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context c, Intent intent) {
         if (!this.activity.scanRunning) {
-            new WifiScanTask(this.activity).execute(new Void[0]);
+            new TimeGraphScanTask(this.activity).execute(new Void[0]);
         }
     }
 

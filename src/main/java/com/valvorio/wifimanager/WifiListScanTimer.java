@@ -2,10 +2,10 @@ package com.valvorio.wifimanager;
 
 import android.os.CountDownTimer;
 
-class ScanTimer extends CountDownTimer {
+class WifiListScanTimer extends CountDownTimer {
 	final WifiListFragment owner;
 
-	ScanTimer(WifiListFragment owner, long durationMillis, long intervalMillis) {
+	WifiListScanTimer(WifiListFragment owner, long durationMillis, long intervalMillis) {
 		super(durationMillis, intervalMillis);
 		this.owner = owner;
 	}

@@ -17,7 +17,7 @@ import org.acra.ACRA;
  * to the UI thread.
  */
 @SuppressLint( { "NewApi", "ClickableViewAccessibility" } )
-class ScanTask extends AsyncTask< Void, Void, Void >
+class NetworksGraphScanTask extends AsyncTask< Void, Void, Void >
 {
 	final NetworksGraphFragment owner;
 
@@ -25,7 +25,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 
 	int channel;
 
-	ScanTask( NetworksGraphFragment fragment )
+	NetworksGraphScanTask( NetworksGraphFragment fragment )
 	{
 		owner = fragment;
 	}
@@ -33,7 +33,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 	@Override
 	protected void onPreExecute()
 	{
-		// Set before any work so ScanResultsReceiver skips broadcasts until GraphUpdater clears
+		// Set before any work so NetworksGraphScanReceiver skips broadcasts until GraphUpdater clears
 		// it.
 		owner.scanInProgress = true;
 
@@ -124,7 +124,6 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 						names.add( result.SSID );
 					}
 
-					// connectedComparator orders by the connected state.
 					owner.addNetwork( result.SSID, result.BSSID, "", result.frequency + " MHz", "", result.level, WifiReflectionUtils
 							.channelFromFrequency( result.frequency ), connected, owner.scanTime );
 
@@ -151,7 +150,7 @@ class ScanTask extends AsyncTask< Void, Void, Void >
 
 			// The second sort runs last and is stable, so connected entries lead and the rest keep
 			// the level order.
-			Collections.sort( owner.networks, NetworksGraphFragment.levelComparator );
+			Collections.sort( owner.networks, NetworksGraphFragment.signalLevelComparator );
 
 			Collections.sort( owner.networks, NetworksGraphFragment.connectedComparator );
 
