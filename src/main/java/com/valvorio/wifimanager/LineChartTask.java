@@ -46,7 +46,7 @@ class LineChartTask extends AsyncTask<Void, Void, Void> {
             if (owner.scanResults != null && !owner.scanResults.isEmpty())
                 owner.scanResults.clear();
             else
-                owner.scanResults = new ArrayList();
+                owner.scanResults = new ArrayList<ScanEntry>();
 
             owner.ssidByKey.clear();
         } catch (Exception e) {

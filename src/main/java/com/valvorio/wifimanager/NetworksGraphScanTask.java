@@ -45,7 +45,7 @@ class NetworksGraphScanTask extends AsyncTask< Void, Void, Void >
 			}
 			else
 			{
-				owner.networks = new ArrayList();
+				owner.networks = new ArrayList<NetworkEntry>();
 			}
 
 			owner.scanCache.clear();
